@@ -1,0 +1,15 @@
+package com.galvelin.mobile;
+
+import androidx.compose.runtime.internal.ComposableLambda;
+import androidx.compose.runtime.internal.ComposableLambdaKt;
+
+// Holds a composable lambda as a static singleton
+public abstract class ComposeLambdas {
+
+    /**
+     * The key and the false flag are passed straight to composableLambdaInstance; the instance is
+     * created once, when the class loads.
+     */
+    public static final ComposableLambda contentLambda =
+            ComposableLambdaKt.composableLambdaInstance(-577093467, false, ComposableSingletons.INSTANCE);
+}

@@ -1,0 +1,8 @@
+package com.galvelin.mobile.core.service
+
+/**
+ * Maps an item to its constellation, for grouping or labelling.
+ */
+object NameSelector : (BrowseItem) -> String {
+    override fun invoke(item: BrowseItem) = item.constellation
+}

@@ -1,0 +1,10 @@
+package com.galvelin.mobile.core.service
+
+/**
+ * Runs one status poll against the mount each time it is invoked.
+ */
+class SuspendInvokeAction(private val mount: MountController) {
+    suspend operator fun invoke() {
+        pollStatus(mount)
+    }
+}

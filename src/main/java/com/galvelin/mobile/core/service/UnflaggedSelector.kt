@@ -1,0 +1,8 @@
+package com.galvelin.mobile.core.service
+
+/**
+ * Selects items that are below the horizon.
+ */
+object UnflaggedSelector : (BrowseItem) -> Boolean {
+    override fun invoke(item: BrowseItem) = !item.aboveHorizon
+}

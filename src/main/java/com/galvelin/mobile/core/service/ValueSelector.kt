@@ -1,0 +1,8 @@
+package com.galvelin.mobile.core.service
+
+/**
+ * Maps an item to its name.
+ */
+object ValueSelector : (BrowseItem) -> String {
+    override fun invoke(item: BrowseItem) = item.name
+}

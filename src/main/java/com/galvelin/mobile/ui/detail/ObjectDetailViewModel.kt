@@ -1,0 +1,99 @@
+package com.galvelin.mobile.ui.detail
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.galvelin.mobile.core.service.IntentParser
+import com.galvelin.mobile.service.TtsEngine
+import di.ServiceLocator
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import model.RawObjectInfo
+
+class ObjectDetailViewModel : ViewModel() {
+
+    /**
+     * Starts in the loading state with no object; every flag except isLoading begins false.
+     */
+    val _uiState = MutableStateFlow(DetailUiState(objectInfo = null, isLoading = true, isPlaying = false, isSlewing = false, toastMessage = null, errorMessage = null, aiTip = null, isAiTipLoading = false, isAiTipPlaying = false))
+    val uiState: StateFlow<DetailUiState> = _uiState.asStateFlow()
+
+    val ttsEngine: TtsEngine = ServiceLocator.ttsEngine
+
+    val aiAssistant: IntentParser = ServiceLocator.aiAssistant
+
+    /**
+     * Keyed by "uuid|language", so a tip spoken in one language is never served for another.
+     */
+    val speechCache = mutableMapOf<String, String>()
+
+    // Serves the AI tip from the per-object, per-language cache or loads it in the background
+    fun speakObject(rawObject: RawObjectInfo) {
+        val language = ServiceLocator.settings().language()
+        // For uuid "m31" and language "en" the key is "m31|en".
+        val cacheKey = "${rawObject.uuid}|$language"
+
+        // A cache hit updates the state synchronously and returns without starting any background
+        // work.
+        speechCache[cacheKey]?.let { cached ->
+            _uiState.update { it.copy(aiTip = cached, isAiTipLoading = false) }
+            return
+        }
+
+        // Loading runs on the IO dispatcher and is cancelled with viewModelScope when the view
+        // model is cleared.
+        viewModelScope.launch(Dispatchers.IO) {
+            LoadCoverCoroutine(
+                viewModel = this@ObjectDetailViewModel,
+                rawObject = rawObject,
+                cacheKey = cacheKey
+            ).run()
+        }
+    }
+
+    fun toDetailInfo(raw: RawObjectInfo): ObjectDetailInfo {
+        // Non-planet objects with raw coordinates get their cover image fetched in the background
+        if (!raw.isPlanet && raw.raRaw != null && raw.decRaw != null) {
+            // The fetched bitmap is not used here; this call only starts the fetch, and it is
+            // skipped for planets.
+            viewModelScope.launch(Dispatchers.IO) {
+                com.galvelin.mobile.core.util.DssCoverFetcher.getCoverBitmap(raw.raRaw, raw.decRaw)
+            }
+        }
+
+        val magDisplay = raw.formatMagnitude()
+        // Magnitude is shown only when present and within 0 to 50 inclusive; a null magnitude
+        // hides it.
+        val isVisible = raw.magnitude?.let { it >= 0.0 && it <= 50.0 } ?: false
+
+        return ObjectDetailInfo(
+            uuid = raw.uuid,
+            name = raw.name,
+            objectType = raw.objectType,
+            magnitudeDisplay = magDisplay,
+            showMagnitude = isVisible,
+            raHours = raw.raHours,
+            decDegrees = raw.decDegrees,
+            raDisplay = raw.raDisplay,
+            decDisplay = raw.decDisplay,
+            raRaw = raw.raRaw,
+            decRaw = raw.decRaw,
+            sizeArcMax = raw.sizeArcMax,
+            description = raw.description,
+            recommendedFilter = raw.recommendedFilter,
+            veiScore = raw.veiScore,
+            season = raw.season,
+            isPlanet = raw.isPlanet,
+            altitude = raw.altitude,
+            azimuth = raw.azimuth
+        )
+    }
+
+    override fun onCleared() {
+        // Halts any speech still in progress so it does not outlive the screen.
+        ttsEngine.stop()
+    }
+}

@@ -1,0 +1,11 @@
+package com.galvelin.mobile.ui.home
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+@Composable
+private fun RowScope.RetryLabelComposable() {
+    // Label for the retry action shown inside a row.
+    Text("重试")
+}

@@ -1,0 +1,28 @@
+package com.galvelin.mobile.ui.mount
+
+import androidx.lifecycle.viewModelScope
+import com.galvelin.mobile.core.driver.CardinalDirection
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.update
+
+class DirectionSelectAction(
+    private val viewModel: MountControlViewModel,
+) : (CardinalDirection) -> Unit {
+    override fun invoke(direction: CardinalDirection) {
+        // A manual move is already running: stop it before starting the new one
+        if (viewModel.state.value.isMovingManual) {
+            // Cancel the pending resync first so it cannot fire while the old move is being
+            // halted.
+            viewModel.syncJob?.cancel()
+            viewModel.viewModelScope.launch(Dispatchers.IO, block = HaltAction(viewModel))
+        }
+        // State is marked moving before the move starts, so a second tap sees it and halts this
+        // move.
+        viewModel._state.update { it.copy(isMovingManual = true, activeMoveDirection = direction) }
+        viewModel.viewModelScope.launch(Dispatchers.IO, block = MoveAxisAction(viewModel, direction))
+        viewModel.syncJob?.cancel()
+        // Only one delayed resync is kept: each new direction restarts the timer.
+        viewModel.syncJob = viewModel.viewModelScope.launch(block = DelayedResyncAction(viewModel))
+    }
+}

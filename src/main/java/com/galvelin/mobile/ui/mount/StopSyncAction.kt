@@ -1,0 +1,16 @@
+package com.galvelin.mobile.ui.mount
+
+import kotlinx.coroutines.flow.update
+
+class StopSyncAction(
+    private val viewModel: MountControlViewModel
+) {
+    /**
+     * The status line is set only after stop() returns. If stop() throws, the line keeps its
+     * previous text.
+     */
+    suspend operator fun invoke() {
+        viewModel.mountService.stop()
+        viewModel.mutableState.update { it.copy(statusLine = "⏹ 已停止") }
+    }
+}

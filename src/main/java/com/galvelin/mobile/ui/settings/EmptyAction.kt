@@ -1,0 +1,4 @@
+package com.galvelin.mobile.ui.settings
+
+/** Empty action. */
+fun EmptyAction(): () -> Unit = {}

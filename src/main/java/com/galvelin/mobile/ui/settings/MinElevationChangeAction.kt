@@ -1,0 +1,14 @@
+package com.galvelin.mobile.ui.settings
+
+import kotlinx.coroutines.flow.update
+
+/**
+ * This writes bortle, not elevation. The float is truncated toward zero, e.g. 4.9 becomes 4.
+ */
+internal class MinElevationChangeAction(
+    private val viewModel: SettingsViewModel
+) : (Float) -> Unit {
+    override fun invoke(value: Float) {
+        viewModel.mutableUiState.update { it.copy(bortle = value.toInt()) }
+    }
+}

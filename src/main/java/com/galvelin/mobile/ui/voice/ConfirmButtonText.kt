@@ -1,0 +1,13 @@
+package com.galvelin.mobile.ui.voice
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * Label for the button that confirms the pending goto target.
+ */
+@Composable
+fun RowScope.ConfirmButtonText() {
+        Text("确认指向")
+    }

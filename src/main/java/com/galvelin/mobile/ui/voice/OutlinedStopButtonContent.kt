@@ -1,0 +1,13 @@
+package com.galvelin.mobile.ui.voice
+
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.runtime.Composable
+
+@Composable
+internal fun OutlinedStopButtonContent(viewModel: VoiceViewModel) {
+    // Stopping resets the whole state, not only playback.
+    OutlinedButton(
+        onClick = { viewModel.clearState() },
+        content = ComposeLambdas.outlinedStopButtonContent,
+    )
+}

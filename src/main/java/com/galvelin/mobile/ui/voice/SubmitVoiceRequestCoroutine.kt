@@ -1,0 +1,20 @@
+package com.galvelin.mobile.ui.voice
+
+import kotlinx.coroutines.flow.update
+
+class SubmitVoiceRequestCoroutine(
+    private val viewModel: VoiceViewModel,
+    private val text: String,
+    private val uuid: String
+) {
+    fun run() {
+        // Both callbacks clear speaking, so the flag resets whether playback finishes or fails,
+        // and stays set only while this utterance runs.
+        viewModel.ttsEngine.speak(
+            text = text,
+            utteranceId = uuid,
+            onDone = { viewModel.mutableState.update { s -> s.copy(speaking = false) } },
+            onError = { viewModel.mutableState.update { s -> s.copy(speaking = false) } }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.galvelin.mobile.ui.voice
+
+// Mirrors the voice service state into the UI state.
+suspend fun VoiceEventsObserver(owner: VoiceViewModel) {
+    // Collects until the calling coroutine is cancelled; collect suspends for as long as the flow
+    // stays open.
+    owner.voiceService.stateUpdates.collect(VoiceResultCollector(owner, 0))
+}

@@ -1,0 +1,8 @@
+package com.galvelin.mobile.ui.voice
+
+// Handles recognized texts as voice commands.
+suspend fun VoiceFlowObserver(owner: VoiceViewModel) {
+    // Each recognized text is matched in order against stop, park and home before falling back to
+    // AI.
+    owner.voiceService.recognizedTexts.collect(VoiceResultCollector(owner, 1))
+}
