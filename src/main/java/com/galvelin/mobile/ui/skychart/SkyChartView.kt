@@ -1,26 +1,26 @@
 package com.galvelin.mobile.ui.skychart
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import kotlin.math.min
 import org.json.JSONObject
 
 @Composable
 fun SkyChartView(
-    mode: ChartScope,
+    scope: ChartScope,
     targets: List<SkyTarget>,
-    centerRaDeg: Double,
-    centerDecDeg: Double,
-    initialFovDeg: Double = if (mode == ChartScope.AllSky) 360.0 else 20.0,
+    centerRa: Double,
+    centerDec: Double,
+    fovDeg: Double = if (scope == ChartScope.AllSky) 360.0 else 20.0,
     onTargetClick: ((SkyTarget) -> Unit)? = null,
     modifier: Modifier = Modifier,
 ) {
@@ -54,125 +54,47 @@ fun SkyChartView(
             }
             list
         }
-    val projection = if (mode == ChartScope.AllSky) SkyProjectionVariant.simple else SkyProjectionVariant.azimuthal
+    val projection = if (scope == ChartScope.AllSky) SkyProjectionVariant.SIMPLE else SkyProjectionVariant.AZIMUTHAL_EQUIDISTANT
     val zoom = remember { mutableStateOf(1f) }
     val panX = remember { mutableStateOf(0.0) }
     val panY = remember { mutableStateOf(0.0) }
     // Zoom divides the starting field of view, then the result is clamped, so with the 20 degree
     // default a 4x zoom gives 5 degrees and 0.35x gives about 57.
-    val effectiveFov = (initialFovDeg / zoom.value).coerceIn(3.0, 360.0)
-    // Kotlin's % keeps the sign of the dividend, so dragging far enough one way can leave a
-    // negative centre RA such as -30 rather than 330.
-    val effectiveCenterRa = (panX.value + centerRaDeg) % 360.0
+    val effectiveFov = (fovDeg / zoom.value).coerceIn(3.0, 360.0)
+    // mod keeps the centre RA in 0..360, so the flat projection's single wrap of the RA
+    // difference still holds after a long drag.
+    val effectiveCenterRa = (panX.value + centerRa).mod(360.0)
     // The centre is held one degree short of each pole, so panning never puts the view centre
     // exactly on a pole.
-    val effectiveCenterDec = (panY.value + centerDecDeg).coerceIn(-89.0, 89.0)
-    val isAllSky = mode == ChartScope.AllSky
+    val effectiveCenterDec = (panY.value + centerDec).coerceIn(-89.0, 89.0)
+    val isAllSky = scope == ChartScope.AllSky
 
     Canvas(
         modifier =
         modifier
             .fillMaxWidth()
             .height(420.dp)
-            .pointerInput(Unit) {
-                // Pan is accumulated in pixels scaled by 0.12, so a 100 px drag moves the centre
-                // 12 degrees whatever the current zoom.
-                detectTransformGestures { _, pan, gestureZoom, _ ->
-                    zoom.value = (zoom.value * gestureZoom).coerceIn(0.35f, 4f)
-                    panX.value += pan.x * 0.12
-                    panY.value += pan.y * 0.12
+            // Pinch zooms and drag pans through the shared zoom/pan state.
+            .pointerInput(Unit) { PanZoomGestureCoroutine(zoom = zoom, panRa = panX, panDec = panY).invoke(this) }
+            .pointerInput(targets, projection, effectiveCenterRa, effectiveCenterDec, effectiveFov, onTargetClick) {
+                detectTapGestures { tap ->
+                    // The nearest target drawn within 24 px of the tap is reported.
+                    targets.mapNotNull { target ->
+                        projection.project(
+                            target.raDeg, target.decDeg, effectiveCenterRa, effectiveCenterDec,
+                            size.width.toFloat(), size.height.toFloat(), effectiveFov,
+                        )?.let { target to (it - tap).getDistance() }
+                    }.filter { it.second <= 24f }.minByOrNull { it.second }?.let { onTargetClick?.invoke(it.first) }
                 }
             },
-    ) {
-        val width = size.width
-        val height = size.height
-        // The projection radius is half the shorter side, so the projected disc fits the canvas in
-        // both directions.
-        val scopeRadius = min(width, height) / 2f
-        val centerX = width / 2f
-        val centerY = height / 2f
-
-        constellations.forEach { constellation ->
-            constellation.polylines.forEach { polyline ->
-                val segments =
-                    trimPolylineForProjection(
-                        polyline = polyline,
-                        radius = scopeRadius,
-                        variant = projection,
-                        centerRaDeg = effectiveCenterRa,
-                        centerDecDeg = effectiveCenterDec,
-                        fovDeg = effectiveFov,
-                    )
-                // Each run from trimPolylineForProjection is drawn on its own, and only
-                // consecutive points within a run are joined.
-                segments.forEach { run ->
-                    run.zipWithNext().forEach { (p1, p2) ->
-                        val color = lightningWhite.copy(alpha = 0.95f)
-                        drawScaledLine(
-                            color = color,
-                            from = StarPoint(p1.first + centerX, p1.second + centerY),
-                            to = StarPoint(p2.first + centerX, p2.second + centerY),
-                            strokeWidth = 1.4f,
-                        )
-                    }
-                }
-            }
-        }
-
-        // Marks the current view centre beneath all targets.
-        drawScaledCircle(star, radius = 4f, StarPoint(centerX, centerY))
-
-        targets.forEach { item ->
-            val offset =
-                if (isAllSky) {
-                    // In all-sky mode every target is placed and none is skipped, whereas the
-                    // branch below drops targets the projection marks as not visible.
-                    SkyProjectionEngine.projectSimple(
-                        targetRa = item.raDeg,
-                        targetDec = item.decDeg,
-                        centerRa = effectiveCenterRa,
-                        centerDec = effectiveCenterDec,
-                        fovDeg = effectiveFov,
-                    ).let { position ->
-                        SkyProjectionEngine.toOffset(position, scopeRadius)
-                    }
-                } else {
-                    val projected =
-                        SkyProjectionEngine.project(
-                            targetRa = item.raDeg,
-                            targetDec = item.decDeg,
-                            centerRa = effectiveCenterRa,
-                            centerDec = effectiveCenterDec,
-                            fovDeg = effectiveFov,
-                        )
-                    if (!projected.visible) {
-                        // Skips only this target; the remaining targets are still drawn.
-                        return@forEach
-                    }
-                    SkyProjectionEngine.toOffset(projected, scopeRadius)
-                }
-
-            // The selection halo is drawn first so the 6 px marker sits on top of it.
-            if (item.isSelected) {
-                drawScaledCircle(
-                    lightningSky.copy(alpha = 0.95f),
-                    11f,
-                    StarPoint(centerX + offset.x, centerY + offset.y),
-                )
-            }
-
-            drawScaledCircle(
-                color = if (item.isSelected) lightningGold else star,
-                radius = 6f,
-                center = StarPoint(centerX + offset.x, centerY + offset.y),
-            )
-            // Unselected targets get a faint 9 px ring drawn over the marker.
-            if (!item.isSelected) {
-                drawScaledCircle(star.copy(alpha = 0.35f), 9f, StarPoint(centerX + offset.x, centerY + offset.y))
-            }
-        }
-    }
+        onDraw = SkyChartDrawLambda(
+            constellations, projection, effectiveCenterRa, effectiveCenterDec, effectiveFov, targets, isAllSky,
+        ),
+    )
 }
+
+/** Boxes a screen point for the Java projection, which cannot name Offset's boxing method. */
+fun boxOffset(x: Float, y: Float): Offset? = Offset(x, y)
 
 /**
  * Maps three-letter constellation abbreviations to display names; lookups with any other key

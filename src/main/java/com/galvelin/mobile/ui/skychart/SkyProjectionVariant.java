@@ -1,7 +1,6 @@
 package com.galvelin.mobile.ui.skychart;
 
 import androidx.compose.ui.geometry.Offset;
-import androidx.compose.ui.geometry.OffsetKt;
 
 /**
  * Chooses the projection by kind: 0 is the flat view, any other value falls through to the
@@ -48,8 +47,8 @@ public final class SkyProjectionVariant implements SkyProjection {
                         double half = 0.5F;
                         // RA grows to the right and Dec upward, hence the y flip; the center maps
                         // to (width/2, height/2).
-                        offset = Offset.box_impl(OffsetKt.Offset((float) ((deltaRa / fovDeg + half) * viewWidth),
-                                (float) ((half - deltaDec / fovDecDeg) * viewHeight)));
+                        offset = SkyChartViewKt.boxOffset((float) ((deltaRa / fovDeg + half) * viewWidth),
+                                (float) ((half - deltaDec / fovDecDeg) * viewHeight));
                     } else {
                         offset = null;
                     }
@@ -81,11 +80,11 @@ public final class SkyProjectionVariant implements SkyProjection {
                         // 90 on 1000x500 gives 250.
                         double scale = Math.min(width, height) / (Math.tan(halfFovRad) * 2.0);
                         float two = 2;
-                        offset = Offset.box_impl(OffsetKt.Offset(
+                        offset = SkyChartViewKt.boxOffset(
                                 (float) (sinDeltaRa * cosDec / cosDistance * scale + width / two),
                                 (float) (height / two
                                         - (sinDec * cosCenterDec - cosDec * sinCenterDec * cosDeltaRa) / cosDistance
-                                                * scale)));
+                                                * scale));
                     }
                     return offset;
                 }
