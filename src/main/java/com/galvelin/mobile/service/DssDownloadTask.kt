@@ -20,6 +20,11 @@ class DssDownloadTask(
     private val decRaw: String,
     private val sizeArcMax: Double?,
 ) {
+    companion object {
+        /** DSS 图片服务地址（可改为本机测试服务） */
+        @JvmStatic var baseUrl = "https://archive.stsci.edu"
+    }
+
     /** @return 本地文件对象，失败返回 null */
     suspend fun download(): File? {
         return try {
@@ -67,7 +72,7 @@ class DssDownloadTask(
                 if (s > 30) 120 else (s * 4).toInt()
             } ?: 120
 
-            val dssUrl = "https://archive.stsci.edu/cgi-bin/dss_search?v=poss2ukstu_red" +
+            val dssUrl = "$baseUrl/cgi-bin/dss_search?v=poss2ukstu_red" +
                     "&r=${raH}+${raM}+${raS}&d=${decSign}${decD}+${decM}+${decS}" +
                     "&e=J2000&h=$major&w=$major&f=gif&c=none&fov=NONE&v3="
 

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 internal class RecordingLoopCoroutine(
-    private val asrRecorder: AsrRecorder,
+    private val asrRecorder: AliyunAsrClient,
     private val maxSeconds: Int,
     private val onVolume: ((Int) -> Unit)?
 ) {
@@ -69,7 +69,7 @@ internal class RecordingLoopCoroutine(
                     }
 
                     val volume = when {
-                        read / 2 > 0 && (sum / (read / 2)).toInt() > 28000 -> 0
+                        read / 2 > 0 && (sum / (read / 2)).toInt() > 28000 -> 100
                         maxAbs < 0 -> 0
                         // The absolute value of -32768 is 32768, which is clamped to 100.
                         maxAbs > 32767 -> 100

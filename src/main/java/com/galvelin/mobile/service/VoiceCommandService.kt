@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
-import voice.VoiceCommand
+import model.Target
 
 class VoiceCommandService(
-    private val context: Context,
-    private val asrClient: AsrRecorder
+    val context: Context,
+    val asrClient: AliyunAsrClient
 ) {
     companion object {
         /**
@@ -23,13 +23,13 @@ class VoiceCommandService(
          * characters. The first matching candidate wins each pass. A blank name matches the first
          * candidate in the second pass.
          */
-        fun findCommand(name: String, candidates: ArrayList<VoiceCommand>): VoiceCommand? {
+        fun findCommand(name: String, candidates: ArrayList<Target>): Target? {
             val normalized = name.lowercase().trim()
             // 精确
-            candidates.find { it.phrase.lowercase() == normalized }?.let { return it }
+            candidates.find { it.name.lowercase() == normalized }?.let { return it }
             // 包含
             candidates.find {
-                it.phrase.lowercase().contains(normalized) ||
+                it.name.lowercase().contains(normalized) ||
                     it.aliases.any { alias -> alias.lowercase().contains(normalized) }
             }?.let { return it }
             // 前两字
@@ -37,7 +37,7 @@ class VoiceCommandService(
                 candidates.find {
                     // Example: input "关灯了" falls back to "关灯" and matches any phrase or alias
                     // containing it.
-                    it.phrase.lowercase().contains(normalized.take(2)) ||
+                    it.name.lowercase().contains(normalized.take(2)) ||
                         it.aliases.any { alias -> alias.lowercase().contains(normalized.take(2)) }
                 }?.let { return it }
             }
@@ -45,8 +45,8 @@ class VoiceCommandService(
         }
     }
 
-    private val _state = MutableStateFlow(VoiceUiState(VoiceState.IDLE, "", null, "", 0))
-    val state: StateFlow<VoiceUiState> = _state.asStateFlow()
+    val uiState = MutableStateFlow(VoiceServiceState(VoiceState.IDLE, "", null, "", 0))
+    val state: StateFlow<VoiceServiceState> = uiState.asStateFlow()
 
     /**
      * Buffered so results queue until a collector reads them. Each text goes to one collector
@@ -56,6 +56,7 @@ class VoiceCommandService(
     val commandFlow: Flow<String> = _commandChannel.receiveAsFlow()
 
     var speechRecognizer: SpeechRecognizer? = null
+    var isAndroidRecognizerAvailable = false
     private var isListening = false
 
     // ============================================================
@@ -63,9 +64,9 @@ class VoiceCommandService(
     // ============================================================
     fun onResult(text: String) {
         // StateFlow conflates, so collectors may never observe PROCESSING before IDLE.
-        _state.update { it.copy(state = VoiceState.PROCESSING) }
+        uiState.update { it.copy(state = VoiceState.PROCESSING) }
         Log.i("VoiceCmdService", "📝 识别结果: $text")
-        _state.update { it.copy(state = VoiceState.IDLE, recognizedText = text) }
+        uiState.update { it.copy(state = VoiceState.IDLE, recognizedText = text) }
         // When the buffer is full, trySend fails and this text is not delivered.
         _commandChannel.trySend(text)
     }

@@ -37,7 +37,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
         string = "\u672c\u5730\u5f15\u64ce\u672a\u5339\u914d";
         break;
       default:
-        string = androidx.activity.b_2.l(i, "\u672c\u5730\u5f15\u64ce\u9519\u8bef(", ")");
+        string = "\u672c\u5730\u5f15\u64ce\u9519\u8bef(" + i + ")";
         break;
     }
       Log.w("VoiceCmdService", "Google SR 错误: " + string);

@@ -10,6 +10,11 @@ class IntentClassifierRequest(
     private val userText: String,
     private val parser: IntentParser
 ) {
+    companion object {
+        /** LLM 对话补全地址（可改为本机测试服务） */
+        @JvmStatic var endpoint = "https://api.deepseek.com/v1/chat/completions"
+    }
+
     /**
      * Returns null on a non-200 status, on an empty choices array, when the message lacks content,
      * or on any exception.
@@ -59,7 +64,7 @@ class IntentClassifierRequest(
                 put("temperature", 0.1)
             }
 
-            val url = URL("https://api.deepseek.com/v1/chat/completions")
+            val url = URL(endpoint)
             val conn = url.openConnection() as HttpURLConnection
             conn.requestMethod = "POST"
             conn.doOutput = true
