@@ -10,10 +10,8 @@ import java.net.URL
 import java.net.UnknownHostException
 import org.json.JSONObject
 
-class AlpacaClient {
+class AlpacaClient(var host: String = "", var port: Int = 0) {
 
-    var host: String = ""
-    var port: Int = 0
     var deviceNumber: Int = 0
     var lastError: String = ""
         private set
@@ -141,14 +139,15 @@ class AlpacaClient {
     }
 
     /**
-     * Returns true for any 2xx status. For other codes it records the status and error body in
-     * lastError.
+     * Returns true for a 2xx status whose body carries no Alpaca error (a device refusal comes as
+     * 2xx with a nonzero ErrorNumber, which parseValue puts in lastError). For other codes it
+     * records the status and error body in lastError.
      */
     private fun finishPut(path: String, conn: HttpURLConnection): Boolean {
         val code = conn.responseCode
-        val success = code in 200..299
-        // Drain the response body
-        try { conn.inputStream.use { it.skip(Long.MAX_VALUE) } } catch (_: Exception) {}
+        // Read the response body
+        try { conn.inputStream.use { parseValue(it.readBytes().toString(Charsets.UTF_8)) } } catch (_: Exception) {}
+        val success = code in 200..299 && lastError.isEmpty()
         if (!success) {
             val errText = try { conn.errorStream?.use { it.readBytes().toString(Charsets.UTF_8) } } catch (e: Exception) { null }
             lastError = "HTTP $code: ${errText ?: conn.responseMessage}"

@@ -1,7 +1,12 @@
 package com.galvelin.mobile.core.driver
 
 import android.util.Log
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
 
 /**
  * Alpaca 协议驱动：通过 HTTP 访问 Alpaca 望远镜设备。
@@ -14,21 +19,42 @@ class AlpacaDriver : MountDriver {
     companion object { private const val TAG = "AlpacaDriver" }
 
     /**
-     * These defaults apply only until sendCommand overwrites host, port and deviceNumber.
+     * These defaults apply only until setConfig or connect overwrites host, port and deviceNumber.
      */
     private val client = AlpacaClient(host = "127.0.0.1", port = 11111)
 
     /**
-     * Volatile because the flag is written in sendCommand/disconnect and read by every command,
+     * Volatile because the flag is written in connect/disconnect and read by every command,
      * which may run on different coroutine threads.
      */
     @Volatile private var connected = false
 
-    override suspend fun isConnected(): Boolean = connected
+    override fun isConnected(): Boolean = connected
 
     /** 最近一次请求的错误信息 */
     private fun getDetailedError(): String {
         return client.lastError
+    }
+
+    override fun getLastError(): String = getDetailedError()
+
+    /** 设置 Alpaca 服务地址（连接前的网络预检用） */
+    fun setConfig(host: String, port: Int, deviceNumber: Int) {
+        client.host = host
+        client.port = port
+        client.deviceNumber = deviceNumber
+    }
+
+    /**
+     * 网络预检：TCP 能否连到 Alpaca 服务；可达返回 null，否则返回给用户看的原因。
+     */
+    suspend fun preCheck(): String? = withContext(Dispatchers.IO) {
+        try {
+            Socket().use { it.connect(InetSocketAddress(client.host, client.port), 3000) }
+            null
+        } catch (e: IOException) {
+            client.describeNetworkError(e)
+        }
     }
 
     // =========================================================================
@@ -38,7 +64,7 @@ class AlpacaDriver : MountDriver {
     /**
      * 读取设备当前的 RA/DEC 坐标，未连接或读取失败时返回 null。
      */
-    override suspend fun connect(): TelescopeModels.EquatorialCoordinates? {
+    override suspend fun readRaDec(): TelescopeModels.EquatorialCoordinates? {
         // Returns coordinates, not a connection result. Both rightascension and declination must
         // parse as doubles, or the result is null.
         if (!connected) {
@@ -61,7 +87,7 @@ class AlpacaDriver : MountDriver {
      * 【执行连接】连接 Alpaca 设备，验证成功后启用恒星跟踪。
      * 各步骤分别记录日志，失败时输出设备返回的错误信息。
      */
-    override suspend fun sendCommand(host: String, port: Int, deviceNumber: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, deviceNumber: Int): Boolean {
         Log.i(TAG, "🔌 连接 Alpaca: $host:$port, device=$deviceNumber")
 
         // The new endpoint is stored before any request, so it stays in place even if this
@@ -105,10 +131,10 @@ class AlpacaDriver : MountDriver {
 
             // 【步骤 4】启用恒星跟踪
             try {
-                // Only an exception is treated as a failure here; a false return goes unnoticed.
-                // Either way the connection still reports success.
-                client.putParameter("tracking", "Tracking", "true")
-                Log.i(TAG, "  步骤4 ✅ 已开启恒星跟踪")
+                // A refused or failed request is logged; either way the connection still reports
+                // success.
+                if (client.putParameter("tracking", "Tracking", "true")) Log.i(TAG, "  步骤4 ✅ 已开启恒星跟踪")
+                else Log.w(TAG, "  ⚠️ 开启跟踪失败（不影响连接）: ${getDetailedError()}")
             } catch (e: Exception) {
                 Log.w(TAG, "  ⚠️ 开启跟踪失败（不影响连接）")
             }
@@ -123,7 +149,7 @@ class AlpacaDriver : MountDriver {
     /**
      * 【断开连接】释放 Alpaca 设备。
      */
-    override suspend fun disconnect() {
+    override fun disconnect() {
         try {
             // A failed release is ignored, so the local flag is cleared even when the device never
             // received it.
@@ -148,13 +174,21 @@ class AlpacaDriver : MountDriver {
     }
 
     /**
+     * 【开启恒星跟踪】写入 Alpaca 的 tracking 属性。
+     */
+    override suspend fun startTracking(): Boolean {
+        if (!connected) return false
+        return client.putParameter("tracking", "Tracking", "true")
+    }
+
+    /**
      * 【同步当前位置】让设备将当前指向视为给定 RA/DEC。
      */
     override suspend fun syncTo(coordinates: TelescopeModels.EquatorialCoordinates): Boolean {
         if (!connected) return false
         return client.putParameters("synctocoordinates",
-            listOf("RightAscension" to coordinates.rightAscension.toString(),
-                   "Declination"    to coordinates.declination.toString()))
+            listOf("RightAscension" to coordinates.ra.toString(),
+                   "Declination"    to coordinates.dec.toString()))
     }
 
     /**
@@ -168,7 +202,7 @@ class AlpacaDriver : MountDriver {
     /**
      * 发送 FindHome 指令。
      */
-    override suspend fun sendFindHome(): Boolean {
+    override suspend fun findHome(): Boolean {
         if (!connected) return false
         return client.putParameter("findhome", "FindHome", "true")
     }
@@ -176,25 +210,25 @@ class AlpacaDriver : MountDriver {
     /**
      * 发送 Unpark 指令。
      */
-    override suspend fun sendUnpark(): Boolean {
+    override suspend fun unpark(): Boolean {
         if (!connected) return false
         return client.putParameter("unpark", "Unpark", "true")
     }
 
     /**
-     * 读取 canunpark。
+     * 读取 atpark。
      * 离线或无响应时返回 false。
      */
     override suspend fun isParked(): Boolean {
         if (!connected) return false
-        val resp = client.httpGet("canunpark") ?: return false
+        val resp = client.httpGet("atpark") ?: return false
         return resp.toBooleanStrictOrNull() ?: resp.equals("True", ignoreCase = true)
     }
 
     /**
      * 双轴 MoveAxis 速率置 0，停止运动。
      */
-    override suspend fun park(): Boolean {
+    override suspend fun stop(): Boolean {
         if (!connected) return false
         Log.i(TAG, "🕹 MoveAxis: STOP both axes")
         // Both axes are stopped even if the first call fails.
@@ -205,27 +239,27 @@ class AlpacaDriver : MountDriver {
     }
 
     /**
-     * 读取 canpark。
+     * 读取 slewing。
      * 离线或无响应时返回 false。
      */
     override suspend fun isSlewing(): Boolean {
         if (!connected) return false
-        val resp = client.httpGet("canpark") ?: return false
+        val resp = client.httpGet("slewing") ?: return false
         return resp.toBooleanStrictOrNull() ?: resp.equals("True", ignoreCase = true)
     }
 
-    override suspend fun unpark(): Boolean {
+    override suspend fun park(): Boolean {
         if (!connected) return false
         return client.putParameter("park", "Park", "true")
     }
 
     /**
-     * 读取 canfindhome。
+     * 读取 tracking。
      * 离线或无响应时返回 false。
      */
     override suspend fun isTracking(): Boolean {
         if (!connected) return false
-        val resp = client.httpGet("canfindhome") ?: return false
+        val resp = client.httpGet("tracking") ?: return false
         return resp.toBooleanStrictOrNull() ?: resp.equals("True", ignoreCase = true)
     }
 
@@ -233,7 +267,7 @@ class AlpacaDriver : MountDriver {
      * 读取 athome。
      * 离线或无响应时返回 false。
      */
-    override suspend fun findHome(): Boolean {
+    override suspend fun isAtHome(): Boolean {
         if (!connected) return false
         val resp = client.httpGet("athome") ?: return false
         return resp.toBooleanStrictOrNull() ?: resp.equals("True", ignoreCase = true)
@@ -243,7 +277,7 @@ class AlpacaDriver : MountDriver {
      * 读取 atpark。
      * 离线或无响应时返回 false。
      */
-    override suspend fun isAtPark(): Boolean {
+    suspend fun isAtPark(): Boolean {
         if (!connected) return false
         val resp = client.httpGet("atpark") ?: return false
         return resp.toBooleanStrictOrNull() ?: resp.equals("True", ignoreCase = true)
@@ -253,7 +287,7 @@ class AlpacaDriver : MountDriver {
      * 读取 slewing。
      * 离线、无响应或请求异常时返回 false。
      */
-    override suspend fun checkSlewing(): Boolean {
+    override suspend fun readStatus(): Boolean {
         if (!connected) return false
         // A request exception is treated as not slewing, the same as no response.
         var slewing = false
@@ -277,13 +311,13 @@ class AlpacaDriver : MountDriver {
             return false
         }
 
-        Log.i(TAG, "🎯 Goto: RA=${coordinates.rightAscension}h, DEC=${coordinates.declination}°")
+        Log.i(TAG, "🎯 Goto: RA=${coordinates.ra}h, DEC=${coordinates.dec}°")
 
         // The async endpoint only starts the goto, so success means the request was accepted, not
         // that the mount arrived.
         val success = client.putParameters("slewtocoordinatesasync",
-            listOf("RightAscension" to coordinates.rightAscension.toString(),
-                   "Declination"    to coordinates.declination.toString()))
+            listOf("RightAscension" to coordinates.ra.toString(),
+                   "Declination"    to coordinates.dec.toString()))
 
         if (!success) {
             Log.e(TAG, "Goto 失败: ${getDetailedError()}")
@@ -320,7 +354,7 @@ class AlpacaDriver : MountDriver {
         val (axis, speed) = when (direction) {
             // Axis 1 carries north/south and axis 0 east/west. North and east use a positive rate,
             // south and west negative. The motion continues until a zero rate is sent, for example
-            // by park().
+            // by stop().
             CardinalDirection.NORTH -> Pair(1, v)
             CardinalDirection.SOUTH -> Pair(1, -v)
             CardinalDirection.EAST  -> Pair(0, v)

@@ -2,6 +2,8 @@ package com.galvelin.mobile.core.driver
 
 import android.util.Log
 import com.galvelin.mobile.core.driver.protocol.ResponseParser
+import com.galvelin.mobile.core.driver.protocol.hex
+import com.galvelin.mobile.core.driver.protocol.parseAuxPacket
 import java.io.DataInputStream
 import java.io.OutputStream
 import java.net.Socket
@@ -9,18 +11,21 @@ import java.net.SocketTimeoutException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class AuxConnection {
+class AuxConnection {
 
     internal var socket: Socket? = null
     internal var input: DataInputStream? = null
     internal var output: OutputStream? = null
-    var lastError: String? = null
+    var lastError: String = ""
 
-    suspend fun sendPacket(dst: Byte, cmd: Byte, data: ByteArray): Packet? = withContext(Dispatchers.IO) {
+    /** Opens the TCP link (see [ConnectSocket]). */
+    suspend fun connect(host: String, port: Int): Boolean = withContext(Dispatchers.IO) { ConnectSocket(this@AuxConnection, host, port).run() }
+
+    suspend fun sendPacket(deviceId: Byte, commandId: Byte, data: ByteArray): Packet? = withContext(Dispatchers.IO) {
         lastError = ""
         try {
             val out = output ?: throw IllegalStateException("未连接")
-            val pkt = ResponseParser.buildPacket(dst, cmd, data)
+            val pkt = ResponseParser.buildPacket(deviceId, commandId, data)
             out.write(pkt)
             out.flush()
             Log.d("AuxClient", "→ ${pkt.hex()}")
@@ -40,9 +45,9 @@ internal class AuxConnection {
         }
     }
 
-    suspend fun exchange(dst: Byte, cmd: Byte, expectedSrc: Byte? = null): Packet? =
+    suspend fun exchange(deviceId: Byte, commandId: Byte, expectedSrc: Byte? = null): Packet? =
         withContext(Dispatchers.IO) {
-            val pkt = ResponseParser.buildPacket(dst, cmd, byteArrayOf())
+            val pkt = ResponseParser.buildPacket(deviceId, commandId, byteArrayOf())
             sendAndRead(pkt, expectedSrc)
         }
 
@@ -73,7 +78,7 @@ internal class AuxConnection {
      * 从 input 读取数据，严格按 ';' 起始验证包，只跳过坏包，
      * 如果 expectedSrc 非 null，则跳过源地址不匹配的包。
      */
-    private fun readResponse(expectedSrc: Byte?): Packet? {
+    internal fun readResponse(expectedSrc: Byte?): Packet? {
         val inStream = input ?: return null
         // 限制最大重试次数
         val maxRetries = 10
@@ -123,10 +128,10 @@ internal class AuxConnection {
             if (pkt != null) {
                 Log.d("AuxClient", "← $pkt")
                 // 如果指定了源地址过滤，匹配才接受
-                if (expectedSrc == null || pkt.src == expectedSrc) {
+                if (expectedSrc == null || pkt.source == expectedSrc) {
                     return pkt
                 } else {
-                    Log.d("AuxClient", "  跳过: src=%02X != 期望=%02X".format(pkt.src, expectedSrc))
+                    Log.d("AuxClient", "  跳过: src=%02X != 期望=%02X".format(pkt.source, expectedSrc))
                     continue
                 }
             } else {

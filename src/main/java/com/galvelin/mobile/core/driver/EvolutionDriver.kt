@@ -1,10 +1,10 @@
 package com.galvelin.mobile.core.driver
 
 import android.util.Log
-import auxcodec.toBytes
-import auxcodec.toDouble
+import com.galvelin.mobile.core.driver.protocol.toBytes
+import com.galvelin.mobile.core.driver.protocol.toDouble
 import app.celestial.CelestialCalculator
-import models.EquatorialCoordinates
+import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 import kotlin.math.PI
 import kotlin.math.abs
 import kotlin.math.asin
@@ -30,14 +30,17 @@ class EvolutionDriver : MountDriver {
     /** 连接状态 */
     private var connected = false
 
-    /** 观测站纬度 */
-    private var latitude: Double = 31.0
+    /** 停放标志：AUX 没有停放查询，由 park/unpark 维护 */
+    private var parked = false
 
-    /** 观测站经度 */
-    private var longitude: Double = 121.0
+    /** 观测站纬度（由调用方按设置写入） */
+    var latitude: Double = 31.0
+
+    /** 观测站经度（由调用方按设置写入） */
+    var longitude: Double = 121.0
 
     /** 读取两轴当前位置并转换为 RA/DEC，失败返回 null */
-    override suspend fun connect(): EquatorialCoordinates? {
+    override suspend fun readRaDec(): EquatorialCoordinates? {
         // Without a completed connect handshake, nothing is sent and null is returned.
         if (!connected) return null
         return try {
@@ -94,6 +97,8 @@ class EvolutionDriver : MountDriver {
         connected = false
     }
 
+    override fun getLastError(): String = transport.lastError
+
     /** Goto：RA/DEC 转换为 Az/Alt 后分别驱动两轴 */
     override suspend fun slewTo(coords: EquatorialCoordinates): Boolean {
         if (!connected) return false
@@ -122,17 +127,20 @@ class EvolutionDriver : MountDriver {
         }
     }
 
-    override suspend fun abortSlew(): Boolean {
+    override suspend fun findHome(): Boolean {
         if (!connected) return false
         Log.w("EvolutionDriver", "Evolution 无 FindHome 命令，需通过手控器或 SkyPortal 操作")
         return false
     }
 
-    /** 同步：直接执行 Goto */
+    /** 同步：RA/DEC 换算为 Az/Alt 后写入两轴当前位置（0x04） */
     override suspend fun syncTo(coords: EquatorialCoordinates): Boolean {
         if (!connected) return false
         Log.i("EvolutionDriver", "Sync: RA=${coords.ra}h, DEC=${coords.dec}°")
-        return slewTo(coords)
+        val (azDeg, altDeg) = raDecToAzAlt(coords.ra, coords.dec)
+        val azResp = transport.sendPacket(0x10, 0x04, azDeg.toBytes())
+        val altResp = transport.sendPacket(0x11, 0x04, altDeg.toBytes())
+        return azResp != null && altResp != null
     }
 
     /** 按方向和速率移动 */
@@ -175,27 +183,17 @@ class EvolutionDriver : MountDriver {
 
     override suspend fun stopTracking(): Boolean {
         if (!connected) return false
-        return syncPosition()
+        return stop()
     }
 
-    /** 开始跟踪 */
+    /** 开始跟踪：本驱动的 AUX 命令集（位置/Goto/到位/微动/版本）没有跟踪速率命令 */
     override suspend fun startTracking(): Boolean {
         if (!connected) return false
-        return try {
-            // 两轴速率置零
-            val azResp = transport.sendPacket(0x10, 0x24, byteArrayOf(0))
-            val altResp = transport.sendPacket(0x11, 0x24, byteArrayOf(0))
-
-            // A rate byte of 0 is sent on command 0x24 to each axis. The call succeeds only if
-            // both axes reply.
-            azResp != null && altResp != null
-        } catch (e: Exception) {
-            Log.e("EvolutionDriver", "设置跟踪失败: ${e.message}")
-            false
-        }
+        Log.w("EvolutionDriver", "设置跟踪失败: Evolution 跟踪需通过手控器或 SkyPortal 开启")
+        return false
     }
 
-    override suspend fun syncPosition(): Boolean {
+    override suspend fun stop(): Boolean {
         if (!connected) return false
         Log.i("EvolutionDriver", "⏹ 停止")
 
@@ -210,7 +208,7 @@ class EvolutionDriver : MountDriver {
     }
 
     /** 停止两轴运动 */
-    override suspend fun park(): Boolean {
+    override suspend fun abortSlew(): Boolean {
         if (!connected) return false
         Log.i("EvolutionDriver", "🕹 Move: STOP both axes")
         val zero = byteArrayOf(0)
@@ -221,7 +219,7 @@ class EvolutionDriver : MountDriver {
     }
 
     /** 两轴转到 Az=0, Alt=0 */
-    override suspend fun unpark(): Boolean {
+    override suspend fun park(): Boolean {
         if (!connected) return false
         Log.i("EvolutionDriver", "Park: Goto Az=0, Alt=0")
         val azData = 0.0.toBytes()
@@ -230,18 +228,21 @@ class EvolutionDriver : MountDriver {
         val altOk = transport.sendPacket(0x11, 0x02, altData)
         // The zero angle is encoded the same way as a Goto target, so both axes receive the 0.0
         // position on command 0x02.
-        return azOk != null && altOk != null
+        parked = azOk != null && altOk != null
+        return parked
+    }
+
+    override suspend fun unpark(): Boolean {
+        if (!connected) return false
+        parked = false
+        return true
     }
 
     override fun isConnected(): Boolean = connected
-    override fun isParked(): Boolean = connected
-    override fun isSlewing(): Boolean = connected
-    override fun isTracking(): Boolean = false
-
-    override suspend fun findHome(): Boolean {
-        if (!connected) return false
-        return false
-    }
+    override suspend fun isParked(): Boolean = parked
+    override suspend fun isSlewing(): Boolean = readStatus()
+    override suspend fun isTracking(): Boolean = false
+    override suspend fun isAtHome(): Boolean = false
 
     override suspend fun connect(host: String, port: Int, timeout: Int): Boolean {
         Log.i("EvolutionDriver", "🔌 连接 Evolution AUX: $host:$port (默认 IP:1.2.3.4 端口:2000)")
@@ -292,7 +293,7 @@ class EvolutionDriver : MountDriver {
         return true
     }
 
-    override suspend fun setHome(): Boolean = false
+    suspend fun setHome(): Boolean = false
 
     // ==========================================================
     // 坐标转换辅助函数

@@ -12,12 +12,12 @@ import kotlinx.coroutines.withContext
 
 class Lx200Client {
 
-    private var socket: Socket? = null
-    private var reader: BufferedReader? = null
-    private var writer: OutputStreamWriter? = null
+    internal var socket: Socket? = null
+    internal var reader: BufferedReader? = null
+    internal var writer: OutputStreamWriter? = null
 
     var lastResponse: String = ""
-        private set
+        internal set
 
     suspend fun connect(host: String, port: Int): Boolean = withContext(Dispatchers.IO) {
         try {
@@ -56,10 +56,10 @@ class Lx200Client {
      * - \u54cd\u5e94\u542b "!" \u6216 "?" \u65f6\u89c6\u4e3a\u9519\u8bef
      *
      * @param command            \u5b8c\u6574\u6307\u4ee4\u5b57\u7b26\u4e32
-     * @param requireTerminator  true=\u8bfb\u5230 '#' \u4e3a\u6b62, false=\u4e0d\u8981\u6c42 '#', \u6700\u591a\u8bfb\u53d6 16 \u4e2a\u5b57\u7b26
+     * @param expectResponse      true=\u8bfb\u5230 '#' \u4e3a\u6b62, false=\u4e0d\u8981\u6c42 '#', \u6700\u591a\u8bfb\u53d6 16 \u4e2a\u5b57\u7b26
      * @return \u53bb\u9664\u9996\u5c3e\u7a7a\u767d\u540e\u7684\u54cd\u5e94\u5b57\u7b26\u4e32, \u9519\u8bef\u65f6\u8fd4\u56de null
      */
-    suspend fun sendCommand(command: String, requireTerminator: Boolean): String? =
+    suspend fun sendCommand(command: String, expectResponse: Boolean = true): String? =
         withContext(Dispatchers.IO) {
             // Cleared on each call so lastResponse only describes the latest command.
             lastResponse = ""
@@ -83,9 +83,9 @@ class Lx200Client {
                     sb.append(c)
                     if (c == '#') break
                     // \u4e0d\u8981\u6c42 '#' \u65f6\u6700\u591a\u8bfb\u53d6 16 \u4e2a\u5b57\u7b26
-                    if (!requireTerminator && sb.length >= 16) break
+                    if (!expectResponse && sb.length >= 16) break
                     // \u4e0d\u8981\u6c42 '#' \u65f6, \u77ed\u54cd\u5e94\u4e14\u6682\u65e0\u66f4\u591a\u6570\u636e\u5219\u7ed3\u675f
-                    if (!requireTerminator && sb.length <= 4 && !r.ready()) break
+                    if (!expectResponse && sb.length <= 4 && !r.ready()) break
                 }
 
                 val raw = sb.toString().trim()

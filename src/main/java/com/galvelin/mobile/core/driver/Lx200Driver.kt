@@ -13,7 +13,7 @@ class Lx200Driver : MountDriver {
     private var connected = false
     private var onStep = false
 
-    override suspend fun connect(): TelescopeModels.EquatorialCoordinates? {
+    override suspend fun readRaDec(): TelescopeModels.EquatorialCoordinates? {
         if (!connected) return null
         return try {
             if (onStep) {
@@ -42,8 +42,9 @@ class Lx200Driver : MountDriver {
 
     override fun disconnect() { channel.disconnect(); connected = false; onStep = false }
     override fun isConnected() = connected
+    override fun getLastError(): String = channel.lastResponse
 
-    override suspend fun sendCommand(host: String, port: Int, timeoutMs: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, timeoutMs: Int): Boolean {
         Log.i("Lx200Driver", "$host:$port")
         val ok = channel.connect(host, port)
         if (!ok) { Log.e("Lx200Driver", "${channel.lastResponse}"); return false }
@@ -104,7 +105,7 @@ class Lx200Driver : MountDriver {
         return response != null && !response.trim().contains("!") && !response.trim().contains("?")
     }
 
-    override suspend fun findHome(): Boolean {
+    override suspend fun isAtHome(): Boolean {
         val status = fetchStatus() ?: return false
         return status.isAtHome
     }
@@ -114,6 +115,11 @@ class Lx200Driver : MountDriver {
         return resp != null
     }
     override suspend fun park(): Boolean {
+        if (!connected) return false
+        val resp = channel.sendCommand("", expectResponse = true)
+        return resp != null
+    }
+    override suspend fun stop(): Boolean {
         if (!connected) return false
         Log.i("Lx200Driver", "🕹 Move: STOP (:Q#)")
         val response = channel.sendCommand("", expectResponse = true)
@@ -130,7 +136,7 @@ class Lx200Driver : MountDriver {
         val response = channel.sendCommand("", expectResponse = true)
         return response != null && !response.trim().contains("!") && !response.trim().contains("?")
     }
-    override suspend fun goHome(): Boolean {
+    override suspend fun findHome(): Boolean {
         if (!connected) return false
         val response = channel.sendCommand("", expectResponse = true)
         return response != null && !response.trim().contains("!") && !response.trim().contains("?")
@@ -166,13 +172,12 @@ class Lx200Driver : MountDriver {
         val status = fetchStatus()
         return status?.isSlewing ?: verifySync()
     }
-    override suspend fun readPosition(): Boolean {
+    override suspend fun isParked(): Boolean {
         val status = fetchStatus()
         return status?.isParked ?: false
     }
-    override fun isTracking() = connected
-    override fun isSlewing() = connected
-    override fun isParked() = connected
+    override suspend fun isTracking() = fetchStatus()?.isTracking ?: false
+    override suspend fun isSlewing() = readStatus()
 
     private fun parseCoordinates(response: String): TelescopeModels.EquatorialCoordinates? {
         return try {

@@ -1,6 +1,7 @@
 package com.galvelin.mobile.core.driver
 
 import com.galvelin.mobile.core.driver.ProtocolHelpers.CoordinateFormat
+import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 
 /**
  * NexStar 赤道仪驱动
@@ -16,7 +17,7 @@ class NexStarDriver : MountDriver {
         android.util.Log.i("NexStarDriver", "$host:$port")
         val ok = client.connect(host, port)
         if (!ok) {
-            android.util.Log.e("NexStarDriver", "${client.getLastResponse}")
+            android.util.Log.e("NexStarDriver", "${client.lastResponse}")
             return false
         }
         android.util.Log.i("NexStarDriver", "")
@@ -29,7 +30,7 @@ class NexStarDriver : MountDriver {
             return true
         }
 
-        android.util.Log.e("NexStarDriver", "${client.getLastResponse}")
+        android.util.Log.e("NexStarDriver", "${client.lastResponse}")
         client.disconnect()
         return false
     }
@@ -41,28 +42,31 @@ class NexStarDriver : MountDriver {
 
     override fun isConnected() = connected
 
+    override fun getLastError(): String = client.lastResponse
+
     /**
      * 查询赤经+赤纬，首次无响应时再查询一次
      */
-    override suspend fun readPosition(): EquatorialCoordinates? {
+    override suspend fun readRaDec(): EquatorialCoordinates? {
         if (!connected) return null
         try {
             val resp = client.sendCommand("", expectResponse = true)
                 ?: client.sendCommand("", expectResponse = true)
                 ?: return null
             val parts = CoordinateFormat.parseHexPair(resp) ?: return null
-            return EquatorialCoordinates(parts.first, parts.second)
+            // Both axes come back in degrees of a turn: RA → hours, Dec above 180° is negative
+            return EquatorialCoordinates(parts.first / 15.0, if (parts.second > 180.0) parts.second - 360.0 else parts.second)
         } catch (e: Exception) {
             android.util.Log.e("NexStarDriver", "${e.message}")
             return null
         }
     }
 
-    override fun isTracking(): Boolean {
+    override suspend fun isTracking(): Boolean {
         return false
     }
 
-    override fun isSlewing(): Boolean = connected
+    override suspend fun isSlewing(): Boolean = readStatus()
 
     /**
      * GoTo 赤经+赤纬 坐标：赤经由小时换算为度，两轴以十六进制发送，逗号分隔
@@ -81,11 +85,21 @@ class NexStarDriver : MountDriver {
     override suspend fun syncTo(coord: EquatorialCoordinates): Boolean {
         if (!connected) return false
         android.util.Log.i("NexStarDriver", "Sync: RA=${coord.ra}h, DEC=${coord.dec}")
-        // 以 GoTo 到目标坐标代替同步
-        return slewTo(coord)
+        val raHex = CoordinateFormat.formatDegrees(coord.ra / 24.0 * 360.0)
+        val decHex = CoordinateFormat.formatDegrees(coord.dec)
+        val resp = client.sendCommand("" + raHex + "," + decHex, expectResponse = true)
+        return resp != null
     }
 
     override suspend fun abortSlew(): Boolean {
+        if (!connected) return false
+        val resp = client.sendCommand("", expectResponse = true)
+        return resp != null
+    }
+
+    override suspend fun stop(): Boolean = abortSlew()
+
+    override suspend fun findHome(): Boolean {
         if (!connected) return false
         android.util.Log.w("NexStarDriver", "NexStar 无 FindHome 命令，需手控器操作")
         return false
@@ -103,23 +117,25 @@ class NexStarDriver : MountDriver {
         return resp != null
     }
 
-    override suspend fun resumeTracking(): Boolean {
+    suspend fun resumeTracking(): Boolean {
         if (!connected) return false
         val resp = client.sendCommand("", expectResponse = true)
         return resp != null
     }
 
-    override suspend fun park(): Boolean {
-        return false
-    }
-
-    override suspend fun setParkPosition(): Boolean {
-        return false
-    }
-
-    override fun isParked(): Boolean = false
-
     override suspend fun unpark(): Boolean {
+        return false
+    }
+
+    suspend fun setParkPosition(): Boolean {
+        return false
+    }
+
+    override suspend fun isParked(): Boolean = false
+
+    override suspend fun isAtHome(): Boolean = false
+
+    override suspend fun park(): Boolean {
         if (!connected) return false
         // park 位置：Az = 0, Alt = 0
         android.util.Log.i("NexStarDriver", "Park: Goto Az=0, Alt=0")
@@ -132,10 +148,6 @@ class NexStarDriver : MountDriver {
 
     override suspend fun pulseGuide(dir: CardinalDirection, durationMs: GotoMode): Boolean {
         // 不支持脉冲导星
-        return false
-    }
-
-    override suspend fun findHome(): Boolean {
         return false
     }
 

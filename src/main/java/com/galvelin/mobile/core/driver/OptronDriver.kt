@@ -1,28 +1,28 @@
 package com.galvelin.mobile.core.driver
 
-import astro.AstroMath
+import com.galvelin.mobile.core.driver.util.AstroMath
 import android.util.Log
-import coordinates.EquatorialCoordinates
+import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 import kotlinx.coroutines.delay
 import kotlin.math.abs
 
 // ============================================================================
 // iOptron 驱动
 // ============================================================================
-class OptronDriver : MountController {
+class OptronDriver : MountDriver {
 
     private val transport = Lx200Client()
     var connected = false
     private var currentPosition: EquatorialCoordinates? = null
-    private var lastAz = 0.0
-    private var lastAlt = 0.0
+    var lastAz = 0.0
+    var lastAlt = 0.0
     private var lastAltAz: AltAzCoordinates? = null
 
     // 观测者位置
     var siteLatitude: Double = 0.0
     var siteLongitude: Double = 0.0
 
-    override suspend fun sendCommand(host: String, port: Int, unused: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, unused: Int): Boolean {
         Log.i("iOptronDriver", "🔌 连接 iOptron: $host:$port")
         if (!transport.connect(host, port)) {
             Log.e("iOptronDriver", "❌ TCP 连接失败: ${transport.lastResponse}")
@@ -46,6 +46,8 @@ class OptronDriver : MountController {
 
     override fun disconnect() { transport.disconnect(); connected = false }
 
+    override fun getLastError(): String = transport.lastResponse
+
     /** 与上次读取的 ALT/AZ 相比, 是否移动超过 0.02° */
     override suspend fun readStatus(): Boolean {
         if (!connected) return false
@@ -60,8 +62,10 @@ class OptronDriver : MountController {
         return moved
     }
 
+    override suspend fun isSlewing(): Boolean = readStatus()
+
     /** 读位置: :GAC# → ALT/AZ → RA/DEC, 缓存并返回 */
-    override suspend fun connect(): EquatorialCoordinates? {
+    override suspend fun readRaDec(): EquatorialCoordinates? {
         if (!connected) return null
         return try {
             val r = AstroMath.parseAltAz(transport.sendCommand(":GAC#") ?: return null) ?: return null
@@ -69,17 +73,16 @@ class OptronDriver : MountController {
 
             // With both site coordinates at exactly 0.0 the conversion is skipped, so a site on
             // the equator or prime meridian alone still converts, but one at 0,0 does not.
-            val eq: EquatorialCoordinates = if (siteLatitude != 0.0 && siteLongitude != 0.0) {
+            val eq: EquatorialCoordinates? = if (siteLatitude != 0.0 || siteLongitude != 0.0) {
                 val ra_dec = AstroMath.altAzToRaDec(r.azDegrees, r.altDegrees, siteLatitude, siteLongitude, System.currentTimeMillis()) ?: return null
                 EquatorialCoordinates(ra_dec.first, ra_dec.second)
             } else {
-                Log.w("iOptronDriver", "无观测者位置, 返回原始 ALT/AZ")
-                // Fallback packs raw azimuth into RA by dividing by 15 (e.g. 180° becomes 12.0h)
-                // and altitude into DEC, so callers get ALT/AZ numbers labelled as equatorial.
-                EquatorialCoordinates(r.azDegrees / 15.0, r.altDegrees)
+                // Without a site there is no RA/DEC; only the raw ALT/AZ below is kept.
+                Log.w("iOptronDriver", "无观测者位置, 仅保留原始 ALT/AZ")
+                null
             }
 
-            Log.d("iOptronDriver", "📡 ALT=${r.altDegrees}° AZ=${r.azDegrees}° → RA=${eq.ra}h DEC=${eq.dec}°")
+            Log.d("iOptronDriver", "📡 ALT=${r.altDegrees}° AZ=${r.azDegrees}° → RA=${eq?.ra}h DEC=${eq?.dec}°")
 
             currentPosition = eq
             lastAltAz = r
@@ -108,7 +111,7 @@ class OptronDriver : MountController {
     }
 
     /** 同步: 设置 RA/DEC 后发送 :CM# */
-    override suspend fun sync(coords: EquatorialCoordinates): Boolean {
+    override suspend fun syncTo(coords: EquatorialCoordinates): Boolean {
         if (!connected) return false
         Log.i("iOptronDriver", "Sync: RA=${coords.ra}h, DEC=${coords.dec}°")
         val ra = AstroMath.raToHms(coords.ra); val dec = AstroMath.decToDms(coords.dec)
@@ -126,7 +129,13 @@ class OptronDriver : MountController {
         return !r.trim().contains("!") && !r.trim().contains("?")
     }
 
-    override suspend fun goHome(): Boolean {
+    override suspend fun startTracking(): Boolean {
+        if (!connected) return false
+        val r = transport.sendCommand(":ST1#") ?: return false
+        return !r.trim().contains("!") && !r.trim().contains("?")
+    }
+
+    override suspend fun findHome(): Boolean {
         if (!connected) return false
         Log.i("iOptronDriver", "🏠 归零 :MH#")
         // :ST1# is sent and given 200 ms before the home command; its response is not checked.
@@ -140,9 +149,9 @@ class OptronDriver : MountController {
             if (System.currentTimeMillis() - start >= 60000) { Log.e("iOptronDriver", "⚠️ 归零超时"); return false }
             delay(1000)
             val prev = currentPosition
-            // connect() overwrites currentPosition, so prev must be captured before this call for
+            // readRaDec() overwrites currentPosition, so prev must be captured before this call for
             // the two readings to differ.
-            val cur = connect()
+            val cur = readRaDec()
             // Settled means RA within 0.001h and DEC within 0.01° between polls one second apart;
             // the first poll after the slew compares against the position cached before it.
             if (prev != null && cur != null &&
@@ -153,7 +162,7 @@ class OptronDriver : MountController {
         }
     }
 
-    override suspend fun movePulse(direction: CardinalDirection, rate: GotoMode): Boolean {
+    override suspend fun pulseGuide(direction: CardinalDirection, rate: GotoMode): Boolean {
         if (!connected) return false
         // Rate is set before the move command so the move starts at the chosen speed; the rate
         // reply is not checked.
@@ -173,7 +182,7 @@ class OptronDriver : MountController {
         return transport.sendCommand(cmd) != null
     }
 
-    override suspend fun stopSlew(): Boolean {
+    override suspend fun stop(): Boolean {
         if (!connected) return false
         Log.i("iOptronDriver", "🕹 Move: STOP (:Q#)")
         val r = transport.sendCommand(":Q#") ?: return false
@@ -198,13 +207,13 @@ class OptronDriver : MountController {
         return !r.trim().contains("!") && !r.trim().contains("?")
     }
 
-    override fun isConnected(): Boolean? = connected
+    override fun isConnected(): Boolean = connected
 
-    override fun canGoto(): Boolean? = connected
+    fun canGoto(): Boolean? = connected
 
-    override fun canSync(): Boolean? = connected
+    fun canSync(): Boolean? = connected
 
-    override fun canPark(): Boolean? = connected
+    fun canPark(): Boolean? = connected
 
     /**
      * Always false, regardless of any park command sent.
@@ -212,4 +221,6 @@ class OptronDriver : MountController {
     override suspend fun isParked(): Boolean = false
 
     override suspend fun isAtHome(): Boolean = false
+
+    override suspend fun isTracking(): Boolean = false
 }

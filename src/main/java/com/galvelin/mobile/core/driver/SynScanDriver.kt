@@ -2,7 +2,7 @@ package com.galvelin.mobile.core.driver
 
 import android.util.Log
 import java.util.Locale
-import model.EquatorialCoordinates
+import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 import protocol.ResponseParser
 
 /**
@@ -24,7 +24,7 @@ class SynScanDriver : MountDriver {
         // A TCP failure returns before any handshake, so no command is sent on a socket that never
         // opened.
         if (!transport.connect(host, port)) {
-            Log.e("SynScanDriver", "❌ TCP 失败: ${transport.lastError}")
+            Log.e("SynScanDriver", "❌ TCP 失败: ${transport.lastResponse}")
             return false
         }
         // 握手：查询服务器版本以确认连接有效
@@ -43,18 +43,20 @@ class SynScanDriver : MountDriver {
         return false
     }
 
-    override suspend fun disconnect() {
+    override fun disconnect() {
         transport.disconnect()
         connected = false
     }
 
-    override suspend fun isConnected(): Boolean = connected
+    override fun isConnected(): Boolean = connected
 
-    override suspend fun canSlew(): Boolean = connected
+    override fun getLastError(): String = transport.lastResponse
 
-    override suspend fun canSync(): Boolean = connected
+    suspend fun canSlew(): Boolean = connected
 
-    override suspend fun getEquatorialCoordinates(): EquatorialCoordinates? {
+    suspend fun canSync(): Boolean = connected
+
+    override suspend fun readRaDec(): EquatorialCoordinates? {
         if (!connected) return null
         val response = transport.sendLineCommand("RightAscensionDeclinationGet") ?: return null
         val (ok, _, params) = ResponseParser.parse(response)
@@ -99,6 +101,8 @@ class SynScanDriver : MountDriver {
         return ResponseParser.parseBoolean(resp)
     }
 
+    override suspend fun readStatus(): Boolean = isSlewing()
+
     override suspend fun syncTo(coords: EquatorialCoordinates): Boolean {
         if (!connected) return false
         Log.i("SynScanDriver", "Sync: RA=${coords.ra}h, DEC=${coords.dec}°")
@@ -109,6 +113,12 @@ class SynScanDriver : MountDriver {
     }
 
     override suspend fun startTracking(): Boolean {
+        if (!connected) return false
+        val resp = transport.sendLineCommand("TrackingSet,".plus("1"))
+        return resp?.startsWith("Ok") == true
+    }
+
+    override suspend fun stopTracking(): Boolean {
         if (!connected) return false
         val resp = transport.sendLineCommand("TrackingSet,".plus("0"))
         return resp?.startsWith("Ok") == true
@@ -140,7 +150,7 @@ class SynScanDriver : MountDriver {
         return resp != null && ResponseParser.parse(resp).first
     }
 
-    override suspend fun stopAxes(): Boolean {
+    override suspend fun stop(): Boolean {
         if (!connected) return false
         Log.i("SynScanDriver", "🕹 MoveAxis: STOP both axes")
         // The Dec stop is sent even if the RA stop fails, so one bad reply does not leave the
