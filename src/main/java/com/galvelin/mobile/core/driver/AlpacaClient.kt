@@ -148,7 +148,7 @@ class AlpacaClient(var host: String = "", var port: Int = 0) {
         // Read the response body
         try { conn.inputStream.use { parseValue(it.readBytes().toString(Charsets.UTF_8)) } } catch (_: Exception) {}
         val success = code in 200..299 && lastError.isEmpty()
-        if (!success) {
+        if (code !in 200..299) {
             val errText = try { conn.errorStream?.use { it.readBytes().toString(Charsets.UTF_8) } } catch (e: Exception) { null }
             lastError = "HTTP $code: ${errText ?: conn.responseMessage}"
             Log.w("AlpacaClient", "PUT $path $lastError")

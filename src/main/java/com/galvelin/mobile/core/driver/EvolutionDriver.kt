@@ -367,13 +367,13 @@ class EvolutionDriver : MountDriver {
         )
         val altDeg = altRad * (180.0 / PI)
 
-        // Az = atan2(sin(H), cos(H) * sin(lat) - tan(dec) * cos(lat))
+        // Az = atan2(sin(H), cos(H) * sin(lat) - tan(dec) * cos(lat))，自南起算；加 180° 改为自北起算（与 azAltToRaDec 一致）
         val azRad = atan2(
             sin(hRad),
             cos(hRad) * sin(latRad) - tan(decRad) * cos(latRad)
         )
         // 归一化到 [0, 360)
-        val azDeg = ((azRad * (180.0 / PI)) % 360.0 + 360.0) % 360.0
+        val azDeg = ((azRad * (180.0 / PI) + 180.0) % 360.0 + 360.0) % 360.0
 
         return azDeg to altDeg
     }
