@@ -1,9 +1,12 @@
+// NavBackStackEntryState is internal to the navigation library (public in its bytecode); kind 1 recreates it.
+@file:Suppress("INVISIBLE_REFERENCE")
+
 package app.parcel
 
 import android.content.Intent
 import android.os.Parcel
 import android.os.Parcelable
-import androidx.navigation.p_2
+import androidx.navigation.NavBackStackEntryState
 import androidx.versionedparcelable.ParcelImpl
 import app.result.ActivityResult
 import app.result.ParcelableData
@@ -18,8 +21,8 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
      * ParcelableData here and in newArray.
      */
     override fun createFromParcel(source: Parcel): Any = when (kind) {
-        0 -> ParcelImpl(source)
-        1 -> p_2(source)
+        0 -> ParcelImpl.CREATOR.createFromParcel(source)
+        1 -> NavBackStackEntryState(source)
         2 -> ActivityResult(
             resultCode = source.readInt(),
             data = source.readInt().takeIf { it != 0 }?.let { Intent.CREATOR.createFromParcel(source) },
@@ -32,7 +35,7 @@ class MultiParcelCreator(val kind: Int) : Parcelable.Creator<Any> {
      */
     override fun newArray(size: Int): Array<Any?> = when (kind) {
         0 -> arrayOfNulls<ParcelImpl>(size) as Array<Any?>
-        1 -> arrayOfNulls<p_2>(size) as Array<Any?>
+        1 -> arrayOfNulls<NavBackStackEntryState>(size) as Array<Any?>
         2 -> arrayOfNulls<ActivityResult>(size) as Array<Any?>
         else -> arrayOfNulls<ParcelableData>(size) as Array<Any?>
     }

@@ -3,7 +3,7 @@ package app.result;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.compose.runtime.State;
+import androidx.activity.result.ActivityResultCallback;
 
 import contract.ResultContract;
 
@@ -39,9 +39,9 @@ public abstract class ResultRegistry {
                 pendingKeys.contains(requestKeyIfPresent)) {
             // Delivering directly needs all three: a launcher, a state holder on it, and the key
             // still listed as pending.
-            androidx.activity.compose.b_2 stateHolder = registeredLaunchIfPresent.state;
+            ActivityResultCallback<Boolean> stateHolder = registeredLaunchIfPresent.state;
             Boolean result = registeredLaunchIfPresent.contract.parseResult(data, resultCode);
-            androidx.activity.compose.d_2.a((State) stateHolder.a, result);
+            stateHolder.onActivityResult(result);
             // Removing the key means a second result for the same code falls through to the
             // saved-state branch instead.
             pendingKeys.remove(requestKeyIfPresent); // Remove after handling

@@ -12,4 +12,9 @@ public abstract class ComposeLambdas {
      */
     public static final ComposableLambda contentLambda =
             ComposableLambdaKt.composableLambdaInstance(-577093467, false, ComposableSingletons.INSTANCE);
+
+    // The button labels of the voice goto confirmation (ui/voice PlayButtonContent, OutlinedStopButtonContent).
+    public static final ComposableLambda playButtonContent = contentLambda;
+    public static final ComposableLambda outlinedStopButtonContent =
+            ComposableLambdaKt.composableLambdaInstance(-577093466, false, ComposableSingletons.INSTANCE.getCancel());
 }

@@ -13,80 +13,83 @@ import androidx.compose.ui.graphics.Color
  * See com.galvelin.mobile.ui.theme.ThemeColors for the color palette.
  */
 
+// ThemeColors holds each Color packed as a Java long; this reads it back as a Color.
+private val Long.color: Color get() = Color(toULong())
+
 // ══════════ Light color scheme ══════════
 
 val lightColorScheme: ColorScheme = lightColorScheme(
-    primary = ThemeColors.primary,
+    primary = ThemeColors.primary.color,
     onPrimary = Color.White,
-    primaryContainer = ThemeColors.secondary,
-    onPrimaryContainer = ThemeColors.primaryDark,
-    secondary = ThemeColors.primaryDark,
+    primaryContainer = ThemeColors.secondary.color,
+    onPrimaryContainer = ThemeColors.primaryDark.color,
+    secondary = ThemeColors.primaryDark.color,
     onSecondary = Color.White,
-    secondaryContainer = ThemeColors.secondary,
-    onSecondaryContainer = ThemeColors.primaryDark,
+    secondaryContainer = ThemeColors.secondary.color,
+    onSecondaryContainer = ThemeColors.primaryDark.color,
 
-    background = ThemeColors.background,
-    onBackground = ThemeColors.onBackground,
+    background = ThemeColors.background.color,
+    onBackground = ThemeColors.onBackground.color,
 
-    surface = ThemeColors.surface,
-    onSurface = ThemeColors.onBackground,
-    surfaceVariant = ThemeColors.surfaceVariant,
-    onSurfaceVariant = ThemeColors.onSurfaceVariant,
+    surface = ThemeColors.surface.color,
+    onSurface = ThemeColors.onBackground.color,
+    surfaceVariant = ThemeColors.surfaceVariant.color,
+    onSurfaceVariant = ThemeColors.onSurfaceVariant.color,
 
-    error = ThemeColors.error,
+    error = ThemeColors.error.color,
     onError = Color.White,
     errorContainer = Color(0xFFFFDAD6),
     onErrorContainer = Color(0xFF410002),
-    outline = ThemeColors.outline,
+    outline = ThemeColors.outline.color,
 )
 
 // Standard dark scheme; not applied by StellarTalkTheme.
 private val standardDarkColorScheme: ColorScheme = darkColorScheme(
-    primary = ThemeColors.primary,
-    onPrimary = ThemeColors.darkOnBackground,
-    primaryContainer = ThemeColors.primaryDark,
+    primary = ThemeColors.primary.color,
+    onPrimary = ThemeColors.darkOnBackground.color,
+    primaryContainer = ThemeColors.primaryDark.color,
     onPrimaryContainer = Color(0xFFD7ECE8),
     secondary = Color(0xFF7EC8C6),
     onSecondary = Color(0xFF003735),
 
-    background = ThemeColors.darkBackground,
-    onBackground = ThemeColors.darkOnBackground,
+    background = ThemeColors.darkBackground.color,
+    onBackground = ThemeColors.darkOnBackground.color,
 
-    surface = ThemeColors.darkSurface,
-    onSurface = ThemeColors.darkOnBackground,
-    surfaceVariant = ThemeColors.darkSurfaceVariant,
-    onSurfaceVariant = ThemeColors.darkOnSurfaceVariant,
+    surface = ThemeColors.darkSurface.color,
+    onSurface = ThemeColors.darkOnBackground.color,
+    surfaceVariant = ThemeColors.darkSurfaceVariant.color,
+    onSurfaceVariant = ThemeColors.darkOnSurfaceVariant.color,
 
-    error = ThemeColors.error,
+    error = ThemeColors.error.color,
     onError = Color.White,
-    outline = ThemeColors.darkOutline,
+    outline = ThemeColors.darkOutline.color,
 )
 
 // ══════════ Red night vision scheme ══════════
 
 val darkColorScheme: ColorScheme = darkColorScheme(
     // Primary: deep red
-    primary = ThemeColors.redNight,
+    primary = ThemeColors.redNight.color,
     onPrimary = Color(0xFF111111),
     primaryContainer = Color(0xFF330000),
-    onPrimaryContainer = ThemeColors.amber,
-    secondary = ThemeColors.redSecondaryNight,
-    onSecondary = ThemeColors.amber,
+    onPrimaryContainer = ThemeColors.amber.color,
+    secondary = ThemeColors.redSecondaryNight.color,
+    onSecondary = ThemeColors.amber.color,
     secondaryContainer = Color(0xFF1A0000),
-    onSecondaryContainer = ThemeColors.blue,
+    onSecondaryContainer = ThemeColors.blue.color,
 
-    background = ThemeColors.black,
-    onBackground = ThemeColors.amber,
+    background = ThemeColors.black.color,
+    onBackground = ThemeColors.amber.color,
 
-    surface = ThemeColors.redElevated,
-    onSurface = ThemeColors.amber,
-    surfaceVariant = ThemeColors.redDim,
-    onSurfaceVariant = ThemeColors.blue,
+    surface = ThemeColors.redElevated.color,
+    onSurface = ThemeColors.amber.color,
+    surfaceVariant = ThemeColors.redDim.color,
+    onSurfaceVariant = ThemeColors.blue.color,
 
-    error = ThemeColors.cyan,
+    error = ThemeColors.cyan.color,
     onError = Color(0xFF111111),
     errorContainer = Color(0xFF330000),
-    onErrorContainer = ThemeColors.amber,
+    onErrorContainer = ThemeColors.amber.color,
     outline = Color(0xFF330000),
 )
 

@@ -42,4 +42,13 @@ public abstract class ThemeColors {
     public static final long green = ColorKt.Color(4278190080L);
     public static final long blue = ColorKt.Color(4278519045L);
     public static final long nearBlack = ColorKt.Color(4278848010L);
+    public static final long onSurfaceVariant = ColorKt.Color(4285491808L);
+    public static final long darkBackground = ColorKt.Color(4279308561L);
+    public static final long darkSurface = ColorKt.Color(4280163870L);
+    public static final long darkSurfaceVariant = ColorKt.Color(4280953386L);
+    public static final long darkOnBackground = ColorKt.Color(4292927712L);
+    public static final long darkOnSurfaceVariant = ColorKt.Color(4288256409L);
+    public static final long darkOutline = ColorKt.Color(4284900966L);
+    public static final long redSecondaryNight = ColorKt.Color(4284874752L);
+    public static final long redElevated = ColorKt.Color(4278848010L);
 }

@@ -4,7 +4,9 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.lifecycle.viewModelScope
+import com.galvelin.mobile.ComposeLambdas
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -32,6 +34,6 @@ internal fun PlayButtonContent(viewModel: VoiceViewModel) {
             }
         },
         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
-        content = ComposeLambdas.playButtonContent,
+        content = { ComposeLambdas.playButtonContent(this, currentComposer, 0) },
     )
 }
