@@ -1,0 +1,35 @@
+package container
+
+import android.content.Context
+import com.galvelin.mobile.core.observing.VeiRecommendationEngine
+import com.galvelin.mobile.core.service.AstroObjectService
+import com.galvelin.mobile.core.service.IntentParser
+import com.galvelin.mobile.core.service.MountController
+import com.galvelin.mobile.data.db.AstroObjectDao
+import com.galvelin.mobile.data.db.DatabaseHelper
+import com.galvelin.mobile.service.AliyunTokenManager
+import com.galvelin.mobile.service.ImageCache
+import com.galvelin.mobile.service.TtsEngine
+import com.galvelin.mobile.service.VoiceCommandService
+import kotlinx.coroutines.flow.MutableStateFlow
+import settings.SettingsRepository
+
+/**
+ * 全局服务容器：StellarTalkApplication.onCreate 只写一次，其余各处只读。
+ */
+object AppContainer {
+    var initialized: Boolean = false
+    lateinit var appContext: Context
+    lateinit var databaseHelper: DatabaseHelper
+    lateinit var dao: AstroObjectDao
+    lateinit var settings: SettingsRepository
+    lateinit var astroObjectService: AstroObjectService
+    lateinit var tokenManager: AliyunTokenManager
+    lateinit var ttsEngine: TtsEngine
+    lateinit var mountController: MountController
+    lateinit var voiceCommandService: VoiceCommandService
+    lateinit var intentParser: IntentParser
+    lateinit var veiEngine: VeiRecommendationEngine
+    lateinit var imageCache: ImageCache
+    val nightVisionMode = MutableStateFlow(false)
+}
