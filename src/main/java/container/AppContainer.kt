@@ -1,6 +1,7 @@
 package container
 
 import android.content.Context
+import app.celestial.CelestialCalculator
 import com.galvelin.mobile.core.observing.VeiRecommendationEngine
 import com.galvelin.mobile.core.service.AstroObjectService
 import com.galvelin.mobile.core.service.IntentParser
@@ -32,4 +33,10 @@ object AppContainer {
     lateinit var veiEngine: VeiRecommendationEngine
     lateinit var imageCache: ImageCache
     val nightVisionMode = MutableStateFlow(false)
+    // 设置保存后加一，推荐列表随之重新计算
+    val recommendationVersion = MutableStateFlow(0)
+    // 按设置中保存的观测地新建天文计算器（设置页保存时换入 astroObjectService）
+    fun calculatorFactory() = CalculatorFactory { settings.getObserverLocation().let { (lat, lon) -> CelestialCalculator(lat, lon) } }
 }
+
+fun interface CalculatorFactory { fun create(): CelestialCalculator }

@@ -57,7 +57,7 @@ object ProfilePresets {
      * findProfile returns the first name match, so a duplicate name later in this list would never
      * be returned.
      */
-    private val profiles = listOf(
+    val profiles = listOf(
         dark_night_large_aperture,
         dark_night_big_bino,
         city_large_aperture,
@@ -66,7 +66,7 @@ object ProfilePresets {
     /**
      * Used when no preset matches, so callers always receive a profile.
      */
-    private val defaultProfile = dark_night_large_aperture
+    val defaultProfile = dark_night_large_aperture
 
     /**
      * Each autoBortle here equals the bortle of the matching preset, 4 for dark-sky and 7 for

@@ -8,7 +8,7 @@ internal class LatitudeChangedAction(
     override operator fun invoke(lat: String) {
         // Stores the raw text unvalidated so partial input such as "-" survives editing; update
         // retries against concurrent writes.
-        viewModel.mutableUiState.update { it.copy(latitude = lat)
+        viewModel.mutableUiState.update { it.copy(observerLat = lat)
          }
     }
 }

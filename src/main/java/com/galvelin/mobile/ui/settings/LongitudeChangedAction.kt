@@ -8,7 +8,7 @@ internal class LongitudeChangedAction(
     override operator fun invoke(lon: String) {
         // Keeps the raw text unvalidated so partial entries survive; update retries if another
         // write races this one.
-        viewModel.mutableUiState.update { it.copy(longitude = lon)
+        viewModel.mutableUiState.update { it.copy(observerLon = lon)
          }
     }
 }

@@ -1,8 +1,8 @@
 package com.galvelin.mobile.ui.settings
 
 import android.util.Log
-import di.AppContainer
 import com.galvelin.mobile.core.service.MountProtocol
+import container.AppContainer
 import kotlinx.coroutines.flow.update
 
 class SaveSettingsAction(
@@ -31,19 +31,20 @@ class SaveSettingsAction(
         val mountTypeValue = when (state.mountType) {
             MountType.LX200 -> "lx200"
             MountType.NEXSTAR -> "nexstar"
+            MountType.EVOLUTION -> "evolution"
             MountType.IOPTRON -> "ioptron"
             MountType.SYNSCAN -> "synscan"
             else -> "alpaca"
         }
         viewModel.settingsPrefs.prefs.edit()
             .putString("mount_type", mountTypeValue).apply()
-        // Mirrors the stored mapping but NEXSTAR selects the EVOLUTION protocol, so the saved
-        // string and the protocol name differ for that mount.
+        // Mirrors the stored mapping: each mount type selects the protocol of the same name.
         AppContainer.mountController
             .setProtocol(
                 when (state.mountType) {
                     MountType.LX200 -> MountProtocol.LX200
-                    MountType.NEXSTAR -> MountProtocol.EVOLUTION
+                    MountType.NEXSTAR -> MountProtocol.NEXSTAR
+                    MountType.EVOLUTION -> MountProtocol.EVOLUTION
                     MountType.IOPTRON -> MountProtocol.IOPTRON
                     MountType.SYNSCAN -> MountProtocol.SYNSCAN
                     else -> MountProtocol.ALPACA
@@ -59,10 +60,10 @@ class SaveSettingsAction(
             .putBoolean("night_vision", state.nightVision).apply()
         // Written after the preference so the live night-vision flag and the persisted value agree
         // once save returns.
-        AppContainer.nightVisionState.value = state.nightVision
+        AppContainer.nightVisionMode.value = state.nightVision
         // A fresh calculator is built after all observer and threshold values are stored, so it is
         // created from the settings just saved.
-        AppContainer.objectRepository().calculator =
+        AppContainer.astroObjectService.calculator =
             AppContainer.calculatorFactory().create()
         Log.i("ObjectRepository", "✅ CelestialCalculator 已更新")
         // Bumping the version is what signals recommendation consumers to recompute; it must

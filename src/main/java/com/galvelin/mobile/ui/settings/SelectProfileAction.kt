@@ -17,7 +17,7 @@ internal class SelectProfileAction(
         // update retries on concurrent writes, so the profile and bortle change together.
         viewModel.mutableUiState.update {
             it.copy(
-                selectedProfile = profile.name,
+                veiProfile = profile.name,
                 bortle = meta?.autoBortle ?: it.bortle
             )
         }

@@ -10,6 +10,6 @@ internal class SetFilterAction(
     private val filter: String
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.mutableUiState.update { it.copy(filter = filter) }
+        viewModel.mutableUiState.update { it.copy(difficultyFilter = filter) }
     }
 }

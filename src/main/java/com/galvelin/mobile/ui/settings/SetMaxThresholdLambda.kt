@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.update
  */
 internal class SetMaxThresholdLambda(private val viewModel: SettingsViewModel) : (String) -> Unit {
     override fun invoke(threshold: String) {
-        viewModel.mutableUiState.update { uiState -> uiState.copy(maxThreshold = threshold) }
+        viewModel.mutableUiState.update { uiState -> uiState.copy(altitudeThreshold = threshold) }
     }
 }

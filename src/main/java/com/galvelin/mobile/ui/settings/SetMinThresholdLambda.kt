@@ -7,6 +7,6 @@ import kotlinx.coroutines.flow.update
  */
 internal class SetMinThresholdLambda(private val viewModel: SettingsViewModel) : (String) -> Unit {
     override fun invoke(threshold: String) {
-        viewModel.mutableUiState.update { uiState -> uiState.copy(minThreshold = threshold) }
+        viewModel.mutableUiState.update { uiState -> uiState.copy(matchingThreshold = threshold) }
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -74,7 +75,7 @@ fun ColumnScope.SettingsCardContent2(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
-            TextButton(onClick = onOpenOnboarding, content = SettingsComposables.locationRow)
+            TextButton(onClick = onOpenOnboarding, content = { SettingsComposables.locationRow(this, currentComposer, 0) })
         }
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -70,7 +71,7 @@ internal class SettingsCardContent3(
                     // gateway; once they match, a confirmation label replaces it.
                     if (gw != state.value.alpacaHost) {
                         Spacer(modifier = Modifier.width(8.dp))
-                        TextButton(onClick = RefreshSettingsAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = SettingsComposables.mountPicker)
+                        TextButton(onClick = RefreshSettingsAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = { SettingsComposables.mountPicker(this, currentComposer, 0) })
                     } else {
                         Spacer(modifier = Modifier.width(8.dp))
                         androidx.compose.material3.Text(
@@ -92,7 +93,7 @@ internal class SettingsCardContent3(
                         style = MaterialTheme.typography.bodySmall
                     )
                     Spacer(modifier = Modifier.width(8.dp))
-                    TextButton(onClick = RefreshSettingsAltAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = SettingsComposables.connectionStatus)
+                    TextButton(onClick = RefreshSettingsAltAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = { SettingsComposables.connectionStatus(this, currentComposer, 0) })
                 }
             }
             // KeyboardType.Number only picks the soft keyboard layout and does not filter input,

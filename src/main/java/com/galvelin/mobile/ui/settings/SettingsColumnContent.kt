@@ -77,7 +77,7 @@ internal class SettingsColumnContent(
             Spacer(Modifier.height(8.dp))
 
 
-            // Bortle is shown as the raw slider float, so a value of 3 displays as "3.0".
+            // Bortle is held as a whole number, so a value of 3 displays as "3".
             Text(
                 text = "波特尔等级: ${uiState.value.bortle}",
                 style = MaterialTheme.typography.bodyMedium,
@@ -86,7 +86,7 @@ internal class SettingsColumnContent(
             // snaps to the nine whole values 1 through 9. The handler is MinElevationChangeAction
             // even though this slider shows and edits bortle.
             Slider(
-                value = uiState.value.bortle,
+                value = uiState.value.bortle.toFloat(),
                 onValueChange = MinElevationChangeAction(viewModel),
                 valueRange = 1f..9f,
                 steps = 7,

@@ -11,6 +11,6 @@ internal class SettingsFlagUpdater(
     override operator fun invoke(it: Boolean) {
         // update retries the copy if another writer changes the state at the same time, so no
         // write is lost.
-        viewModel.uiStateFlow.update { uiState -> uiState.copy(nightVision = it) }
+        viewModel.mutableUiState.update { uiState -> uiState.copy(nightVision = it) }
     }
 }

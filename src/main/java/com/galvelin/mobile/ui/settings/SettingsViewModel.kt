@@ -1,22 +1,22 @@
 package com.galvelin.mobile.ui.settings
 
 import androidx.lifecycle.ViewModel
-import appcontainer.AppContainer
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
-import lookup.CatalogLookup
+import catalog.CatalogLookup
+import container.AppContainer
 
 class SettingsViewModel : ViewModel() {
 
-    val settingsPrefs = AppContainer.settingsRepository()
+    val settingsPrefs = AppContainer.settings
 
     /**
      * Seed values match the fallbacks read in init, so the screen shows the same defaults before
      * and after preferences load.
      */
-    private val _uiState = MutableStateFlow(
+    val mutableUiState = MutableStateFlow(
         SettingsUiState(
             alpacaHost = "127.0.0.1",
             alpacaPort = "11111",
@@ -35,18 +35,18 @@ class SettingsViewModel : ViewModel() {
             detectedGateway = null
         )
     )
-    val uiState: StateFlow<SettingsUiState> = _uiState.asStateFlow()
+    val uiState: StateFlow<SettingsUiState> = mutableUiState.asStateFlow()
 
     init {
-        val prefs = settingsPrefs.sharedPreferences
+        val prefs = settingsPrefs.prefs
         // The elvis fallback covers a stored null, which getString can return even with a non-null
         // default.
         val savedHost = prefs.getString("alpaca_host", "127.0.0.1") ?: "127.0.0.1"
         // Detected once here and reused for both the host choice and detectedGateway, so the two
         // cannot disagree.
-        val autoHost = CatalogLookup.detectedGateway(AppContainer.applicationContext)
+        val autoHost = CatalogLookup.detectedGateway(AppContainer.appContext)
         // The detected gateway replaces the host only while the default loopback host is still saved
-        _uiState.update {
+        mutableUiState.update {
             it.copy(
                 alpacaHost = if (savedHost == "127.0.0.1" && autoHost != null) autoHost else savedHost,
                 alpacaPort = prefs.getString("alpaca_port", "11111") ?: "11111",
@@ -56,14 +56,15 @@ class SettingsViewModel : ViewModel() {
                 observerHeight = prefs.getString("observer_height", "100") ?: "100",
                 matchingThreshold = prefs.getString("matching_threshold", "0.5") ?: "0.5",
                 altitudeThreshold = prefs.getString("altitude_threshold", "15.0") ?: "15.0",
-                mountType = when (settingsPrefs.mountTypeKey()) {
+                mountType = when (settingsPrefs.getMountProtocol()) {
                     "ioptron" -> MountType.IOPTRON
                     "lx200" -> MountType.LX200
                     "synscan" -> MountType.SYNSCAN
-                    "nexstar" -> MountType.EVOLUTION
+                    "nexstar" -> MountType.NEXSTAR
+                    "evolution" -> MountType.EVOLUTION
                     else -> MountType.ALPACA
                 },
-                veiProfile = settingsPrefs.veiProfile(),
+                veiProfile = settingsPrefs.currentProfileName(),
                 bortle = prefs.getInt("bortle", 4),
                 difficultyFilter = prefs.getString("vei_difficulty", "all") ?: "all",
                 nightVision = prefs.getBoolean("night_vision", false),
@@ -77,12 +78,12 @@ class SettingsViewModel : ViewModel() {
      * connection it keeps the host and only sets a toast.
      */
     fun applyWifiSsid() {
-        val gateway = CatalogLookup.detectedGateway(AppContainer.applicationContext)
+        val gateway = CatalogLookup.detectedGateway(AppContainer.appContext)
         if (gateway != null) {
-            _uiState.update { it.copy(alpacaHost = gateway, detectedGateway = gateway) }
+            mutableUiState.update { it.copy(alpacaHost = gateway, detectedGateway = gateway) }
         } else {
             // Nothing here clears toastMessage, so whoever shows it must reset it or it stays set.
-            _uiState.update { it.copy(toastMessage = "⚠️ 未检测到 WiFi 连接，请先连接望远镜热点") }
+            mutableUiState.update { it.copy(toastMessage = "⚠️ 未检测到 WiFi 连接，请先连接望远镜热点") }
         }
     }
 }
