@@ -1,0 +1,183 @@
+package com.galvelin.mobile.ui.settings
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.net.DhcpInfo
+import android.net.wifi.WifiManager
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertIsSelected
+import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.test.performTextReplacement
+import androidx.test.core.app.ApplicationProvider
+import com.galvelin.mobile.core.driver.AlpacaDriver
+import com.galvelin.mobile.core.driver.EvolutionDriver
+import com.galvelin.mobile.core.driver.Lx200Driver
+import com.galvelin.mobile.core.driver.NexStarDriver
+import com.galvelin.mobile.core.driver.OptronDriver
+import com.galvelin.mobile.core.driver.SynScanDriver
+import com.galvelin.mobile.core.observing.VeiRecommendationEngine
+import com.galvelin.mobile.core.service.AstroObjectService
+import com.galvelin.mobile.core.service.AstroObjectsKt.Companion.buildVeiRecommendations
+import com.galvelin.mobile.core.service.MountController
+import com.galvelin.mobile.core.service.MountProtocol
+import com.galvelin.mobile.data.db.AstroObjectDao
+import com.galvelin.mobile.data.db.DatabaseHelper
+import container.AppContainer
+import kotlinx.coroutines.flow.update
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import settings.SettingsRepository
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val ctx = ApplicationProvider.getApplicationContext<Context>()
+    private var onboardingOpened = 0
+
+    /** The container as the application fills it, over a two-object catalogue and the given prefs. */
+    private fun container(vararg prefs: Pair<String, Any>) {
+        val file = ctx.getDatabasePath(DatabaseHelper.DATABASE_NAME)
+        file.parentFile?.mkdirs()
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")
+            // Near the poles: each is always high from its own hemisphere at |latitude| 60 and never up from the other
+            val insert = "INSERT INTO celestial_objects (uuid, name, catalog_name, ra_hours, dec_degrees, constellation, object_type, magnitude, size_arcmax) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)"
+            db.execSQL(insert, arrayOf("north", "北天团", "NGC 1", 3.0, 86.0, "Cep", "球状星团", 5.0, 10.0))
+            db.execSQL(insert, arrayOf("south", "南天团", "NGC 2", 15.0, -86.0, "Oct", "球状星团", 5.0, 10.0))
+        }
+        val helper = DatabaseHelper(ctx)
+        check(helper.initialize())
+        AppContainer.appContext = ctx
+        AppContainer.settings = SettingsRepository(ctx)
+        AppContainer.settings.prefs.edit().apply {
+            putString("observer_lat", "60")
+            for ((k, v) in prefs) if (v is Int) putInt(k, v) else putString(k, v as String)
+        }.commit()
+        AppContainer.dao = AstroObjectDao(helper)
+        AppContainer.astroObjectService = AstroObjectService(AppContainer.dao, AppContainer.settings.getObserverLocation())
+        AppContainer.mountController = MountController(
+            SynScanDriver(), Lx200Driver(), NexStarDriver(), EvolutionDriver(), OptronDriver(), AlpacaDriver(),
+            AppContainer.astroObjectService,
+        )
+        AppContainer.veiEngine = VeiRecommendationEngine(LinkedHashMap())
+    }
+
+    private fun show() {
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+            .setContent { SettingsScreen(onNavigateToOnboarding = { onboardingOpened++ }) }
+        compose.waitForIdle()
+    }
+
+    private fun click(text: String) = compose.onNodeWithText(text).performScrollTo().performClick()
+    private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextReplacement(text)
+    private fun prefs() = AppContainer.settings.prefs
+    private fun protocol() = MountController::class.java.getDeclaredField("protocol")
+        .apply { isAccessible = true }.get(AppContainer.mountController)
+    private fun recommended() = buildVeiRecommendations(AppContainer.astroObjectService).map { it.name }
+
+    @Test
+    fun loadShowsStoredValuesAboutAndOpensOnboarding() {
+        container("alpaca_host" to "10.1.2.3", "mount_type" to "nexstar", "observer_lat" to "45.5",
+            "vei_profile" to "city_beginner", "bortle" to 6, "vei_difficulty" to "hard")
+        show()
+        compose.onNodeWithText("45.5").assertExists()
+        compose.onNodeWithText("10.1.2.3").assertExists()
+        compose.onNodeWithText("NexStar (HC)").assertIsSelected()
+        compose.onNodeWithText("城市光害 · 100mm 小镜 · 容易看到").assertExists()
+        compose.onNodeWithText("波特尔等级: 6").assertExists()
+        compose.onNodeWithText("困难").assertIsSelected()
+        compose.onNodeWithText("2026-06-29", substring = true).assertExists()
+        click("新手引导")
+        assertEquals(1, onboardingOpened)
+    }
+
+    @Test
+    fun editsAreSavedAndApplied() {
+        container()
+        show()
+        assertFalse("南天团" in recommended())
+        val version = AppContainer.recommendationVersion.value
+        val night = AppContainer.nightVisionMode.value
+        type("纬度（度）", "-60")
+        click("HAE29 (iOptron)")
+        type("主机地址", "10.0.0.9")
+        type("端口", "8900")
+        compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[3].performScrollTo().performClick()
+        compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
+        click("容易")
+        compose.onNode(isToggleable()).performScrollTo().performClick()
+        assertEquals(night, AppContainer.nightVisionMode.value)
+        click("保存设置")
+        compose.waitForIdle()
+
+        val p = prefs()
+        assertEquals(listOf("-60", "ioptron", "10.0.0.9", "8900", "city_beginner", "easy"),
+            listOf("observer_lat", "mount_type", "alpaca_host", "alpaca_port", "vei_profile", "vei_difficulty").map { p.getString(it, null) })
+        assertEquals(5, p.getInt("bortle", 0))
+        assertEquals(MountProtocol.IOPTRON, protocol())
+        assertEquals(-60.0, AppContainer.astroObjectService.calculator.latitude, 0.0)
+        assertEquals(version + 1, AppContainer.recommendationVersion.value)
+        assertEquals(listOf("南天团"), recommended())
+        assertEquals(!night, AppContainer.nightVisionMode.value)
+        assertEquals("✅ 设置已保存，推荐列表已刷新", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun everyMountTypeSavesAndLoadsBackAndPicksItsProtocol() {
+        container()
+        val vm = SettingsViewModel()
+        for (type in MountType.entries) {
+            vm.mutableUiState.update { it.copy(mountType = type) }
+            SaveSettingsAction(vm)()
+            assertEquals(type.name.lowercase(), prefs().getString("mount_type", null))
+            assertEquals(MountProtocol.valueOf(type.name), protocol())
+            assertEquals(type, SettingsViewModel().uiState.value.mountType)
+        }
+    }
+
+    @Test
+    fun gatewayDetectionFillsTheHostFromWifi() {
+        container()
+        show()
+        click("重新检测")
+        compose.waitForIdle()
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("⚠️ 未检测到 WiFi"))
+        // 192.168.4.1 as DhcpInfo holds it (little-endian)
+        val dhcp = DhcpInfo().apply { gateway = 0x0104A8C0 }
+        shadowOf(ctx.getSystemService(Context.WIFI_SERVICE) as WifiManager).setDhcpInfo(dhcp)
+        click("重新检测")
+        compose.onNodeWithText("192.168.4.1").assertExists()
+        compose.onNodeWithText("📶 WiFi 网关: 192.168.4.1").assertExists()
+        compose.onNodeWithText("✓ 已使用").assertExists()
+    }
+
+    @Test
+    fun anInvalidLatitudeIsStoredAsTypedAndTheCalculatorFallsBack() {
+        container()
+        show()
+        type("纬度（度）", "abc")
+        click("保存设置")
+        compose.waitForIdle()
+        assertEquals("abc", prefs().getString("observer_lat", null))
+        assertEquals(31.317, AppContainer.astroObjectService.calculator.latitude, 0.0)
+    }
+}
