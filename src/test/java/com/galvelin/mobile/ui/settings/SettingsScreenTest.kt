@@ -117,7 +117,10 @@ class SettingsScreenTest {
         val version = AppContainer.recommendationVersion.value
         val night = AppContainer.nightVisionMode.value
         type("纬度（度）", "-60")
+        // performScrollTo scrolls only the chips' own row: the field below them brings the row into view
+        compose.onNodeWithText("主机地址").performScrollTo()
         click("HAE29 (iOptron)")
+        compose.onNodeWithText("8899").assertExists()
         type("主机地址", "10.0.0.9")
         type("端口", "8900")
         compose.onAllNodes(SemanticsMatcher.expectValue(SemanticsProperties.Role, Role.RadioButton))[3].performScrollTo().performClick()
