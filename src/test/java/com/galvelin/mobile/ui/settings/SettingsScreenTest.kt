@@ -117,6 +117,7 @@ class SettingsScreenTest {
         val version = AppContainer.recommendationVersion.value
         val night = AppContainer.nightVisionMode.value
         type("纬度（度）", "-60")
+        type("海拔高度（米）", "850")
         // performScrollTo scrolls only the chips' own row: the field below them brings the row into view
         compose.onNodeWithText("主机地址").performScrollTo()
         click("HAE29 (iOptron)")
@@ -127,14 +128,17 @@ class SettingsScreenTest {
         compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress)).performScrollTo()
             .performSemanticsAction(SemanticsActions.SetProgress) { it(5f) }
         click("容易")
+        type("天体匹配阈值（度）", "0.8")
+        type("最低高度角（度）", "20")
         compose.onNode(isToggleable()).performScrollTo().performClick()
         assertEquals(night, AppContainer.nightVisionMode.value)
         click("保存设置")
         compose.waitForIdle()
 
         val p = prefs()
-        assertEquals(listOf("-60", "ioptron", "10.0.0.9", "8900", "city_beginner", "easy"),
-            listOf("observer_lat", "mount_type", "alpaca_host", "alpaca_port", "vei_profile", "vei_difficulty").map { p.getString(it, null) })
+        assertEquals(listOf("-60", "850", "0.8", "20", "ioptron", "10.0.0.9", "8900", "city_beginner", "easy"),
+            listOf("observer_lat", "observer_height", "matching_threshold", "altitude_threshold", "mount_type", "alpaca_host",
+                "alpaca_port", "vei_profile", "vei_difficulty").map { p.getString(it, null) })
         assertEquals(5, p.getInt("bortle", 0))
         assertEquals(MountProtocol.IOPTRON, protocol())
         assertEquals(-60.0, AppContainer.astroObjectService.calculator.latitude, 0.0)
