@@ -72,7 +72,7 @@ class StellarTalkApplication : Application() {
             val protocol = AppContainer.settings.getMountProtocol()
             val mountController = AppContainer.mountController
             // Any missing or unrecognized protocol string falls back to ALPACA.
-            mountController.switchProtocol(
+            mountController.setProtocol(
                 when (protocol) {
                     "synscan" -> MountProtocol.SYNSCAN
                     "lx200" -> MountProtocol.LX200

@@ -5,6 +5,7 @@ import com.galvelin.mobile.core.driver.CardinalDirection
 import com.galvelin.mobile.core.driver.GotoMode
 import com.galvelin.mobile.core.driver.Lx200Driver
 import com.galvelin.mobile.core.driver.MountConfig
+import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -16,18 +17,19 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import model.Target
 
 /**
  * Routes every mount command to one of six protocol drivers and publishes connection, position,
  * slew and target-match state through a single StateFlow.
  */
 class MountController(
-    private val alpacaDriver: com.galvelin.mobile.core.driver.AlpacaDriver,
+    private val synscanDriver: com.galvelin.mobile.core.driver.SynScanDriver,
     private val lx200Driver: Lx200Driver,
     private val nexstarDriver: com.galvelin.mobile.core.driver.NexStarDriver,
-    private val ioptronDriver: com.galvelin.mobile.core.driver.OptronDriver,
-    private val synscanDriver: com.galvelin.mobile.core.driver.SynScanDriver,
-    private val evolutionDriver: com.galvelin.mobile.core.driver.EvolutionDriver,
+    val evolutionDriver: com.galvelin.mobile.core.driver.EvolutionDriver,
+    val ioptronDriver: com.galvelin.mobile.core.driver.OptronDriver,
+    private val alpacaDriver: com.galvelin.mobile.core.driver.AlpacaDriver,
     private val objectRepository: AstroObjectRepository
 ) {
 
@@ -37,7 +39,7 @@ class MountController(
     //  状态（对外只读 StateFlow）
     // ══════════════════════════════════════════════
 
-    private val _state = MutableStateFlow(MountState())
+    internal val _state = MutableStateFlow(MountState())
     /**
      * Callers only read state; every change goes through _state.update, so each copy() edits only
      * its own fields.
@@ -52,9 +54,9 @@ class MountController(
     private var currentTarget: LastGotoTarget? = null
     // 轮询开关
     @Volatile
-    private var pollingEnabled = true
+    internal var autoPollEnabled = true
     // 目标缓存
-    private var cachedTargets: List<Celestial.Target> = emptyList()
+    private var cachedTargets: List<Target> = emptyList()
     /**
      * Zero makes the first refreshTargetCache call always load from the repository.
      */
@@ -140,40 +142,7 @@ class MountController(
                 // The delay comes first, so the first poll runs about one second after connect
                 // returns. The initial coordinates come from the separate startup job below.
                 delay(1000)
-                // The loop keeps running while not connected and simply skips reads; only cancel()
-                // ends it.
-                if (_state.value.connectionState == ConnectionState.CONNECTED) {
-                    try {
-                        val driver = getActiveDriver()
-                        val radec = driver.readRaDec()
-                        val slewing = driver.readStatus()
-                        _state.update { it.copy(
-                            currentRaDec = radec,
-                            isSlewing = slewing,
-                            rawAzimuthDeg = if (protocol == MountProtocol.IOPTRON) ioptronDriver.lastAz else null,
-                            rawAltitudeDeg = if (protocol == MountProtocol.IOPTRON) ioptronDriver.lastAlt else null,
-                        ) }
-                        // 停止时匹配目标名
-                        if (radec != null && !slewing) {
-                            // Target matching runs only when the mount is stopped and the position
-                            // is known, so no lookups run during a slew.
-                            updateNearestTarget(radec.ra, radec.dec)
-                        }
-                        // GOTO 停止 → 清除状态消息中的"正在指向"
-                        if (!slewing && _state.value.statusMessage?.contains("正在指向") == true) {
-                            // The "正在指向" message set by pointTo is replaced once polling sees the
-                            // slew has stopped. Other status messages are left alone.
-                            _state.update { it.copy(statusMessage = "已到达") }
-                        }
-                    } catch (e: CancellationException) {
-                        // Without this rethrow, the generic catch below would swallow cancellation
-                        // and the loop would keep polling after disconnect.
-                        throw e   // 协程取消必须重新抛出
-                    } catch (e: Exception) {
-                        // 单次通信失败（超时/解析错误）：记录日志，不判定断连
-                        Log.w("MountService", "轮询异常（不触发断连）: ${e.message}")
-                    }
-                }
+                poll()
             }
         }
 
@@ -194,6 +163,44 @@ class MountController(
 
         Log.i("MountService", "✅ 赤道仪连接成功 ($protocol)")
         return true
+    }
+
+    /** 单次轮询：读取 RA/Dec 与 Slewing，停止时匹配附近目标（轮询循环每次调用） */
+    internal suspend fun poll() {
+        // The loop keeps running while not connected and simply skips reads; only cancel()
+        // ends it.
+        if (_state.value.connectionState == ConnectionState.CONNECTED) {
+            try {
+                val driver = getActiveDriver()
+                val radec = driver.readRaDec()
+                val slewing = driver.readStatus()
+                _state.update { it.copy(
+                    currentRaDec = radec,
+                    isSlewing = slewing,
+                    rawAzimuthDeg = if (protocol == MountProtocol.IOPTRON) ioptronDriver.lastAz else null,
+                    rawAltitudeDeg = if (protocol == MountProtocol.IOPTRON) ioptronDriver.lastAlt else null,
+                ) }
+                // 停止时匹配目标名
+                if (radec != null && !slewing) {
+                    // Target matching runs only when the mount is stopped and the position
+                    // is known, so no lookups run during a slew.
+                    updateNearestTarget(radec.ra, radec.dec)
+                }
+                // GOTO 停止 → 清除状态消息中的"正在指向"
+                if (!slewing && _state.value.statusMessage?.contains("正在指向") == true) {
+                    // The "正在指向" message set by pointTo is replaced once polling sees the
+                    // slew has stopped. Other status messages are left alone.
+                    _state.update { it.copy(statusMessage = "已到达") }
+                }
+            } catch (e: CancellationException) {
+                // Without this rethrow, the generic catch below would swallow cancellation
+                // and the loop would keep polling after disconnect.
+                throw e   // 协程取消必须重新抛出
+            } catch (e: Exception) {
+                // 单次通信失败（超时/解析错误）：记录日志，不判定断连
+                Log.w("MountService", "轮询异常（不触发断连）: ${e.message}")
+            }
+        }
     }
 
     suspend fun disconnect() {
@@ -226,12 +233,12 @@ class MountController(
         if (_state.value.connectionState != ConnectionState.CONNECTED) return false
         // 先开启跟踪
         getActiveDriver().startTracking()
-        val ok = getActiveDriver().abortSlew()
+        val ok = getActiveDriver().findHome()
         if (ok) _state.update { it.copy(statusMessage = "正在返回零位...") }
         return ok
     }
 
-    suspend fun pointTo(target: Celestial.Target): Boolean {
+    suspend fun pointTo(target: Target): Boolean {
         if (_state.value.connectionState != ConnectionState.CONNECTED) {
             _state.update { it.copy(statusMessage = "未连接，无法指向") }
             return false
@@ -239,12 +246,12 @@ class MountController(
         // 检查是否已停放
         val driver = getActiveDriver()
         // A parked mount blocks the slew, and the status asks the user to unpark first.
-        val parked = driver.readPosition()
+        val parked = driver.isParked()
         if (parked) {
             _state.update { it.copy(statusMessage = "赤道仪已停放，请先解除停放") }
             return false
         }
-        val radec = Celestial.Coordinates(target.raHours, target.decDeg)
+        val radec = EquatorialCoordinates(target.raDegrees, target.decDegrees)
         val ok = driver.slewTo(radec)
         if (ok) {
             // The target is recorded only on success, so a failed slew keeps the previous target
@@ -275,7 +282,7 @@ class MountController(
         }
         // 停放状态下不允许微动
         val driver = getActiveDriver()
-        if (driver.readPosition()) {
+        if (driver.isParked()) {
             Log.w("MountService", "🕹 赤道仪已停放，拒绝手动微动")
             return false
         }
@@ -292,7 +299,7 @@ class MountController(
 
     suspend fun stop(): Boolean {
         val driver = getActiveDriver()
-        val ok = driver.syncPosition()
+        val ok = driver.stop()
         if (ok) _state.update { it.copy(isSlewing = false, statusMessage = "已停止") }
         return ok
     }
@@ -300,16 +307,19 @@ class MountController(
     suspend fun park(): Boolean {
         if (_state.value.connectionState != ConnectionState.CONNECTED) return false
         val driver = getActiveDriver()
-        val ok = driver.unpark()
+        val ok = driver.park()
         if (ok) _state.update { it.copy(statusMessage = "正在停放...") }
+        // 刷新 atPark，停放开关据此切换
+        if (ok) refreshCapabilities()
         return ok
     }
 
     suspend fun unpark(): Boolean {
         if (_state.value.connectionState != ConnectionState.CONNECTED) return false
         val driver = getActiveDriver()
-        val ok = driver.stopTracking()
+        val ok = driver.unpark()
         if (ok) _state.update { it.copy(statusMessage = "已解除停放") }
+        if (ok) refreshCapabilities()
         return ok
     }
 
@@ -319,7 +329,7 @@ class MountController(
     suspend fun isAtHome(): Boolean {
         if (_state.value.connectionState != ConnectionState.CONNECTED) return false
         return try {
-            getActiveDriver().park()
+            getActiveDriver().isAtHome()
         } catch (e: Exception) { false }
     }
 
@@ -343,7 +353,7 @@ class MountController(
         }
         // 检查停放状态
         val driver = getActiveDriver()
-        val parked = driver.readPosition()
+        val parked = driver.isParked()
         if (parked) {
             _state.update { it.copy(statusMessage = "赤道仪已停放，请先解除停放") }
             return false
@@ -387,11 +397,11 @@ class MountController(
     private suspend fun updateNearestTarget(ra: Double, dec: Double) {
         try {
             refreshTargetCache()
-            var nearest: Celestial.Target? = null
+            var nearest: Target? = null
             var minDist = Double.MAX_VALUE
             cachedTargets.forEach { t ->
                 // 输入 ra 单位为时（h），目标库 RA 也是时，需换算为度
-                val dist = AstroSite.angularSeparation(ra * 15.0, dec, t.raHours * 15.0, t.decDeg)
+                val dist = AstroSite.angularSeparation(ra * 15.0, dec, t.raDegrees * 15.0, t.decDegrees)
                 // Only targets strictly closer than 0.5° qualify, and the closest one wins. Ties
                 // keep the first target in list order.
                 if (dist < minDist && dist < 0.5) {
@@ -402,8 +412,8 @@ class MountController(
                 val curr = _state.value.matchedTarget
                 // State is only emitted when the matched uuid changes. The same target at a new
                 // distance keeps its old stored distance.
-                if (curr?.uuid != nearest!!.uuid) {
-                    _state.update { it.copy(matchedTarget = MatchedTarget(nearest!!.uuid, nearest!!.name, minDist)) }
+                if (curr?.uuid != nearest!!.id) {
+                    _state.update { it.copy(matchedTarget = MatchedTarget(nearest!!.id, nearest!!.name, minDist)) }
                 }
             } else if (_state.value.matchedTarget != null) {
                 _state.update { it.copy(matchedTarget = null) }
@@ -444,13 +454,13 @@ class MountController(
             // The whole map is replaced at once. If any query throws, the previous capabilities
             // stay unchanged.
             _state.update { existing -> existing.copy(capabilities = mapOf(
-                "canFindHome" to driver.isTracking(),
-                "canPark" to driver.isSlewing(),
+                "canFindHome" to driver.isConnected(),
+                "canPark" to driver.isConnected(),
                 "canUnpark" to driver.isConnected(),
-                "atHome" to driver.findHome(),
-                "atPark" to driver.readPosition(),
+                "atHome" to driver.isAtHome(),
+                "atPark" to driver.isParked(),
                 "canSync" to true,
-                "canManualMove" to driver.isParked(),
+                "canManualMove" to driver.isConnected(),
             )) }
         } catch (_: Exception) { /* 静默失败不影响使用 */ }
     }

@@ -5,6 +5,6 @@ package com.galvelin.mobile.core.service
  */
 class SuspendInvokeAction(private val mount: MountController) {
     suspend operator fun invoke() {
-        pollStatus(mount)
+        mount.poll()
     }
 }
