@@ -99,12 +99,14 @@ class CelestialCalculator(
      */
     fun getSiderealTime(time: Long? = null): Double {
         val jd = toJulianDate(time)
-        val t = (jd - 2451545.0) / 36525.0
+        // The Julian day starts at noon, so the +0.5 shift gives hours since UTC midnight.
+        val ut = (jd + 0.5) % 1.0 * 24.0
+        // The polynomial below gives GMST at 0h UT, so t is taken at that day's 0h UT; the day's
+        // UT is added once, scaled to sidereal time, below.
+        val t = (jd - ut / 24.0 - 2451545.0) / 36525.0
         // Kotlin % keeps the sign of the dividend, so 24 is added and taken mod again to stay
         // within [0, 24) before J2000.
         val gmst = ((6.697374558 + 2400.051336 * t + 0.000025862 * t * t) % 24.0 + 24.0) % 24.0
-        // The Julian day starts at noon, so the +0.5 shift gives hours since UTC midnight.
-        val ut = (jd + 0.5) % 1.0 * 24.0
         val siderealMod = ((ut * 1.00273790935 + gmst) % 24.0 + 24.0) % 24.0
         val siderealTime = longitude / 15.0 + siderealMod
         return ((siderealTime % 24.0) + 24.0) % 24.0
@@ -141,11 +143,11 @@ class CelestialCalculator(
                 val mdRad = md * DEG_TO_RAD
                 val f = (93.272095 + 483202.0175233 * t) % 360.0
                 val fRad = f * DEG_TO_RAD
-                // 2 × (F − L0), in radians
-                val twoD = (fRad - l0 * DEG_TO_RAD) * 2
+                // 2 × D, the Moon's mean elongation from the Sun, in radians
+                val twoD = (297.8501921 + 445267.1114034 * t) % 360.0 * DEG_TO_RAD * 2
                 val trueLon = l0 + (
                     6.288774 * sin(mRad) +
-                        1.274027 * sin(twoD + mRad) +
+                        1.274027 * sin(twoD - mRad) +
                         0.658309 * sin(twoD) +
                         0.213616 * sin(2 * mRad) -
                         0.185116 * sin(mdRad) -
@@ -178,10 +180,10 @@ class CelestialCalculator(
                 val e = oe.eccentricity + oe.eccentricityRate * t
                 val i = (oe.inclination + oe.inclinationRate * t) * DEG_TO_RAD
                 val big_omega = (oe.ascendingNode + oe.ascendingNodeRate * t) * DEG_TO_RAD
-                val w = (oe.perihelionLongitude + oe.perihelionLongitudeRate * t) * DEG_TO_RAD
+                // Longitude of perihelion and mean longitude stay in degrees until M and lPeri.
+                val w = oe.perihelionLongitude + oe.perihelionLongitudeRate * t
                 val l = (oe.meanLongitude + oe.meanLongitudeRate * t) % 360.0
-                // w is in radians and big_omega is turned back into degrees before subtracting, so
-                // the units are mixed here.
+                // Argument of perihelion (perihelion longitude minus node), in radians.
                 val lPeri = (w - big_omega * RAD_TO_DEG) * DEG_TO_RAD
 
                 // Mean anomaly in radians, with negative remainders moved into [0, 360) first.

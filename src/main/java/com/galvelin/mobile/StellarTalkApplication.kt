@@ -14,6 +14,8 @@ import com.galvelin.mobile.core.service.IntentParser
 import com.galvelin.mobile.core.service.MountController
 import com.galvelin.mobile.core.service.MountProtocol
 import com.galvelin.mobile.core.observing.VeiRecommendationEngine
+import com.galvelin.mobile.core.observing.VisualTag
+import com.galvelin.mobile.core.observing.VisualTagParser
 import com.galvelin.mobile.data.db.AstroObjectDao
 import com.galvelin.mobile.data.db.DatabaseHelper
 import com.galvelin.mobile.service.AliyunAsrClient
@@ -107,24 +109,16 @@ class StellarTalkApplication : Application() {
             Log.i("AppContainer", "\u2705 \u8bed\u97f3\u8bc6\u522b + AI \u95ee\u7b54\u5c31\u7eea")
 
             // 从 assets 读取目视标签（首行为表头）
-            val tags = LinkedHashMap<String, String>()
+            val tags = LinkedHashMap<String, VisualTag>()
             // A missing or malformed asset is caught and logged, and the engine still gets
             // whatever tags were read before the failure, possibly none.
             try {
                 applicationContext.assets.open("visual_tags.csv").use { stream ->
                     BufferedReader(InputStreamReader(stream, Charsets.UTF_8)).use { reader ->
                         reader.readLine()
-                        // Only the first comma splits, so "M31, galaxy, bright" gives key "M31"
-                        // and value "galaxy, bright". A repeated key keeps its first position in
-                        // the LinkedHashMap, but the later value wins.
-                        reader.forEachLine { line ->
-                            val separator = line.indexOf(',')
-                            // A separator index above zero skips lines with no comma and lines
-                            // whose key would be empty.
-                            if (separator > 0) {
-                                tags[line.substring(0, separator).trim()] = line.substring(separator + 1).trim()
-                            }
-                        }
+                        // Each row becomes a typed VisualTag keyed by its object id; rows with too
+                        // few columns are skipped by the parser.
+                        reader.forEachLine(VisualTagParser(tags))
                     }
                 }
                 Log.i("VisualTagLoader", "\u2705 \u52a0\u8f7d\u4e86 " + tags.size + " \u4e2a\u76ee\u89c6\u6807\u7b7e")

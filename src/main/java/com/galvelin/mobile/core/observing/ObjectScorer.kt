@@ -326,7 +326,7 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
         }
     }
 
-    fun scoreDeviation(s: ScoredCandidate, targetScore: Double): Double {
+    fun scoreDeviation(s: PreCandidate, targetScore: Double): Double {
         val base = if (s.row.objectType == "卫星") 78.0 else if (s.row.objectType == "行星") 72.0 else 70.0
         // Adaptation and intrinsic pull the estimate away from the type base around a pivot of 70.
         // For example, adaptation 80 and intrinsic 70 on base 70 give 74.5.
@@ -339,3 +339,7 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
         return Math.abs(dev - targetScore)
     }
 }
+
+/** The app builds the scorer from the visual tags as the recommendation engine; its scoring functions are read as VeiCalculator. */
+typealias VeiRecommendationEngine = ObjectScorer
+typealias VeiCalculator = ObjectScorer

@@ -5,8 +5,8 @@ import com.galvelin.mobile.data.db.AstroObjectDao
 /**
  * Holds a database row together with its preScore and the intrinsic and adaptation values.
  */
-internal data class PreCandidate(
-    val preScore: Double,
+data class PreCandidate(
+    @JvmField val preScore: Double,
     val row: AstroObjectDao.AstroObjectRow,
     val tag: VisualTag?,
     val intrinsic: Double,

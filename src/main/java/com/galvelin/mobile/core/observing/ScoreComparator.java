@@ -22,7 +22,7 @@ public final class ScoreComparator implements Comparator {
     // Smallest deviation sorts first. Both arguments must be PreCandidate or the cast throws
     // ClassCastException. Deviation is recomputed on every comparison.
     return ComparisonsKt.compareValues(
-            ObjectScorer.scoreDeviation(this.scorer, (PreCandidate) o, this.weight),
-            ObjectScorer.scoreDeviation(this.scorer, (PreCandidate) o1, this.weight));
+            this.scorer.scoreDeviation((PreCandidate) o, this.weight),
+            this.scorer.scoreDeviation((PreCandidate) o1, this.weight));
   }
 }

@@ -8,7 +8,7 @@ data class VeiRecommendation(
     val uuid: String,
     val name: String,
     val objectType: String,
-    val vei: Double,
+    @JvmField val vei: Double,
     val difficulty: Double,
     val difficultyLabel: String,
     val raHours: Double,

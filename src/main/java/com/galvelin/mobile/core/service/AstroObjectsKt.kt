@@ -1,7 +1,7 @@
 package com.galvelin.mobile.core.service
 
 import android.util.Log
-import app.AppContainer
+import container.AppContainer
 import catalog.CatalogLookup
 import app.celestial.CelestialCalculator
 import app.celestial.PlanetPosition
@@ -17,6 +17,10 @@ import kotlin.math.min
 import model.Target
 
 class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculator) {
+    /** Built by the app from the observer location (latitude, longitude) in the settings. */
+    constructor(dao: AstroObjectDao, observerLocation: Pair<Double, Double>) :
+        this(dao, CelestialCalculator(observerLocation.first, observerLocation.second))
+
     companion object {
         val planetNames = mapOf(
             "sun" to "太阳Sun", "moon" to "月球Moon",
@@ -60,18 +64,18 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
                     alt > 0, inRange)
             }
             // Visible rows first, then rows with a shown magnitude, then by label and type.
-            return items.sortedWith(compareBy({ !it.visible }, { it.magText.isEmpty() }, { it.name }, { it.type }))
+            return items.sortedWith(compareBy({ !it.aboveHorizon }, { it.magnitudeDisplay.isEmpty() }, { it.name }, { it.objectType }))
         }
 
         fun buildVeiRecommendations(j: AstroObjectsKt): List<Target> {
             val now = System.currentTimeMillis()
-            val settings = AppContainer.settings()
+            val settings = AppContainer.settings
             val profile = ProfilePresets.findProfile(settings.currentProfileName())
-            val vei = AppContainer.veiCalculator
+            val vei = AppContainer.veiEngine
             val allTargets = j.dao.getAllTargets()
             val positions = j.calculator.computeAllPositions(now)
             val bortle = settings.prefs.getInt("bortle", 4)
-            val altFn: (Double, Double) -> Double = { ra, dec -> j.calculator.getAltitude(ra, dec, now) }
+            val altFn: (Double, Double) -> Double = ScoreWithTimeFunction(j, now)
             val smd = settings.prefs.getString("vei_difficulty", "all") ?: "all"
 
             // 预排序前250
@@ -94,7 +98,9 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             val recs = candidates.mapNotNull { ca ->
                 val row = ca.row; val tag = ca.tag
                 val od = vei.contrastScore(row, tag); val td = VeiCalculator.objectScore(row, profile, tag)
-                val alt = altFn(row.raHours, row.decDegrees)
+                // Sun, Moon and planet rows (no constellation) are placed at their computed position.
+                val pp = if (row.constellation == null) positions.find { it.name == row.name } else null
+                val alt = altFn(pp?.raHours ?: row.raHours, pp?.decDegrees ?: row.decDegrees)
                 val minA = if (row.objectType in setOf("卫星","行星")) 15.0 else 30.0
                 // Moons and planets are kept down to 15° altitude; everything else needs 30°.
                 if (alt < minA) return@mapNotNull null
@@ -179,10 +185,9 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
         }
 
         fun formatDegrees(ra: Double): String {
-            // Sign is added only for non-negative values; for negatives d, m and sec come from the
-            // absolute value, so the minus sign is lost. Example: 12.51 → "+12°30'36\"" subject to
-            // floating truncation.
-            val s = if (ra >= 0) "+" else ""; val r = Math.abs(ra); val d = r.toInt(); val m = ((r - d) * 60).toInt(); val sec = ((r - d - m/60.0) * 3600).toInt()
+            // d, m and sec come from the absolute value and the sign is put in front. Example:
+            // 12.51 → "+12°30'36\"" subject to floating truncation.
+            val s = if (ra >= 0) "+" else "-"; val r = Math.abs(ra); val d = r.toInt(); val m = ((r - d) * 60).toInt(); val sec = ((r - d - m/60.0) * 3600).toInt()
             return "$s${d}°${m}'${sec}\""
         }
 
@@ -196,8 +201,8 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
 
     fun listAllObjects(): ArrayList<Target> {
         val now = System.currentTimeMillis()
-        val settings = AppContainer.settings()
-        val vei = AppContainer.veiCalculator
+        val settings = AppContainer.settings
+        val vei = AppContainer.veiEngine
         val targets = dao.getAllTargets()
         val calculator = this.calculator
 
@@ -235,8 +240,8 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             val pp = if (isMoving) try { calculator.getPlanetPosition(row.name, now) } catch (_: Exception) { null } else null
             val ra = pp?.raHours ?: row.raHours; val dec = pp?.decDegrees ?: row.decDegrees
             val alt = calculator.getAltitude(ra, dec, now)
-            val settings = AppContainer.settings()
-            val vei = AppContainer.veiCalculator
+            val settings = AppContainer.settings
+            val vei = AppContainer.veiEngine
             val mag = vei.rate(row, alt, settings.currentProfileName(), settings.prefs.getInt("bortle", 4))
             if (isMoving) return createObject(row, alt, mag, true, ra, dec)
             return createObject(row, alt, mag, false, null, null)
@@ -346,3 +351,11 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
     }
 
 }
+
+/** The app builds the object service under this name; the mount controller reads it as a repository. */
+typealias AstroObjectService = AstroObjectsKt
+typealias AstroObjectRepository = AstroObjectsKt
+
+fun searchObjects(j: AstroObjectsKt, query: String?): List<BrowseItem> = AstroObjectsKt.searchObjects(j, query)
+
+fun buildVeiRecommendations(j: AstroObjectsKt): List<Target> = AstroObjectsKt.buildVeiRecommendations(j)

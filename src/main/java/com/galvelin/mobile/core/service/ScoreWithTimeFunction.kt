@@ -7,5 +7,5 @@ class ScoreWithTimeFunction(
     private val objects: AstroObjectsKt,
     private val now: Long
 ) : (Double, Double) -> Double {
-    override fun invoke(ra: Double, dec: Double) = objects.calculator.score(ra, dec, now)
+    override fun invoke(ra: Double, dec: Double) = objects.calculator.getAltitude(ra, dec, now)
 }

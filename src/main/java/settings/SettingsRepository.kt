@@ -1,0 +1,30 @@
+package settings
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/**
+ * 应用设置（SharedPreferences），键名与设置页保存时写入的一致。
+ */
+class SettingsRepository(context: Context) {
+
+    val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    /** 观测地经纬度（度），东经为正；未保存或无法解析时取设置页的默认值 */
+    fun getObserverLocation(): Pair<Double, Double> {
+        val lat = prefs.getString("observer_lat", "31.317")?.toDoubleOrNull() ?: 31.317
+        val lon = prefs.getString("observer_lon", "121.667")?.toDoubleOrNull() ?: 121.667
+        return lat to lon
+    }
+
+    /** "alpaca"、"synscan"、"lx200"、"nexstar" 或 "ioptron" */
+    fun getMountProtocol(): String? = prefs.getString("mount_type", "alpaca")
+
+    /** 当前 VEI 观测档案名（ProfilePresets 的键） */
+    fun currentProfileName(): String =
+        prefs.getString("vei_profile", "dark_night_large_aperture") ?: "dark_night_large_aperture"
+
+    companion object {
+        const val PREFS_NAME = "stellartalk_settings"
+    }
+}
