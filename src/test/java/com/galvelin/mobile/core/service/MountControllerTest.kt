@@ -1,5 +1,8 @@
 package com.galvelin.mobile.core.service
 
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.test.core.app.ApplicationProvider
 import com.galvelin.mobile.core.driver.AlpacaDriver
 import com.galvelin.mobile.core.driver.CardinalDirection
 import com.galvelin.mobile.core.driver.EvolutionDriver
@@ -10,6 +13,10 @@ import com.galvelin.mobile.core.driver.NexStarDriver
 import com.galvelin.mobile.core.driver.OptronDriver
 import com.galvelin.mobile.core.driver.SynScanDriver
 import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
+import com.galvelin.mobile.core.observing.VeiRecommendationEngine
+import com.galvelin.mobile.data.db.AstroObjectDao
+import com.galvelin.mobile.data.db.DatabaseHelper
+import container.AppContainer
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
@@ -22,6 +29,7 @@ import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import settings.SettingsRepository
 import stubs.AlpacaMountStub
 import stubs.SynScanMountStub
 
@@ -45,12 +53,28 @@ class MountControllerTest {
     private val highDec = target("ngc1", "NGC 1", 2.0 + 0.8 / 15.0, 60.0)
     private val catalogue = listOf(m43, m42, highDec, target("m1", "M1", 5.575, 22.01))
 
+    /** The object service as the app builds it, over a small catalogue file (Sun, Moon and planets are added by it). */
+    private fun objectService(): AstroObjectService {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val file = context.getDatabasePath(DatabaseHelper.DATABASE_NAME).apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")
+            catalogue.forEach { t ->
+                db.execSQL("INSERT INTO celestial_objects (uuid, name, ra_hours, dec_degrees, constellation, object_type) VALUES (?, ?, ?, ?, ?, ?)",
+                    arrayOf(t.id, t.name, t.raDegrees, t.decDegrees, "Ori", t.objectType))
+            }
+        }
+        val helper = DatabaseHelper(context).apply { check(initialize()) }
+        AppContainer.settings = SettingsRepository(context)
+        AppContainer.veiEngine = VeiRecommendationEngine(LinkedHashMap())
+        return AstroObjectService(AstroObjectDao(helper), AppContainer.settings.getObserverLocation())
+    }
+
     private val alpaca = AlpacaDriver()
     private val synscan = SynScanDriver()
-    private val controller = MountController(
-        synscan, Lx200Driver(), NexStarDriver(), EvolutionDriver(), OptronDriver(), alpaca,
-        object : AstroObjectRepository { override fun listAllObjects() = catalogue },
-    )
+    private val controller by lazy {
+        MountController(synscan, Lx200Driver(), NexStarDriver(), EvolutionDriver(), OptronDriver(), alpaca, objectService())
+    }
 
     /**
      * Behind the gate: the stand-in is connected through the driver itself, and the controller is
