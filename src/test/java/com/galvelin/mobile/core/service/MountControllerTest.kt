@@ -86,8 +86,9 @@ class MountControllerTest {
         controller._state.update { it.copy(connectionState = ConnectionState.CONNECTED) }
     }
 
-    private suspend fun pollUntil(what: String, cond: (MountState) -> Boolean) {
-        repeat(40) { controller.poll(); if (cond(controller.state.value)) return; delay(50) }
+    /** Position and slewing are two reads, so one more poll reads the position after the stop. */
+    private suspend fun pollUntilStopped(what: String) {
+        repeat(40) { controller.poll(); if (!controller.state.value.isSlewing) return controller.poll(); delay(50) }
         fail("timed out waiting: $what; state ${controller.state.value}")
     }
 
@@ -121,7 +122,7 @@ class MountControllerTest {
             assertTrue(controller.state.value.currentRaDec!!.dec > 0.0)
             assertNull(controller.state.value.matchedTarget)
 
-            pollUntil("arrival") { !it.isSlewing }
+            pollUntilStopped("arrival")
             val st = controller.state.value
             assertAt(5.588, -5.39, st.currentRaDec)
             assertEquals("已到达", st.statusMessage)
@@ -155,7 +156,7 @@ class MountControllerTest {
         AlpacaMountStub().use { stub ->
             behindGate(stub)
             assertTrue(controller.pointTo(m42))
-            pollUntil("arrival") { !it.isSlewing }
+            pollUntilStopped("arrival")
 
             assertTrue(controller.park())
             assertTrue(stub.mount.parked)
@@ -179,7 +180,7 @@ class MountControllerTest {
             assertTrue(stub.mount.tracking)
             assertEquals("正在返回零位...", controller.state.value.statusMessage)
             assertFalse(controller.isAtHome())
-            pollUntil("home") { !it.isSlewing }
+            pollUntilStopped("home")
             assertTrue(controller.isAtHome())
             assertFalse("querying home does not park", stub.mount.parked)
 
@@ -207,7 +208,7 @@ class MountControllerTest {
 
                 // Refused while connected: the SynScan driver stays active
                 controller.setProtocol(MountProtocol.ALPACA)
-                pollUntil("SynScan arrival") { !it.isSlewing }
+                pollUntilStopped("SynScan arrival")
                 assertAt(5.588, -5.39, controller.state.value.currentRaDec)
 
                 controller.disconnect()
