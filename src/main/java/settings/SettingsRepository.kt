@@ -17,7 +17,7 @@ class SettingsRepository(context: Context) {
         return lat to lon
     }
 
-    /** "alpaca"、"synscan"、"lx200"、"nexstar" 或 "ioptron" */
+    /** "alpaca"、"synscan"、"lx200"、"nexstar"、"evolution" 或 "ioptron" */
     fun getMountProtocol(): String? = prefs.getString("mount_type", "alpaca")
 
     /** 当前 VEI 观测档案名（ProfilePresets 的键） */

@@ -78,7 +78,8 @@ class StellarTalkApplication : Application() {
                 when (protocol) {
                     "synscan" -> MountProtocol.SYNSCAN
                     "lx200" -> MountProtocol.LX200
-                    "nexstar" -> MountProtocol.EVOLUTION
+                    "nexstar" -> MountProtocol.NEXSTAR
+                    "evolution" -> MountProtocol.EVOLUTION
                     "ioptron" -> MountProtocol.IOPTRON
                     else -> MountProtocol.ALPACA
                 }
