@@ -1,7 +1,6 @@
 package com.galvelin.mobile.ui.settings
 
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import android.net.DhcpInfo
 import android.net.wifi.WifiManager
 import androidx.activity.ComponentActivity
@@ -19,23 +18,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
-import com.galvelin.mobile.core.driver.AlpacaDriver
-import com.galvelin.mobile.core.driver.EvolutionDriver
-import com.galvelin.mobile.core.driver.Lx200Driver
-import com.galvelin.mobile.core.driver.NexStarDriver
-import com.galvelin.mobile.core.driver.OptronDriver
-import com.galvelin.mobile.core.driver.SynScanDriver
-import com.galvelin.mobile.core.observing.VeiRecommendationEngine
-import com.galvelin.mobile.core.service.AstroObjectService
+import com.galvelin.mobile.StellarTalkApplication
 import com.galvelin.mobile.core.service.AstroObjectsKt.Companion.buildVeiRecommendations
 import com.galvelin.mobile.core.service.MountController
 import com.galvelin.mobile.core.service.MountProtocol
-import com.galvelin.mobile.data.db.AstroObjectDao
-import com.galvelin.mobile.data.db.DatabaseHelper
 import container.AppContainer
 import kotlinx.coroutines.flow.update
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -52,32 +41,14 @@ class SettingsScreenTest {
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
     private var onboardingOpened = 0
 
-    /** The container as the application fills it, over a two-object catalogue and the given prefs. */
+    /** The container as the application fills it at start, over the given stored settings. */
     private fun container(vararg prefs: Pair<String, Any>) {
-        val file = ctx.getDatabasePath(DatabaseHelper.DATABASE_NAME)
-        file.parentFile?.mkdirs()
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")
-            // Near the poles: each is always high from its own hemisphere at |latitude| 60 and never up from the other
-            val insert = "INSERT INTO celestial_objects (uuid, name, catalog_name, ra_hours, dec_degrees, constellation, object_type, magnitude, size_arcmax) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?)"
-            db.execSQL(insert, arrayOf("north", "北天团", "NGC 1", 3.0, 86.0, "Cep", "球状星团", 5.0, 10.0))
-            db.execSQL(insert, arrayOf("south", "南天团", "NGC 2", 15.0, -86.0, "Oct", "球状星团", 5.0, 10.0))
-        }
-        val helper = DatabaseHelper(ctx)
-        check(helper.initialize())
-        AppContainer.appContext = ctx
-        AppContainer.settings = SettingsRepository(ctx)
-        AppContainer.settings.prefs.edit().apply {
+        ctx.getSharedPreferences(SettingsRepository.PREFS_NAME, 0).edit().apply {
             putString("observer_lat", "60")
             for ((k, v) in prefs) if (v is Int) putInt(k, v) else putString(k, v as String)
         }.commit()
-        AppContainer.dao = AstroObjectDao(helper)
-        AppContainer.astroObjectService = AstroObjectService(AppContainer.dao, AppContainer.settings.getObserverLocation())
-        AppContainer.mountController = MountController(
-            SynScanDriver(), Lx200Driver(), NexStarDriver(), EvolutionDriver(), OptronDriver(), AlpacaDriver(),
-            AppContainer.astroObjectService,
-        )
-        AppContainer.veiEngine = VeiRecommendationEngine(LinkedHashMap())
+        AppContainer.initialized = false
+        ApplicationProvider.getApplicationContext<StellarTalkApplication>().onCreate()
     }
 
     private fun show() {
@@ -91,7 +62,9 @@ class SettingsScreenTest {
     private fun prefs() = AppContainer.settings.prefs
     private fun protocol() = MountController::class.java.getDeclaredField("protocol")
         .apply { isAccessible = true }.get(AppContainer.mountController)
-    private fun recommended() = buildVeiRecommendations(AppContainer.astroObjectService).map { it.name }
+    /** Declinations of tonight's deep-sky recommendations (solar-system bodies have no constellation). */
+    private fun recommendedDecs() = buildVeiRecommendations(AppContainer.astroObjectService)
+        .filter { it.constellation != null }.map { it.decDegrees }
 
     @Test
     fun loadShowsStoredValuesAboutAndOpensOnboarding() {
@@ -113,7 +86,9 @@ class SettingsScreenTest {
     fun editsAreSavedAndApplied() {
         container()
         show()
-        assertFalse("南天团" in recommended())
+        // At latitude +60 only objects north of the equator reach the 30° the list asks of them; at -60 only southern ones
+        val before = recommendedDecs()
+        assertTrue(before.isNotEmpty() && before.all { it >= 0 })
         val version = AppContainer.recommendationVersion.value
         val night = AppContainer.nightVisionMode.value
         type("纬度（度）", "-60")
@@ -143,7 +118,8 @@ class SettingsScreenTest {
         assertEquals(MountProtocol.IOPTRON, protocol())
         assertEquals(-60.0, AppContainer.astroObjectService.calculator.latitude, 0.0)
         assertEquals(version + 1, AppContainer.recommendationVersion.value)
-        assertEquals(listOf("南天团"), recommended())
+        val after = recommendedDecs()
+        assertTrue(after.isNotEmpty() && after.all { it <= 0 })
         assertEquals(!night, AppContainer.nightVisionMode.value)
         assertEquals("✅ 设置已保存，推荐列表已刷新", ShadowToast.getTextOfLatestToast())
     }
