@@ -12,7 +12,9 @@ import com.galvelin.mobile.service.AliyunTokenManager
 import com.galvelin.mobile.service.ImageCache
 import com.galvelin.mobile.service.TtsEngine
 import com.galvelin.mobile.service.VoiceCommandService
+import com.galvelin.mobile.core.service.MountState
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import settings.SettingsRepository
 
 /**
@@ -35,6 +37,10 @@ object AppContainer {
     val nightVisionMode = MutableStateFlow(false)
     // 设置保存后加一，推荐列表随之重新计算
     val recommendationVersion = MutableStateFlow(0)
+    // 新手引导已看过（onboarding_seen）：引导页据此显示关闭按钮
+    val onboardingCompleted: StateFlow<Boolean> get() = MutableStateFlow(settings.prefs.getBoolean("onboarding_seen", false))
+    // 赤道仪连接状态：控制器的状态流（其 connectionState 字段）
+    val connectionState: StateFlow<MountState> get() = mountController.state
     // 按设置中保存的观测地新建天文计算器（设置页保存时换入 astroObjectService）
     fun calculatorFactory() = CalculatorFactory { settings.getObserverLocation().let { (lat, lon) -> CelestialCalculator(lat, lon) } }
 }

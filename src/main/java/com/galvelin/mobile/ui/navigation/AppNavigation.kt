@@ -13,8 +13,13 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
+import androidx.compose.runtime.currentComposer
+import com.galvelin.mobile.ui.detail.DetailTabContent
+import com.galvelin.mobile.ui.home.HomeTabContent
+import com.galvelin.mobile.ui.mount.MountTabContent
 import com.galvelin.mobile.ui.onboarding.OnboardingScreen
 import com.galvelin.mobile.ui.settings.SettingsScreen
+import container.AppContainer
 
 @Composable
 fun StellarTalkApp() {
@@ -52,7 +57,7 @@ fun StellarTalkApp() {
             ) {
                 DetailTabContent(navController)
             }
-            composable(VoiceDestination.VOICE.route, content = NavComposables.navContent)
+            composable(VoiceDestination.VOICE.route) { NavComposables.navContent(this, it, currentComposer, 0) }
             composable(MountDestination.MOUNT.route) {
                 MountTabContent(navController)
             }
@@ -80,8 +85,8 @@ fun StellarTalkApp() {
                 // onComplete pops back to whichever screen opened onboarding instead of navigating
                 // to a fixed route.
                 OnboardingScreen(
-                    source = source,
-                    onComplete = {
+                    entryPoint = source,
+                    onDismiss = {
                         navController.navigateUp()
                     }
                 )

@@ -1,13 +1,13 @@
 package com.galvelin.mobile.ui.onboarding
 
-import R.SettingsRepository
+import settings.SettingsRepository
 
 /**
  * Dismiss action. It persists the seen flag and version 1 only when the source is "first_launch".
  * Any other source just dismisses.
  */
 class MarkSeenAndDismiss(
-    private val source: String, private val settingsRepo: SettingsRepository, private val onDismiss: () -> Unit
+    private val source: String?, private val settingsRepo: SettingsRepository, private val onDismiss: () -> Unit
 ) : () -> Unit {
     override fun invoke() {
         if (source == "first_launch") {

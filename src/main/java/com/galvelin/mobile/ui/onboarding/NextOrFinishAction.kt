@@ -3,7 +3,7 @@ package com.galvelin.mobile.ui.onboarding
 import androidx.compose.foundation.pager.PagerState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import R.SettingsRepository
+import settings.SettingsRepository
 
 class NextOrFinishAction(
     private val pagerState: PagerState,

@@ -45,7 +45,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import app.AppContainer
+import container.AppContainer
 import kotlinx.coroutines.launch
 
 /**
@@ -58,13 +58,15 @@ fun OnboardingScreen(
     entryPoint: String? = "first_launch",
     onDismiss: () -> Unit
 ) {
-    // Captured here so the finish handler below can record the dismissal through the repository's
-    // onboarding tracker.
-    val repository = AppContainer.repository()
+    // Captured here so the finish handler below can record the dismissal in the settings
+    // repository (MarkSeenAndDismiss writes onboarding_seen).
+    val repository = AppContainer.settings
 
     // Drives the close button: until onboarding is marked completed, the only way out is to step
     // through to the last page.
     val completedV11 by AppContainer.onboardingCompleted.collectAsState()
+    // The pages' note blocks switch colours in night vision.
+    val nightVision by AppContainer.nightVisionMode.collectAsState()
 
     // Both branches pick the same colour, so completing onboarding leaves the background unchanged
     // and the animation has nothing to animate.
@@ -73,27 +75,27 @@ fun OnboardingScreen(
 
     val pages = listOf(
         OnboardingPage(
-            activeIcon = Icons.Default.Star,
+            icon = Icons.Default.Star,
             title = "今晚看什么",
-            desc = "夜望 Galvelin 综合时间、位置、天空亮度和目标难度，推荐今晚最适合目视观测的天体。先在「推荐」页挑一个目标，查看高度、方位、难度和详细介绍。"
+            body = "夜望 Galvelin 综合时间、位置、天空亮度和目标难度，推荐今晚最适合目视观测的天体。先在「推荐」页挑一个目标，查看高度、方位、难度和详细介绍。"
         ),
         OnboardingPage(
-            activeIcon = Icons.Default.Mic,
+            icon = Icons.Default.Mic,
             title = "听介绍，也能直接问",
-            desc = "在「语音」页按住麦克风说话，可以询问目标详情、播放语音介绍，或直接发出 Goto 指向命令。",
-            warningNote = "麦克风权限会在你第一次使用语音时请求。"
+            body = "在「语音」页按住麦克风说话，可以询问目标详情、播放语音介绍，或直接发出 Goto 指向命令。",
+            note = "麦克风权限会在你第一次使用语音时请求。"
         ),
         OnboardingPage(
-            activeIcon = Icons.Default.TripOrigin,
+            icon = Icons.Default.TripOrigin,
             title = "连接望远镜",
-            desc = "如果要控制赤道仪，请先在「设置」选择协议并填写地址，连接成功后即可 Goto。首次联调建议先用低风险目标测试，并熟悉「停止」按钮。",
-            warningNote = "⚠️ Goto 前确认望远镜已完成校准，周围没有障碍物。"
+            body = "如果要控制赤道仪，请先在「设置」选择协议并填写地址，连接成功后即可 Goto。首次联调建议先用低风险目标测试，并熟悉「停止」按钮。",
+            note = "⚠️ Goto 前确认望远镜已完成校准，周围没有障碍物。"
         ),
         OnboardingPage(
-            activeIcon = Icons.Default.Settings,
+            icon = Icons.Default.Settings,
             title = "观测前设置",
-            desc = "观测位置和天空亮度会影响推荐结果。到户外后可开启夜视模式，降低屏幕亮度对暗视力的影响。",
-            shieldNote = "感谢观看 🎉\n在设置界面，可随时查看新手教程重温这次引导旅程"
+            body = "观测位置和天空亮度会影响推荐结果。到户外后可开启夜视模式，降低屏幕亮度对暗视力的影响。",
+            thankYouNote = "感谢观看 🎉\n在设置界面，可随时查看新手教程重温这次引导旅程"
         )
     )
 
@@ -110,7 +112,7 @@ fun OnboardingScreen(
 
         runCatching {
             // entryPoint may be null; it is passed on as given.
-            repository.onboardingTracker.recordOnboardingV11Dismissed(entryPoint)
+            MarkSeenAndDismiss(entryPoint, repository) {}.invoke()
         }.onFailure {
             OnboardingV11CompletionPolicy.rememberErrorTelemetry("persist")
         }
@@ -148,7 +150,7 @@ fun OnboardingScreen(
 
             // 分页内容
             HorizontalPager(state = pagerState, modifier = Modifier.weight(1f)) { idx ->
-                OnboardingPageItem(pages[idx])
+                with(OnboardingPageContent(pages, nightVision)) { invoke(idx) }
             }
 
             // 底部交互区

@@ -1,0 +1,12 @@
+package com.galvelin.mobile.ui.onboarding
+
+import android.util.Log
+
+/**
+ * Notes the onboarding's dismissal events ("dismiss", and "persist" when saving it failed) in the log.
+ */
+object OnboardingV11CompletionPolicy {
+    fun rememberErrorTelemetry(event: String) {
+        Log.i("Onboarding", "📝 新手引导: $event")
+    }
+}
