@@ -32,4 +32,6 @@ object AppContainer {
     lateinit var veiEngine: VeiRecommendationEngine
     lateinit var imageCache: ImageCache
     val nightVisionMode = MutableStateFlow(false)
+    // 设置保存后加一，推荐列表随之重新计算
+    val recommendationVersion = MutableStateFlow(0)
 }

@@ -3,6 +3,7 @@ package com.galvelin.mobile.ui.home
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.currentComposer
 import com.galvelin.mobile.core.service.BrowseItem
 
 /**
@@ -17,13 +18,13 @@ class GroupedListBuilder(
     override fun invoke(scope: LazyListScope) {
         grouped.forEach { (category, items) ->
             scope.stickyHeader(key = category) {
-                StickyHeaderTitle(text = category)
+                StickyHeaderTitle(constellation = category)
             }
             // Keys from ServiceFieldSelector must be unique across all groups, since every group
             // shares one lazy list; headers use category names as keys too.
             scope.items(
                 items = items,
-                key = ServiceFieldSelector(),
+                key = ServiceFieldSelector,
                 contentType = NullResultLambda()
             ) { item ->
                 browseCard(item, onClick = { onObjectClick(item.uuid) })
@@ -31,7 +32,7 @@ class GroupedListBuilder(
         }
         // Trailing item after all groups
         scope.item {
-            HomeListFooter()
+            HomeComposables.listFooter(this, currentComposer, 0)
         }
     }
 }

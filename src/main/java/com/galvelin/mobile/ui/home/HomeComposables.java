@@ -33,4 +33,10 @@ public abstract class HomeComposables {
     homeContent7 =
         ComposableLambdaKt.composableLambdaInstance(214300109, false, SpacerItemContent.INSTANCE);
   }
+
+  // The names the home pieces read: the two tab texts (TabRowContent) and the list footer
+  // (ObjectListBuilder, GroupedListBuilder).
+  public static final ComposableLambda firstTabText = homeContent1;
+  public static final ComposableLambda secondTabText = homeContent2;
+  public static final ComposableLambda listFooter = homeContent7;
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galvelin.mobile.core.service.buildVeiRecommendations
 import com.galvelin.mobile.core.service.searchObjects
+import container.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -21,7 +22,7 @@ class HomeViewModel : ViewModel() {
     /**
      * isLoading starts true because init calls refresh() right away.
      */
-    private val _state = MutableStateFlow(
+    internal val _state = MutableStateFlow(
         HomeUiState(
             objects = emptyList(),
             isLoading = true,
@@ -34,7 +35,7 @@ class HomeViewModel : ViewModel() {
     )
     val state: StateFlow<HomeUiState> = _state.asStateFlow()
 
-    private var searchJob: Job? = null
+    internal var searchJob: Job? = null
 
     init {
         refresh()
@@ -42,7 +43,7 @@ class HomeViewModel : ViewModel() {
         // React to events emitted by the app container
         viewModelScope.launch {
             // Every event from the container triggers a full reload of the recommendations.
-            AppContainer.events.collect {
+            AppContainer.recommendationVersion.collect {
                 refresh()
             }
         }
@@ -70,7 +71,7 @@ class HomeViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             _state.update { it.copy(isBrowseLoading = true) }
             try {
-                val results = searchObjects(AppContainer.catalog(), query)
+                val results = searchObjects(AppContainer.astroObjectService, query)
                 _state.update { it.copy(browseItems = results, isBrowseLoading = false) }
             } catch (e: Exception) {
                 _state.update { it.copy(isBrowseLoading = false) }
@@ -84,30 +85,30 @@ class HomeViewModel : ViewModel() {
             // message.
             _state.update { it.copy(isLoading = true, errorMessage = null) }
             try {
-                val vei = buildVeiRecommendations(AppContainer.catalog())
+                val vei = buildVeiRecommendations(AppContainer.astroObjectService)
 
                 // The mount position is read once per refresh. When it is null, every
                 // angularDistance is null.
-                val mountEq = AppContainer.get().mountState.value.currentRaDec
+                val mountEq = AppContainer.mountController.state.value.currentRaDec
                 val scored: List<AstroObjectUi> = vei.map { obj ->
                     val angDist = if (mountEq != null) {
                         // RA is converted from hours to degrees by multiplying by 15, so 2 h
                         // becomes 30°.
-                        angularDistanceDeg(obj.raHours * 15.0, obj.decDeg, mountEq.raHours * 15.0, mountEq.decDeg)
+                        angularDistanceDeg(obj.raDegrees * 15.0, obj.decDegrees, mountEq.ra * 15.0, mountEq.dec)
                     } else null
                     AstroObjectUi(
-                        uuid = obj.uuid,
+                        uuid = obj.id,
                         name = obj.name,
                         objectType = obj.objectType,
-                        magnitudeDisplay = obj.magnitudeDisplay(),
-                        veiScore = obj.veiScore,
+                        magnitudeDisplay = obj.magnitude?.let { "%.1f".format(it) } ?: "—",
+                        veiScore = obj.visibilityStars,
                         altitude = obj.altitude,
                         azimuth = obj.azimuth,
                         constellation = obj.constellation,
                         angularDistance = angDist,
-                        raDeg = obj.raHours * 15.0,
-                        decDeg = obj.decDeg,
-                        isPlanet = obj.isPlanet,
+                        raDeg = obj.raDegrees * 15.0,
+                        decDeg = obj.decDegrees,
+                        isPlanet = obj.available,
                     )
                 }
 

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -27,6 +28,7 @@ internal class ObjectListBuilder(
                 180.0,
                 45.0,
                 180.0,
+                onTargetClick = { onObjectClick(it.id) },
                 modifier = Modifier.fillMaxWidth().height(240.dp),
             )
         }
@@ -43,6 +45,6 @@ internal class ObjectListBuilder(
         }
         // The footer is added after the cards, so it always ends the list, even when there are no
         // objects.
-        scope.item(content = HomeComposables.listFooter)
+        scope.item { HomeComposables.listFooter(this, currentComposer, 0) }
     }
 }

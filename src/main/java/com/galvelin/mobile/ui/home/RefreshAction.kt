@@ -5,5 +5,5 @@ internal class RefreshAction(private val viewModel: HomeViewModel) : () -> Unit 
     /**
      * Each click starts a fresh load; no guard here stops repeated loads.
      */
-    override fun invoke() { viewModel.loadObjects() }
+    override fun invoke() { viewModel.refresh() }
 }

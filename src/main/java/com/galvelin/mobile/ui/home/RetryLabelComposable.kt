@@ -3,6 +3,10 @@ package com.galvelin.mobile.ui.home
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import com.galvelin.mobile.RowContent
+
+/** HomeComposables.homeContent3: the retry button label. */
+internal object RetryLabelComposable : RowContent({ RetryLabelComposable() })
 
 @Composable
 private fun RowScope.RetryLabelComposable() {

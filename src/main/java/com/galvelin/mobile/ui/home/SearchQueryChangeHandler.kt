@@ -8,12 +8,10 @@ class SearchQueryChangeHandler(private val viewModel: HomeViewModel) : (String) 
     override fun invoke(query: String) {
         // The query is stored in state before filtering starts, so the field shows the new text
         // even if the search is later cancelled.
-        viewModel.mutableState.update { it.copy(searchQuery = query) }
+        viewModel._state.update { it.copy(searchQuery = query) }
         // A new query replaces any search still running for the previous one
         viewModel.searchJob?.cancel()
         // Keep the job so the next keystroke can cancel it.
-        viewModel.searchJob = viewModel.viewModelScope.launch {
-            viewModel.applySearchFilter(query)
-        }
+        viewModel.searchJob = viewModel.viewModelScope.launch(block = DebouncedSearchTask(viewModel, query))
     }
 }

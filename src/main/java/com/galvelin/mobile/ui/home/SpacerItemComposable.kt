@@ -7,6 +7,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+/** HomeComposables.homeContent4: the 8 dp gap item. */
+internal object SpacerItemComposable : ItemContent({ SpacerItemComposable() })
+
 @Composable
 private fun LazyItemScope.SpacerItemComposable() {
     // Adds an 8 dp vertical gap between lazy list items.

@@ -2,17 +2,12 @@ package com.galvelin.mobile.ui.home
 
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.lazy.LazyItemScope
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 /** LazyItemScope content: a spacer item 8.dp high. */
-internal object SpacerItemContent {
-    @Composable
-    operator fun invoke(scope: LazyItemScope) {
-        // The scope parameter is not used; taking it only lets this object serve as content for a
+internal object SpacerItemContent : ItemContent({
+        // The scope receiver is not used; taking it only lets this object serve as content for a
         // lazy list item.
         Spacer(Modifier.height(8.dp))
-    }
-}
+})
