@@ -1,9 +1,9 @@
 package com.galvelin.mobile.data.db
 
-import android.database.sqlite.SQLiteDatabase
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -11,29 +11,44 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class AstroObjectDaoTest {
 
-    private fun daoOverSmallFile(): AstroObjectDao {
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val file = context.getDatabasePath(DatabaseHelper.DATABASE_NAME)
-        file.parentFile?.mkdirs()
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")
-            val insert = "INSERT INTO celestial_objects (uuid, name, catalog_name, ra_hours, dec_degrees, object_type, magnitude) VALUES (?, ?, ?, ?, ?, ?, ?)"
-            db.execSQL(insert, arrayOf("m31", "M31", "NGC 224", 0.712, 41.27, "星系", 3.4))
-            db.execSQL(insert, arrayOf("m42", "M42", "NGC 1976", 5.588, -5.39, "发射星云", 4.0))
-        }
-        val helper = DatabaseHelper(context)
-        check(helper.initialize())
-        return AstroObjectDao(helper)
-    }
-
     @Test
-    fun queriesByIdSearchBoxAndCount() {
-        val dao = daoOverSmallFile()
-        assertEquals(2, dao.getCount())
-        assertEquals("M42", dao.getTargetByUuid("m42")!!.name)
-        assertNull(dao.getTargetByUuid("nope"))
-        assertEquals(listOf("m31"), dao.searchByName("224").map { it.uuid })
-        // A box around 23.5h wraps past 24h and still finds M31 at 0.7h.
-        assertEquals(listOf("m31"), dao.getCandidatesInRange(23.8, 40.0, 20.0).map { it.uuid })
+    fun shippedCatalogueIsCopiedAndQueried() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        assertTrue(!context.getDatabasePath(DatabaseHelper.DATABASE_NAME).exists())
+        val helper = DatabaseHelper(context)
+        assertTrue(helper.initialize())
+        assertTrue(context.getDatabasePath(DatabaseHelper.DATABASE_NAME).exists())
+        val dao = AstroObjectDao(helper)
+
+        // 110 Messier objects plus the Sun, the Moon and seven planets.
+        assertEquals(119, dao.getCount())
+        assertEquals(119, dao.getAllTargets().size)
+        val m42 = dao.getTargetByUuid("m42")!!
+        assertEquals("M42", m42.name)
+        assertEquals("发射星云", m42.objectType)
+        assertEquals("05h35m16s", m42.raRaw)
+        assertEquals("-05°23′23″", m42.decRaw)
+        assertEquals(5.588, m42.raHours, 0.01)
+        assertEquals(-5.39, m42.decDegrees, 0.01)
+        assertEquals("猎户座", m42.constellation)
+        val jupiter = dao.getTargetByUuid("planet_jupiter")!!
+        assertEquals("jupiter", jupiter.name)
+        assertNull(jupiter.constellation)
+        assertNull(dao.getTargetByUuid("m999"))
+
+        // Search matches the name, the common names and the catalogue number.
+        assertEquals(listOf("m45"), dao.searchByName("昴星团").map { it.uuid })
+        assertEquals(listOf("m31"), dao.searchByName("NGC 224").map { it.uuid })
+        assertEquals(listOf("m104"), dao.searchByName("M104").map { it.uuid })
+
+        // An RA/Dec box around M81/M82, and one that wraps past 24h to reach M31 and its satellites.
+        assertEquals(setOf("m81", "m82"), dao.getCandidatesInRange(9.93, 69.4, 1.0).map { it.uuid }.toSet())
+        assertEquals(setOf("m31", "m32", "m110"), dao.getCandidatesInRange(23.8, 40.0, 20.0).map { it.uuid }.toSet())
+
+        // A second start keeps the copied file and its index.
+        assertTrue(DatabaseHelper(context).initialize())
+        helper.readableDatabase.rawQuery("SELECT name FROM sqlite_master WHERE name='idx_celestial_coords'", null).use {
+            assertTrue(it.moveToFirst())
+        }
     }
 }
