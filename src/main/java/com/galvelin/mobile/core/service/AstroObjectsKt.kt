@@ -208,9 +208,11 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
 
         // 恒星目标
         val starTargets = targets.mapTo(ArrayList<Target>()) { row ->
-            val alt = calculator.getAltitude(row.raHours, row.decDegrees, now)
+            // Sun, Moon and planet rows take their computed position, as in getObjectDetail.
+            val pp = if (row.objectType in listOf("行星", "恒星", "卫星") && row.constellation == null) try { calculator.getPlanetPosition(row.name, now) } catch (_: Exception) { null } else null
+            val alt = calculator.getAltitude(pp?.raHours ?: row.raHours, pp?.decDegrees ?: row.decDegrees, now)
             val mag = vei.rate(row, alt, settings.currentProfileName(), settings.prefs.getInt("bortle", 4))
-            createObject(row, alt, mag, false, null, null)
+            createObject(row, alt, mag, pp != null, pp?.raHours, pp?.decDegrees)
         }
 
         // 行星目标

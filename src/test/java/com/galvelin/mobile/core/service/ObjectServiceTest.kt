@@ -112,8 +112,12 @@ class ObjectServiceTest {
         assertEquals("秋季", m31.seasonInfo)
         assertEquals("+41°16′09″", m31.declination)
         assertTrue(m31.aliases.containsAll(listOf("NGC 224", "仙女座星系")))
+        // The catalogue's Mars row and the computed Mars both stand where Mars is now.
+        val marsRa = service.calculator.getPlanetPosition("mars").raHours
+        val marsRows = all.filter { it.id == "planet_mars" }
+        assertTrue(marsRows.size == 2 && marsRows.all { Math.abs(it.raDegrees - marsRa) < 0.01 })
         val mars = service.getObjectDetail("planet_mars")!!
-        assertEquals(service.calculator.getPlanetPosition("mars").raHours, mars.raDegrees, 0.01)
+        assertEquals(marsRa, mars.raDegrees, 0.01)
         assertTrue(mars.available)
         assertNull(service.getObjectDetail("planet_pluto"))
         assertEquals("-5°30'0\"", AstroObjectsKt.formatDegrees(-5.5))
