@@ -55,7 +55,8 @@ class MountDriversTest {
         assertTrue(d.slewTo(target))
         delay(30)
         assertTrue("slewing after goto", d.readStatus())
-        until("goto arrives") { d.readRaDec(); !d.isSlewing() }
+        // Spaced reads, as the controller polls: iOptron tells motion from two readings of Alt/Az.
+        until("goto arrives") { d.readRaDec(); delay(60); !d.isSlewing() }
         assertAt(target, d.readRaDec(), raTol)
 
         val synced = EquatorialCoordinates(target.ra + 0.5, target.dec - 3.0)
