@@ -24,6 +24,9 @@ class SettingsRepository(context: Context) {
     fun currentProfileName(): String =
         prefs.getString("vei_profile", "dark_night_large_aperture") ?: "dark_night_large_aperture"
 
+    /** 界面语言（系统语言代码，如 "zh"）；观测建议按天体与语言缓存 */
+    fun language(): String = java.util.Locale.getDefault().language
+
     companion object {
         const val PREFS_NAME = "stellartalk_settings"
     }

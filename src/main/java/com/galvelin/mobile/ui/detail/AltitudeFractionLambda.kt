@@ -1,6 +1,6 @@
 package com.galvelin.mobile.ui.detail
 
-private class AltitudeFractionLambda(private val altitude: Double) : () -> Float {
+internal class AltitudeFractionLambda(private val altitude: Double) : () -> Float {
     /**
      * Altitude is clamped to 0–90 degrees, so 45° gives 0.5 and -10° gives 0.
      */

@@ -41,12 +41,12 @@ fun FullScreenImageViewer(
             .pointerInput(Unit) {
                 // Keyed on Unit, the gesture coroutine is started once and is not restarted on
                 // recomposition; it writes straight into these state holders.
-                TransformGestureCoroutine(scale, offsetX, offsetY)
+                TransformGestureCoroutine(scale, offsetX, offsetY).run { invoke() }
             }
             .pointerInput(Unit) {
                 // Tap handling gets the bitmap state as well as the transform, so it can change
                 // what is shown, not only the zoom.
-                TapGestureCoroutine(scale, offsetX, offsetY, fullScreenBitmap)
+                TapGestureCoroutine(scale, offsetX, offsetY, fullScreenBitmap).run { invoke() }
             },
         contentAlignment = Alignment.Center
     ) {

@@ -1,7 +1,8 @@
 package com.galvelin.mobile.ui.detail
 
 import com.galvelin.mobile.core.service.MountController
-import locator.ServiceLocator
+import container.AppContainer
+import kotlinx.coroutines.flow.update
 
 class GotoTargetCoroutine(
     private val info: ObjectDetailInfo,
@@ -12,19 +13,19 @@ class GotoTargetCoroutine(
      * Re-reads the object by uuid because pointTo needs the catalog entry, not the display info.
      */
     suspend fun run() {
-        val obj = ServiceLocator.objects().findById(info.uuid)
+        val obj = AppContainer.astroObjectService.getObjectDetail(info.uuid)
 
         if (obj == null) {
-            viewModel.updateState { it.copy(isSlewing = false, toastMessage = "⚠️ 未找到目标") }
+            viewModel._uiState.update { it.copy(isSlewing = false, toastMessage = "⚠️ 未找到目标") }
             return
         }
 
         val ok = mountService.pointTo(obj)
         // On success isSlewing stays set; the mount state collector clears it when slewing stops.
         if (ok) {
-            viewModel.updateState { it.copy(toastMessage = "🎯 正在指向 ${info.name}...") }
+            viewModel._uiState.update { it.copy(toastMessage = "🎯 正在指向 ${info.name}...") }
         } else {
-            viewModel.updateState { it.copy(isSlewing = false, toastMessage = "❌ Goto 失败") }
+            viewModel._uiState.update { it.copy(isSlewing = false, toastMessage = "❌ Goto 失败") }
         }
     }
 }

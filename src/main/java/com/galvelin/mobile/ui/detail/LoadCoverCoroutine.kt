@@ -1,10 +1,11 @@
 package com.galvelin.mobile.ui.detail
 
-import catalog.RawObjectInfo
+import kotlinx.coroutines.flow.update
+import model.Target
 
 class LoadCoverCoroutine(
     private val viewModel: ObjectDetailViewModel,
-    private val obj: RawObjectInfo,
+    private val obj: Target,
     private val cacheKey: String
 ) {
     /**
@@ -12,12 +13,12 @@ class LoadCoverCoroutine(
      * cacheKey.
      */
     suspend fun run() {
-            viewModel.updateState { it.copy(isAiTipLoading = true) }
+            viewModel._uiState.update { it.copy(isAiTipLoading = true) }
 
-            val tip = viewModel.adviceService.fetchAdvice(
+            val tip = viewModel.aiAssistant.fetchAdvice(
                 obj.name,
-                obj.raHours,
-                obj.sizeArcMax,
+                obj.raDegrees,
+                obj.sizeArcmax,
                 obj.decDegrees,
                 obj.azimuth,
                 obj.description
@@ -27,9 +28,9 @@ class LoadCoverCoroutine(
                 // Cache is written before state so a later lookup by cacheKey finds the tip
                 // already shown.
                 viewModel.speechCache[cacheKey] = tip
-                viewModel.updateState { it.copy(aiTip = tip, isAiTipLoading = false) }
+                viewModel._uiState.update { it.copy(aiTip = tip, isAiTipLoading = false) }
             } else {
-                viewModel.updateState { it.copy(isAiTipLoading = false) }
+                viewModel._uiState.update { it.copy(isAiTipLoading = false) }
             }
     }
 }

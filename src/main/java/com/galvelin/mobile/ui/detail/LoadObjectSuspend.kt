@@ -7,13 +7,13 @@ import kotlinx.coroutines.launch
 /**
  * 加载天体详细信息
  */
-private fun LoadObjectSuspend(
+internal fun LoadObjectSuspend(
     viewModel: ObjectDetailViewModel,
     objectId: String
 ) {
     // The load runs on the IO dispatcher in the view model's scope, so it is cancelled when the
     // view model is cleared.
     viewModel.viewModelScope.launch(Dispatchers.IO) {
-        LoadTargetCoroutine(viewModel, objectId)
+        LoadTargetCoroutine(viewModel, objectId).run()
     }
 }

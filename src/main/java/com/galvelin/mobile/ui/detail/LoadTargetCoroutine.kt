@@ -1,6 +1,7 @@
 package com.galvelin.mobile.ui.detail
 
-import locator.ServiceLocator
+import container.AppContainer
+import kotlinx.coroutines.flow.update
 
 class LoadTargetCoroutine(
     private val viewModel: ObjectDetailViewModel,
@@ -8,18 +9,18 @@ class LoadTargetCoroutine(
 ) {
     suspend fun run() {
             // Clears any earlier error so a retry does not keep showing the old message.
-            viewModel.updateState { it.copy(isLoading = true, errorMessage = null) }
+            viewModel._uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
             try {
-                val loc = ServiceLocator
+                val loc = AppContainer
 
-                val obj = loc.objects().findById(objectId)
+                val obj = loc.astroObjectService.getObjectDetail(objectId)
 
                 if (obj != null) {
                     val info = viewModel.toDetailInfo(obj)
                     // Resets playback and tip fields so nothing from a previously shown object
                     // carries over.
-                    viewModel.updateState {
+                    viewModel._uiState.update {
                         it.copy(
                             objectInfo = info,
                             isLoading = false,
@@ -32,10 +33,10 @@ class LoadTargetCoroutine(
                     // Speech starts only after state holds the new object info.
                     viewModel.speakObject(obj)
                 } else {
-                    viewModel.updateState { it.copy(isLoading = false, errorMessage = "未找到目标: $objectId") }
+                    viewModel._uiState.update { it.copy(isLoading = false, errorMessage = "未找到目标: $objectId") }
                 }
             } catch (e: Exception) {
-                viewModel.updateState { it.copy(isLoading = false, errorMessage = "加载失败: ${e.message}") }
+                viewModel._uiState.update { it.copy(isLoading = false, errorMessage = "加载失败: ${e.message}") }
             }
     }
 }

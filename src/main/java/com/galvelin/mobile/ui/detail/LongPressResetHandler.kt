@@ -15,13 +15,13 @@ class LongPressResetHandler(
      * A tap while zoomed in resets the zoom. A tap at 1x closes the viewer.
      */
     operator fun invoke(offset: Offset) {
-        val currentScale = FullScreenImageViewer.readScale(scale)
+        val currentScale = scale.value
         // The 1.01 threshold treats scales barely above 1 as unzoomed, so such a tap closes the
         // viewer.
         if (currentScale > 1.01f) {
-            FullScreenImageViewer.writeScale(scale, 1f)
-            FullScreenImageViewer.writeOffsetX(offsetX, 0f)
-            FullScreenImageViewer.writeOffsetY(offsetY, 0f)
+            scale.value = 1f
+            offsetX.value = 0f
+            offsetY.value = 0f
         } else {
             fullScreenBitmap.value = null
         }

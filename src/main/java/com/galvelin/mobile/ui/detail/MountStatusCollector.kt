@@ -7,6 +7,7 @@ import com.galvelin.mobile.ui.home.HomeViewModel
 import com.galvelin.mobile.ui.mount.MountConnectionState
 import com.galvelin.mobile.ui.mount.MountControlViewModel
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
 
 // kind selects which view model this collector feeds: 0 detail, 1 home, otherwise mount control.
 class MountStatusCollector(val owner: ViewModel, val kind: Int) :
@@ -23,8 +24,8 @@ class MountStatusCollector(val owner: ViewModel, val kind: Int) :
                 // to avoid needless updates.
                 if (!state.isSlewing) {
                     owner as ObjectDetailViewModel
-                    if (owner.mutableState.value.isSlewing) {
-                        owner.updateState { it.copy(isSlewing = false) }
+                    if (owner._uiState.value.isSlewing) {
+                        owner._uiState.update { it.copy(isSlewing = false) }
                     }
                 }
             }

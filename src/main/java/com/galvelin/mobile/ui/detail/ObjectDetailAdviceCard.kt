@@ -25,10 +25,10 @@ import androidx.compose.ui.unit.dp
  */
 class ObjectDetailAdviceCard(
     private val uiState: State<DetailUiState>,
-) : @Composable ColumnScope.() -> Unit {
+) {
 
         @Composable
-        override fun invoke(scope: ColumnScope) {
+        operator fun invoke(scope: ColumnScope) {
             // AI Tip Section
             Column(
                 modifier = Modifier.padding(16.dp),
@@ -42,7 +42,7 @@ class ObjectDetailAdviceCard(
                 // The equipment label is read from the current profile at composition time; a
                 // profile change shows here only after the card recomposes.
                 Text(
-                    "基于 ${com.galvelin.mobile.core.vei.ProfilePresets.equipmentLabel(profile.ProfileStore.getInstance().currentProfile())}",
+                    "基于 ${com.galvelin.mobile.core.observing.ProfilePresets.equipmentLabel(container.AppContainer.settings.currentProfileName())}",
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                     style = MaterialTheme.typography.labelSmall,
                 )

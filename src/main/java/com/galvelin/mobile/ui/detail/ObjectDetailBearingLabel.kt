@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
 class ObjectDetailBearingLabel(
     private val belowHorizon: Boolean,
     private val uiState: State<DetailUiState>,
-) : @Composable RowScope.() -> Unit {
+) {
 
         @Composable
-        override fun invoke(scope: RowScope) {
+        operator fun invoke(scope: RowScope) {
             Icon(Icons.Default.TripOrigin, null, Modifier.size(24.dp))
             Spacer(Modifier.width(8.dp))
             Text(

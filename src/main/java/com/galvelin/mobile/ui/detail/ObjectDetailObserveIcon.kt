@@ -22,10 +22,10 @@ import androidx.compose.ui.unit.dp
  */
 class ObjectDetailObserveIcon(
     private val uiState: State<DetailUiState>,
-) : @Composable RowScope.() -> Unit {
+) {
 
         @Composable
-        override fun invoke(scope: RowScope) {
+        operator fun invoke(scope: RowScope) {
             // Stop while playing, play otherwise, matching what a click on the toggle will do
             // next.
             Icon(

@@ -13,18 +13,17 @@ class ObjectDetailObserveToggle(
 ) : () -> Unit {
 
         override fun invoke() {
-            val state = viewModel.uiState
+            val state = viewModel._uiState
             val tip = state.value.aiTip ?: return
             if (state.value.isAiTipPlaying) {
                 viewModel.ttsEngine.stop()
                 state.update { it.copy(isAiTipPlaying = false) }
             } else {
                 state.update { it.copy(isAiTipPlaying = true) }
-                // Speaking runs off the main thread; the flag is cleared when speak returns,
-                // whether it finished or was stopped.
+                // Speaking runs off the main thread; speak returns once playback has started, so
+                // the flag is cleared by its finished/error callbacks.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    viewModel.ttsEngine.speak(tip)
-                    state.update { it.copy(isAiTipPlaying = false) }
+                    ShowAiTipCoroutine(viewModel, tip).run()
                 }
             }
         }

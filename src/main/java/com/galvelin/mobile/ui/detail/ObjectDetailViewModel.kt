@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.galvelin.mobile.core.service.IntentParser
 import com.galvelin.mobile.service.TtsEngine
-import di.ServiceLocator
+import container.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import model.RawObjectInfo
+import model.Target
 
 class ObjectDetailViewModel : ViewModel() {
 
@@ -21,9 +21,9 @@ class ObjectDetailViewModel : ViewModel() {
     val _uiState = MutableStateFlow(DetailUiState(objectInfo = null, isLoading = true, isPlaying = false, isSlewing = false, toastMessage = null, errorMessage = null, aiTip = null, isAiTipLoading = false, isAiTipPlaying = false))
     val uiState: StateFlow<DetailUiState> = _uiState.asStateFlow()
 
-    val ttsEngine: TtsEngine = ServiceLocator.ttsEngine
+    val ttsEngine: TtsEngine = AppContainer.ttsEngine
 
-    val aiAssistant: IntentParser = ServiceLocator.aiAssistant
+    val aiAssistant: IntentParser = AppContainer.intentParser
 
     /**
      * Keyed by "uuid|language", so a tip spoken in one language is never served for another.
@@ -31,10 +31,10 @@ class ObjectDetailViewModel : ViewModel() {
     val speechCache = mutableMapOf<String, String>()
 
     // Serves the AI tip from the per-object, per-language cache or loads it in the background
-    fun speakObject(rawObject: RawObjectInfo) {
-        val language = ServiceLocator.settings().language()
+    fun speakObject(rawObject: Target) {
+        val language = AppContainer.settings.language()
         // For uuid "m31" and language "en" the key is "m31|en".
-        val cacheKey = "${rawObject.uuid}|$language"
+        val cacheKey = "${rawObject.id}|$language"
 
         // A cache hit updates the state synchronously and returns without starting any background
         // work.
@@ -48,19 +48,19 @@ class ObjectDetailViewModel : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             LoadCoverCoroutine(
                 viewModel = this@ObjectDetailViewModel,
-                rawObject = rawObject,
+                obj = rawObject,
                 cacheKey = cacheKey
             ).run()
         }
     }
 
-    fun toDetailInfo(raw: RawObjectInfo): ObjectDetailInfo {
+    fun toDetailInfo(raw: Target): ObjectDetailInfo {
         // Non-planet objects with raw coordinates get their cover image fetched in the background
-        if (!raw.isPlanet && raw.raRaw != null && raw.decRaw != null) {
+        if (!raw.available && raw.rightAscensionRaw != null && raw.declinationRaw != null) {
             // The fetched bitmap is not used here; this call only starts the fetch, and it is
             // skipped for planets.
             viewModelScope.launch(Dispatchers.IO) {
-                com.galvelin.mobile.core.util.DssCoverFetcher.getCoverBitmap(raw.raRaw, raw.decRaw)
+                PrefetchCoverCoroutine(raw).run()
             }
         }
 
@@ -70,23 +70,23 @@ class ObjectDetailViewModel : ViewModel() {
         val isVisible = raw.magnitude?.let { it >= 0.0 && it <= 50.0 } ?: false
 
         return ObjectDetailInfo(
-            uuid = raw.uuid,
+            uuid = raw.id,
             name = raw.name,
             objectType = raw.objectType,
             magnitudeDisplay = magDisplay,
             showMagnitude = isVisible,
-            raHours = raw.raHours,
+            raHours = raw.raDegrees,
             decDegrees = raw.decDegrees,
-            raDisplay = raw.raDisplay,
-            decDisplay = raw.decDisplay,
-            raRaw = raw.raRaw,
-            decRaw = raw.decRaw,
-            sizeArcMax = raw.sizeArcMax,
+            raDisplay = raw.rightAscension,
+            decDisplay = raw.declination,
+            raRaw = raw.rightAscensionRaw,
+            decRaw = raw.declinationRaw,
+            sizeArcMax = raw.sizeArcmax,
             description = raw.description,
             recommendedFilter = raw.recommendedFilter,
-            veiScore = raw.veiScore,
-            season = raw.season,
-            isPlanet = raw.isPlanet,
+            veiScore = raw.visibilityStars,
+            season = raw.seasonInfo,
+            isPlanet = raw.available,
             altitude = raw.altitude,
             azimuth = raw.azimuth
         )
@@ -97,3 +97,6 @@ class ObjectDetailViewModel : ViewModel() {
         ttsEngine.stop()
     }
 }
+
+/** 星等显示文字（一位小数）；目录未给星等时为 "—" */
+private fun Target.formatMagnitude(): String = magnitude?.let { "%.1f".format(it) } ?: "—"

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
  * 天体卡片内容区
  */
 @Composable
-private fun ColumnScope.ObjectInfoCardContent(info: ObjectDetailInfo) {
+internal fun ColumnScope.ObjectInfoCardContent(info: ObjectDetailInfo) {
     Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.Top) {
         // 行星动态标记
         if (info.isPlanet) {

@@ -1,5 +1,7 @@
 package com.galvelin.mobile.ui.detail
 
+import kotlinx.coroutines.flow.update
+
 class ShowAiTipCoroutine(
     private val viewModel: ObjectDetailViewModel,
     private val tip: String
@@ -7,15 +9,15 @@ class ShowAiTipCoroutine(
     /**
      * Utterance id derives from the tip text, so identical tips share an id.
      */
-    fun run() {
+    suspend fun run() {
         viewModel.ttsEngine.speak(
             text = tip,
             utteranceId = "ai_tip_${tip.hashCode()}",
-            onMouthState = {
-                viewModel.updateState { it.copy(isAiTipPlaying = false) }
+            onFinished = {
+                viewModel._uiState.update { it.copy(isAiTipPlaying = false) }
             },
-            onDone = { _ ->
-                viewModel.updateState { it.copy(isAiTipPlaying = false) }
+            onError = { _ ->
+                viewModel._uiState.update { it.copy(isAiTipPlaying = false) }
             }
         )
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 显示 Toast 消息（副作用）
  */
-private fun ShowErrorToastSuspend(
+internal fun ShowErrorToastSuspend(
     uiState: State<DetailUiState>,
     context: Context,
     viewModel: ObjectDetailViewModel
@@ -18,6 +18,6 @@ private fun ShowErrorToastSuspend(
     // call.
     uiState.value.toastMessage?.let { msg ->
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show()
-        viewModel.uiStateFlow.update { it.copy(toastMessage = null) }
+        viewModel._uiState.update { it.copy(toastMessage = null) }
     }
 }

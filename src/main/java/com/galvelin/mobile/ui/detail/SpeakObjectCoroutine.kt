@@ -9,7 +9,7 @@ class SpeakObjectCoroutine(
      * The object's uuid is the utterance id, so callbacks from the engine can be matched to this
      * object.
      */
-    fun run() {
+    suspend fun run() {
         viewModel.ttsEngine.speak(
             text = speechText,
             utteranceId = info.uuid,

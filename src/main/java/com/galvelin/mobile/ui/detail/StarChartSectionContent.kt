@@ -38,9 +38,9 @@ internal fun StarChartSection(info: ObjectDetailInfo) {
                 SkyTarget(
                     id = info.uuid,
                     name = info.name,
-                    ra = info.raHours * 15.0,
-                    dec = info.decDegrees,
-                    isPreview = true,
+                    raDeg = info.raHours * 15.0,
+                    decDeg = info.decDegrees,
+                    isSelected = true,
                 ),
             ),
             centerRa = info.raHours * 15.0,

@@ -7,13 +7,13 @@ import kotlinx.coroutines.launch
 
 // Stops the running introduction, or reads the object's name and description aloud.
 internal fun TogglePlayClickHandler(viewModel: ObjectDetailViewModel): () -> Unit = {
-    val uiStateFlow = viewModel.uiStateFlow
-    val info = uiStateFlow.value.info
+    val uiStateFlow = viewModel._uiState
+    val info = uiStateFlow.value.objectInfo
     if (info != null) {
         // A second tap while playing stops speech and clears the flag synchronously on the calling
         // thread.
         if (uiStateFlow.value.isPlaying) {
-            viewModel.speechPlayer.stop()
+            viewModel.ttsEngine.stop()
             uiStateFlow.update { it.copy(isPlaying = false) }
         } else {
             val text = buildString {
@@ -27,7 +27,7 @@ internal fun TogglePlayClickHandler(viewModel: ObjectDetailViewModel): () -> Uni
             // Speech runs on the IO dispatcher and is tied to the view model's scope, so leaving
             // the screen for good cancels it.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.speakIntro(text, info)
+                SpeakObjectCoroutine(viewModel, text, info).run()
             }
         }
     }

@@ -15,17 +15,17 @@ class TransformGestureHandler(
      * stored as 5. Rotation is ignored.
      */
     operator fun invoke(centroid: Offset, pan: Offset, zoom: Float, rotation: Float) {
-        val oldScale = FullScreenImageViewer.readScale(scale)
+        val oldScale = scale.value
         val newScale = (oldScale * zoom).coerceIn(1f, 5f)
-        FullScreenImageViewer.writeScale(scale, newScale)
+        scale.value = newScale
         // Panning only accumulates while zoomed in. At 1x the offsets are forced back to zero so
         // the image stays centred.
         if (newScale > 1f) {
-            FullScreenImageViewer.writeOffsetX(offsetX, FullScreenImageViewer.readOffsetX(offsetX) + pan.x)
-            FullScreenImageViewer.writeOffsetY(offsetY, FullScreenImageViewer.readOffsetY(offsetY) + pan.y)
+            offsetX.value = offsetX.value + pan.x
+            offsetY.value = offsetY.value + pan.y
         } else {
-            FullScreenImageViewer.writeOffsetX(offsetX, 0f)
-            FullScreenImageViewer.writeOffsetY(offsetY, 0f)
+            offsetX.value = 0f
+            offsetY.value = 0f
         }
     }
 }
