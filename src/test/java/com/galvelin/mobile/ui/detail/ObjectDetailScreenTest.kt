@@ -98,6 +98,11 @@ class ObjectDetailScreenTest {
                 // Survey image: the stand-in serves it once, though prefetch and gallery both ask.
                 waitForImage()
                 assertEquals(1, dss.requestCount)
+                // A tap opens it full screen; a tap there at 1x closes it again.
+                compose.onNodeWithContentDescription("DSS 天体图片").performScrollTo().performClick()
+                compose.onNodeWithContentDescription("全屏查看（双指缩放）").performClick()
+                compose.waitForIdle()
+                compose.onNodeWithContentDescription("全屏查看（双指缩放）").assertDoesNotExist()
                 // The AI tip from the intent service, for this object.
                 waitForText("M31：视大小 177.83′，用低倍广角目镜。")
 
