@@ -29,7 +29,7 @@ internal fun PlayButtonContent(viewModel: VoiceViewModel) {
                 // Navigation runs on the IO dispatcher in the view model scope, so it survives
                 // this composable leaving composition.
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    navigateToTargetAction(viewModel, desired)
+                    NavigateToTargetAction(viewModel, desired)(this)
                 }
             }
         },

@@ -27,7 +27,7 @@ class RequestAiReplyCoroutine(
                 it.copy(
                     voiceState = VoiceState.ERROR,
                     lastCommand = "❌ AI 无响应",
-                    errorHint = "⚠️ AI 服务不可用，请重试"
+                    toastMessage = "⚠️ AI 服务不可用，请重试"
                 )
             }
         }

@@ -7,14 +7,14 @@ class SubmitVoiceRequestCoroutine(
     private val text: String,
     private val uuid: String
 ) {
-    fun run() {
-        // Both callbacks clear speaking, so the flag resets whether playback finishes or fails,
+    suspend fun run() {
+        // Both callbacks clear isPlaying, so the flag resets whether playback finishes or fails,
         // and stays set only while this utterance runs.
         viewModel.ttsEngine.speak(
             text = text,
             utteranceId = uuid,
-            onDone = { viewModel.mutableState.update { s -> s.copy(speaking = false) } },
-            onError = { viewModel.mutableState.update { s -> s.copy(speaking = false) } }
+            onFinished = { viewModel.mutableState.update { s -> s.copy(isPlaying = false) } },
+            onError = { viewModel.mutableState.update { s -> s.copy(isPlaying = false) } }
         )
     }
 }

@@ -4,5 +4,5 @@ package com.galvelin.mobile.ui.voice
 suspend fun VoiceEventsObserver(owner: VoiceViewModel) {
     // Collects until the calling coroutine is cancelled; collect suspends for as long as the flow
     // stays open.
-    owner.voiceService.stateUpdates.collect(VoiceResultCollector(owner, 0))
+    owner.voiceService.state.collect(VoiceResultCollector(owner, 0))
 }

@@ -2,7 +2,7 @@ package com.galvelin.mobile.ui.voice
 
 // Handles recognized texts as voice commands.
 suspend fun VoiceFlowObserver(owner: VoiceViewModel) {
-    // Each recognized text is matched in order against stop, park and home before falling back to
+    // Each recognized text is matched in order against park, stop and home before falling back to
     // AI.
-    owner.voiceService.recognizedTexts.collect(VoiceResultCollector(owner, 1))
+    owner.voiceService.commandFlow.collect(VoiceResultCollector(owner, 1))
 }

@@ -37,22 +37,23 @@ class VoiceResultCollector(
                 if (text.isNotBlank()) {
                     val trimmed = text.trim()
                     when {
-                        // Order matters: stop is checked first, so a phrase containing both a stop
-                        // word and park or home stops the service. The pattern includes the single
-                        // character 停, so any text containing it, including 停放, matches here
-                        // before the park branch.
-                        trimmed.contains(Regex("停止|停|停下来|abort|stop", RegexOption.IGNORE_CASE)) -> {
-                            owner.mutableState.update { it.copy(lastCommand = "⏹ 停止") }
-                            owner.viewModelScope.launch(Dispatchers.IO) { owner.stopVoiceService() }
-                        }
-                        // Park fires only when no unpark phrase is present; the unpark check is
-                        // case sensitive, so "Unpark" still counts as park.
+                        // Order matters: park is checked before stop, since the stop pattern's
+                        // single character 停 is also in 停放. Park fires only when no unpark
+                        // phrase is present; the unpark check is case sensitive, so "Unpark" still
+                        // counts as park.
                         trimmed.contains(Regex("停放|park", RegexOption.IGNORE_CASE)) &&
                                 !trimmed.contains(Regex("解除停放|unpark")) -> {
                             owner.mutableState.update { it.copy(lastCommand = "🅿 停放") }
                             owner.viewModelScope.launch(Dispatchers.IO) { owner.parkTelescope() }
                         }
-                        // Home is checked after park, so text matching both parks the telescope.
+                        // An unpark phrase (解除停放) holds 停 too: it is kept from stop and goes to
+                        // the AI below. A phrase with a stop word and home stops the mount.
+                        trimmed.contains(Regex("停止|停|停下来|abort|stop", RegexOption.IGNORE_CASE)) &&
+                                !trimmed.contains(Regex("解除停放|unpark")) -> {
+                            owner.mutableState.update { it.copy(lastCommand = "⏹ 停止") }
+                            owner.viewModelScope.launch(Dispatchers.IO) { owner.stopVoiceService() }
+                        }
+                        // Home is checked after park and stop, so text matching both parks or stops.
                         trimmed.contains(Regex("归零|返回零位|回到起点|home", RegexOption.IGNORE_CASE)) -> {
                             owner.mutableState.update { it.copy(lastCommand = "🏠 归零") }
                             owner.viewModelScope.launch(Dispatchers.IO) { owner.returnTelescopeHome() }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 class VoiceSubmitAction(private val viewModel: VoiceViewModel) : () -> Unit {
     override fun invoke() {
         val currentState = viewModel.mutableState.value
-        // If either the text or the UUID is null, nothing is submitted and isSubmitting is left
+        // If either the text or the UUID is null, nothing is submitted and isPlaying is left
         // unchanged.
         val requestText = currentState.lastPlayedText ?: return
         val requestUuid = viewModel.mutableState.value.lastPlayedUuid ?: return
@@ -16,10 +16,10 @@ class VoiceSubmitAction(private val viewModel: VoiceViewModel) : () -> Unit {
         do {
             val state = viewModel.mutableState
             val value = state.value
-        } while (!state.compareAndSet(value, value.copy(isSubmitting = true)))
+        } while (!state.compareAndSet(value, value.copy(isPlaying = true)))
         // Runs off the main thread and is tied to viewModelScope.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            SubmitVoiceRequestCoroutine(viewModel, requestText, requestUuid)
+            SubmitVoiceRequestCoroutine(viewModel, requestText, requestUuid).run()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.galvelin.mobile.ui.voice
 
-import celestial.VoiceTarget
 import com.galvelin.mobile.service.VoiceState
+import model.Target
 
 /**
  * UI state of the voice interaction, observed by the voice screen.
@@ -14,7 +14,7 @@ data class VoiceUiState(
     val lastCommand: String = "",
     val toastMessage: String? = null,
     val pendingGotoTarget: String? = null,
-    val pendingGotoObject: VoiceTarget? = null,
+    val pendingGotoObject: Target? = null,
     val isPlaying: Boolean = false,
     val lastPlayedText: String? = null,
     val lastPlayedUuid: String? = null

@@ -10,7 +10,7 @@ import com.galvelin.mobile.core.service.MountController
 import com.galvelin.mobile.service.TtsEngine
 import com.galvelin.mobile.service.VoiceCommandService
 import com.galvelin.mobile.service.VoiceState
-import di.AppContainer
+import container.AppContainer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -20,13 +20,13 @@ import kotlinx.coroutines.launch
 
 class VoiceViewModel : ViewModel() {
 
-    private val voiceService: VoiceCommandService = AppContainer.voiceService
-    private val mountController: MountController = AppContainer.mountController()
-    private val targetCatalog: AstroObjectsKt = AppContainer.targetCatalog()
-    private val ttsEngine: TtsEngine = AppContainer.ttsEngine
-    private val aiAssistant: IntentParser = AppContainer.aiAssistant
+    internal val voiceService: VoiceCommandService = AppContainer.voiceCommandService
+    internal val mountController: MountController = AppContainer.mountController
+    internal val targetCatalog: AstroObjectsKt = AppContainer.astroObjectService
+    internal val ttsEngine: TtsEngine = AppContainer.ttsEngine
+    internal val aiAssistant: IntentParser = AppContainer.intentParser
 
-    private val mutableState = MutableStateFlow(VoiceUiState(voiceState = VoiceState.IDLE))
+    internal val mutableState = MutableStateFlow(VoiceUiState(voiceState = VoiceState.IDLE))
     val uiState: StateFlow<VoiceUiState> = mutableState.asStateFlow()
 
     init {
@@ -52,16 +52,16 @@ class VoiceViewModel : ViewModel() {
                 }
                 mutableState.update { it.copy(lastCommand = "🎯 指向 $targetName") }
                 val allObjects = targetCatalog.listAllObjects()
-                val matchedObject = voiceService.findCommand(targetName, allObjects)
+                val matchedObject = VoiceCommandService.findCommand(targetName, allObjects)
                 if (matchedObject != null) {
                     // An altitude of zero or less counts as at or below the horizon. The warning
                     // is spoken with null callbacks, so isPlaying is left unchanged, and no
                     // pending goto is recorded.
-                    if (matchedObject.altitudeDeg <= 0.0) {
-                        val altStr = "%.0f".format(matchedObject.altitudeDeg)
+                    if (matchedObject.altitude <= 0.0) {
+                        val altStr = "%.0f".format(matchedObject.altitude)
                         ttsEngine.speak(
                             "${matchedObject.name}目前在地平线以下，高度角为${altStr}度，无法观测",
-                            "altitude_warn_${matchedObject.uuid}",
+                            "altitude_warn_${matchedObject.id}",
                             null,
                             null
                         )
@@ -102,11 +102,11 @@ class VoiceViewModel : ViewModel() {
                 ttsEngine.speak(
                     positionText,
                     "voice_position",
-                    { mutableState.update { it.copy(isPlaying = true) } },
-                    { mutableState.update { it.copy(isPlaying = false) } }
+                    ResetStateAfterSpeak(this),
+                    ResetStateOnError(this)
                 )
-                // isPlaying is set to true right away, without waiting for the start callback. The
-                // end callback later sets it back to false.
+                // isPlaying is set to true here; the end or error callback later sets it back to
+                // false.
                 mutableState.update {
                     it.copy(
                         toastMessage = "📍 当前指向: $matchedName",
@@ -124,23 +124,23 @@ class VoiceViewModel : ViewModel() {
                 }
                 mutableState.update { it.copy(lastCommand = "🎵 介绍 $targetName") }
                 val allObjects = targetCatalog.listAllObjects()
-                val matchedObject = voiceService.findCommand(targetName, allObjects)
+                val matchedObject = VoiceCommandService.findCommand(targetName, allObjects)
                 if (matchedObject != null) {
                     // A reply from the parser takes precedence. The catalog name plus description
                     // is used only when the reply is null.
                     val speechText = reply ?: "${matchedObject.name}。${matchedObject.description}"
                     ttsEngine.speak(
                         speechText,
-                        matchedObject.uuid,
-                        { mutableState.update { it.copy(isPlaying = true) } },
-                        { mutableState.update { it.copy(isPlaying = false) } }
+                        matchedObject.id,
+                        ResetStateAfterSpeak(this),
+                        ResetStateOnError(this)
                     )
                     mutableState.update {
                         it.copy(
                             toastMessage = "✅ 介绍完成",
                             isPlaying = true,
                             lastPlayedText = speechText,
-                            lastPlayedUuid = matchedObject.uuid
+                            lastPlayedUuid = matchedObject.id
                         )
                     }
                 } else {
@@ -165,7 +165,7 @@ class VoiceViewModel : ViewModel() {
                     mutableState.update { it.copy(lastCommand = "🤖 ${replyText.take(30)}...") }
                     // Speech for chat runs on the IO dispatcher and is not awaited, so the state
                     // update below happens before playback begins.
-                    viewModelScope.launch(Dispatchers.IO) { SpeakReplyAction(this@VoiceViewModel, replyText) }
+                    viewModelScope.launch(Dispatchers.IO, block = SpeakReplyAction(this@VoiceViewModel, replyText))
                     mutableState.update {
                         it.copy(
                             isPlaying = true,
@@ -182,7 +182,7 @@ class VoiceViewModel : ViewModel() {
                 mutableState.update { it.copy(lastCommand = "⏭ 下一个") }
                 // The next-target step is launched in the background. Only the last command is
                 // updated synchronously.
-                viewModelScope.launch(Dispatchers.IO) { NextTargetAction(this@VoiceViewModel) }
+                viewModelScope.launch(Dispatchers.IO, block = NextTargetAction(this@VoiceViewModel))
             }
             else -> {
                 Log.w("VoiceViewModel", "未知意图: ${intentResult.intent}")
@@ -190,6 +190,15 @@ class VoiceViewModel : ViewModel() {
             }
         }
     }
+
+    // The fixed-phrase commands of VoiceResultCollector, each run by its action.
+    suspend fun stopVoiceService() = StopVoiceAction(this)(viewModelScope)
+
+    suspend fun parkTelescope() = ParkAction(this)(viewModelScope)
+
+    suspend fun returnTelescopeHome() = ReturnHomeAction(this)(viewModelScope)
+
+    suspend fun requestAiReply(text: String) = RequestAiReplyCoroutine(this, text).run()
 
     /**
      * Clears only the pending goto fields. The toast, last command and playback fields stay as
