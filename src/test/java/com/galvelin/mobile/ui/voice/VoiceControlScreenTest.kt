@@ -1,8 +1,6 @@
 package com.galvelin.mobile.ui.voice
 
 import android.Manifest
-import android.app.Application
-import android.database.sqlite.SQLiteDatabase
 import android.os.Bundle
 import android.speech.SpeechRecognizer
 import androidx.activity.ComponentActivity
@@ -16,25 +14,13 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.galvelin.mobile.StellarTalkApplication
 import com.galvelin.mobile.core.driver.AlpacaDriver
-import com.galvelin.mobile.core.driver.EvolutionDriver
-import com.galvelin.mobile.core.driver.Lx200Driver
 import com.galvelin.mobile.core.driver.MountConfig
-import com.galvelin.mobile.core.driver.NexStarDriver
-import com.galvelin.mobile.core.driver.OptronDriver
-import com.galvelin.mobile.core.driver.SynScanDriver
-import com.galvelin.mobile.core.observing.VeiRecommendationEngine
-import com.galvelin.mobile.core.service.AstroObjectService
 import com.galvelin.mobile.core.service.ConnectionState
 import com.galvelin.mobile.core.service.IntentClassifierRequest
-import com.galvelin.mobile.core.service.IntentParser
 import com.galvelin.mobile.core.service.MountController
-import com.galvelin.mobile.data.db.AstroObjectDao
-import com.galvelin.mobile.data.db.DatabaseHelper
-import com.galvelin.mobile.service.AliyunAsrClient
 import com.galvelin.mobile.service.AliyunTokenManager
-import com.galvelin.mobile.service.TtsEngine
-import com.galvelin.mobile.service.VoiceCommandService
 import com.galvelin.mobile.ui.navigation.NavComposables
 import container.AppContainer
 import kotlinx.coroutines.flow.update
@@ -54,7 +40,6 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import org.robolectric.shadows.ShadowToast
-import settings.SettingsRepository
 import stubs.AlpacaMountStub
 import stubs.LlmStub
 import stubs.SpeechServiceStub
@@ -63,11 +48,11 @@ import stubs.SpeechServiceStub
 @RunWith(RobolectricTestRunner::class)
 class VoiceControlScreenTest {
     @get:Rule val compose = createEmptyComposeRule()
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = ApplicationProvider.getApplicationContext<StellarTalkApplication>()
     private val speech = SpeechServiceStub()
     private val llm = LlmStub()
     private val mount = AlpacaMountStub()
-    private val alpaca = AlpacaDriver()
+    private lateinit var alpaca: AlpacaDriver
     private lateinit var activity: ComponentActivity
 
     @Before
@@ -76,30 +61,19 @@ class VoiceControlScreenTest {
         AliyunTokenManager.gatewayUrl = speech.url
         IntentClassifierRequest.endpoint = llm.url
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        // The catalogue: one circumpolar object, above the horizon at the default site at any hour.
-        val file = app.getDatabasePath(DatabaseHelper.DATABASE_NAME).apply { parentFile?.mkdirs(); delete() }
-        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
-            db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")
-            db.execSQL("INSERT INTO celestial_objects (uuid, name, ra_hours, dec_degrees, object_type, magnitude, description) VALUES ('polaris', '北极星', 2.53, 89.26, '恒星', 2.0, '小熊座α')")
-        }
-        // The container as StellarTalkApplication writes it.
-        AppContainer.appContext = app
-        AppContainer.databaseHelper = DatabaseHelper(app).also { check(it.initialize()) }
-        AppContainer.dao = AstroObjectDao(AppContainer.databaseHelper)
-        AppContainer.settings = SettingsRepository(app)
-        AppContainer.veiEngine = VeiRecommendationEngine(LinkedHashMap())
-        AppContainer.astroObjectService = AstroObjectService(AppContainer.dao, AppContainer.settings.getObserverLocation())
-        AppContainer.tokenManager = AliyunTokenManager(app)
-        AppContainer.ttsEngine = TtsEngine(AppContainer.tokenManager, app)
-        AppContainer.mountController = MountController(
-            SynScanDriver(), Lx200Driver(), NexStarDriver(), EvolutionDriver(), OptronDriver(), alpaca, AppContainer.astroObjectService,
-        )
-        AppContainer.voiceCommandService = VoiceCommandService(app, AliyunAsrClient(AppContainer.tokenManager))
-        AppContainer.intentParser = IntentParser()
+        // The container as the application wires it.
+        AppContainer.initialized = false
+        app.onCreate()
+        alpaca = MountController::class.java.getDeclaredField("alpacaDriver")
+            .apply { isAccessible = true }.get(AppContainer.mountController) as AlpacaDriver
     }
 
     @After
-    fun tearDown() { speech.close(); llm.close(); mount.close() }
+    fun tearDown() {
+        AppContainer.ttsEngine.stop()
+        AppContainer.voiceCommandService.asrClient.stop()
+        speech.close(); llm.close(); mount.close()
+    }
 
     private fun show(permission: Boolean) {
         if (permission) shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
@@ -181,18 +155,25 @@ class VoiceControlScreenTest {
         say("停止")
         status("已停止")
         waitFor("toast") { ShadowToast.getTextOfLatestToast() == "⏹ 已停止" }
-        // Next target: the step runs and names its pick (none in this one-object catalogue).
+        // Next target: the first of tonight's recommendations is pointed at.
         say("下一个")
         waitFor("next") { ShadowToast.getTextOfLatestToast().startsWith("⏭ 下一个: ") }
+        status("正在指向 ${ShadowToast.getTextOfLatestToast().substringAfter(": ")}...")
     }
 
     @Test
     fun gotoPhraseAsksConfirmationAndConfirmReachesTheController() {
         show(permission = true)
+        // The highest deep-sky object now: above the horizon, so the goto is offered.
+        val up = AppContainer.astroObjectService.listAllObjects().filter { it.constellation != null }.maxBy { it.altitude }
+        val name = up.name
         // Not connected: the licence refuses the connect, and a confirmed goto is refused with its message.
         runBlocking { assertFalse(AppContainer.mountController.connect(MountConfig("127.0.0.1", mount.port, 0))) }
-        say("帮我指向北极星")
-        waitFor("dialog") { shown("确认将望远镜指向「北极星」吗？") }
+        val askGoto = { phrase: String ->
+            say(phrase)
+            waitFor("dialog") { shown("确认将望远镜指向「$name」吗？") }
+        }
+        askGoto("帮我指向$name")
         compose.onNodeWithText("确认指向").performClick()
         // Confirming consumes the pending target.
         waitFor("dialog gone") { !shown("确认将望远镜指向") }
@@ -200,18 +181,18 @@ class VoiceControlScreenTest {
         assertFalse(mount.mount.moving())
 
         // Cancel drops the pending target.
-        say("指向北极星")
+        askGoto("指向$name")
         compose.onNodeWithText("取消").performClick()
         compose.waitForIdle()
         assertFalse(shown("确认将望远镜指向"))
 
         behindGate()
-        say("指向北极星")
+        askGoto("去看$name")
         compose.onNodeWithText("确认指向").performClick()
-        status("正在指向 北极星...")
+        status("正在指向 $name...")
         waitFor("mount at target") { !mount.mount.moving() }
-        assertEquals(89.26, mount.mount.at(1), 1e-6)
-        assertEquals(2.53 * 15.0, mount.mount.at(0), 1e-6)
+        assertEquals(up.decDegrees, mount.mount.at(1), 1e-4)
+        assertEquals(up.raDegrees * 15.0, mount.mount.at(0), 1e-4)
         // The spoken status plays and can be stopped.
         waitFor("playing") { shown("停止播放") }
         compose.onNodeWithText("停止播放").performClick()
