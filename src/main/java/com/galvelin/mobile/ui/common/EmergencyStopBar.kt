@@ -28,6 +28,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.galvelin.mobile.core.service.ConnectionState
+import container.AppContainer
 import kotlinx.coroutines.launch
 
 /**
@@ -38,10 +39,10 @@ import kotlinx.coroutines.launch
 fun EmergencyStopBar(
     modifier: Modifier = Modifier,
 ) {
-    // The bar reads its mount service from the provider, not from a parameter, so any screen can
+    // The bar reads its mount service from the container, not from a parameter, so any screen can
     // place it without wiring.
-    val mountSvc = MountServiceProvider.current()
-    val mountState by mountSvc.mountState.collectAsState()
+    val mountSvc = AppContainer.mountController
+    val mountState by mountSvc.state.collectAsState()
     val scope = rememberCoroutineScope()
     var isHalting by remember { mutableStateOf(false) }
 
@@ -77,14 +78,14 @@ fun EmergencyStopBar(
         modifier = modifier
             .fillMaxWidth()
             .clickable(enabled = !isHalting) {
-                // Halting is set before sendHalt so the click is disabled at once and a second tap
+                // Halting is set before stop so the click is disabled at once and a second tap
                 // cannot queue another halt during the call.
                 scope.launch {
                     isHalting = true
-                    mountSvc.sendHalt()
-                    // Keeps the halted label and colour visible for 800 ms after sendHalt returns,
+                    mountSvc.stop()
+                    // Keeps the halted label and colour visible for 800 ms after stop returns,
                     // then re-enables the bar; the label switches back to slewing only once
-                    // mountState updates.
+                    // the mount state updates.
                     kotlinx.coroutines.delay(800)
                     isHalting = false
                 }

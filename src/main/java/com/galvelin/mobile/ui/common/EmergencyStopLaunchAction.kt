@@ -7,7 +7,7 @@ import com.galvelin.mobile.core.service.MountState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mount.MountServiceProvider
+import container.AppContainer
 
 class EmergencyStopLaunchAction(
     private val isSlewing: Boolean,
@@ -20,7 +20,7 @@ class EmergencyStopLaunchAction(
         // nothing.
         if (isSlewing || mountState.value.connectionState == ConnectionState.CONNECTED) {
             scope.launch {
-                val ctrl = MountServiceProvider.mountController()
+                val ctrl = AppContainer.mountController
                 ctrl.stop()
                 // Set only after stop() returns. If stop() throws, no confirmation appears.
                 showStopped.value = true

@@ -6,7 +6,10 @@ import com.galvelin.mobile.core.service.MountState
 import com.galvelin.mobile.ui.home.HomeViewModel
 import com.galvelin.mobile.ui.mount.MountConnectionState
 import com.galvelin.mobile.ui.mount.MountControlViewModel
+import com.galvelin.mobile.ui.mount.decString
+import com.galvelin.mobile.ui.mount.raString
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.update
 
 // kind selects which view model this collector feeds: 0 detail, 1 home, otherwise mount control.
 class MountStatusCollector(val owner: ViewModel, val kind: Int) :
@@ -75,7 +78,7 @@ class MountStatusCollector(val owner: ViewModel, val kind: Int) :
                 val canSync = capabilities["canSync"] as Boolean? ?: false
                 val canManualMove = capabilities["canManualMove"] as Boolean? ?: false
 
-                owner.updateState { s ->
+                owner.mutableState.update { s ->
                     s.copy(
                         connectionState = when (state.connectionState) {
                             ConnectionState.CONNECTED -> MountConnectionState.CONNECTED
@@ -93,9 +96,9 @@ class MountStatusCollector(val owner: ViewModel, val kind: Int) :
                         canPark = canPark,
                         canUnpark = canUnpark,
                         isAtPark = isAtPark,
-                        lastGotoName = gotoName,
-                        lastGotoRa = gotoRa,
-                        lastGotoDec = gotoDec,
+                        syncTargetName = gotoName,
+                        syncTargetRa = gotoRa,
+                        syncTargetDec = gotoDec,
                         canSync = canSync,
                         canManualMove = canManualMove,
                         calibrationPanelExpanded = if (goto == null) {

@@ -4,13 +4,13 @@ import com.galvelin.mobile.core.driver.MountConfig
 import com.galvelin.mobile.core.service.MountProtocol
 import kotlinx.coroutines.flow.update
 
-private suspend fun MountControlViewModel.connectMount() {
+suspend fun MountControlViewModel.connect() {
         val prefs      = settings.prefs
         val hostname   = prefs.getString("alpaca_host", "127.0.0.1") ?: "127.0.0.1"
         val portText   = prefs.getString("alpaca_port", "11111") ?: "11111"
         // The driver default port is used only when the saved port text is not a valid integer,
         // e.g. "abc" with "lx200" gives 9999.
-        val (mType, mPort) = settings.mountType().let { driver ->
+        val (mType, mPort) = settings.getMountProtocol().let { driver ->
             driver to when (driver) {
                 "ioptron"   -> 8899
                 "nexstar"   -> 2000
@@ -47,7 +47,7 @@ private suspend fun MountControlViewModel.connectMount() {
         }
 
         val config = MountConfig(
-            hostname     = hostname,
+            host         = hostname,
             port         = portText.toIntOrNull() ?: mPort,
             deviceNumber = prefs.getString("alpaca_device", "0")?.toIntOrNull() ?: 0
         )

@@ -17,7 +17,7 @@ class ConnectionToggleHandler(
         if (viewModel.state.value.connectionState == MountConnectionState.CONNECTED) {
             // Disconnect and connect may block, so they run on the IO dispatcher.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                viewModel.disconnect()
+                DisconnectAction(viewModel)()
             }
         } else {
             viewModel.viewModelScope.launch(Dispatchers.IO) {

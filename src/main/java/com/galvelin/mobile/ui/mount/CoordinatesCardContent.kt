@@ -26,8 +26,8 @@ fun ColumnScope.CoordinatesCardContent(uiState: State<MountUiState>) {
         // With no coordinates yet, the placeholder depends on connection state: connected means a
         // reading is pending, otherwise the user must connect first.
         if (radec != null) {
-            DetailLine("RA", radec.ra())
-            DetailLine("Dec", radec.dec())
+            DetailLine("RA", radec.raString())
+            DetailLine("Dec", radec.decString())
         } else {
             Text(
                 text = if (uiState.value.connectionState == MountConnectionState.CONNECTED) "正在获取坐标..." else "连接赤道仪后显示坐标",

@@ -15,14 +15,14 @@ class DirectionSelectAction(
             // Cancel the pending resync first so it cannot fire while the old move is being
             // halted.
             viewModel.syncJob?.cancel()
-            viewModel.viewModelScope.launch(Dispatchers.IO, block = HaltAction(viewModel))
+            viewModel.viewModelScope.launch(Dispatchers.IO) { HaltAction(viewModel)() }
         }
         // State is marked moving before the move starts, so a second tap sees it and halts this
         // move.
-        viewModel._state.update { it.copy(isMovingManual = true, activeMoveDirection = direction) }
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = MoveAxisAction(viewModel, direction))
+        viewModel.mutableState.update { it.copy(isMovingManual = true, activeMoveDirection = direction) }
+        viewModel.viewModelScope.launch(Dispatchers.IO) { MoveAxisAction(viewModel, direction)() }
         viewModel.syncJob?.cancel()
         // Only one delayed resync is kept: each new direction restarts the timer.
-        viewModel.syncJob = viewModel.viewModelScope.launch(block = DelayedResyncAction(viewModel))
+        viewModel.syncJob = viewModel.viewModelScope.launch { DelayedResyncAction(viewModel)() }
     }
 }

@@ -4,9 +4,9 @@ class DisconnectAction(
     private val viewModel: MountControlViewModel
 ) {
     /**
-     * This only awaits mountService.isAtHome() and changes no UI state.
+     * This only awaits mountService.disconnect() and changes no UI state; the status flow reports it.
      */
     suspend operator fun invoke() {
-        viewModel.mountService.isAtHome()
+        viewModel.mountService.disconnect()
     }
 }

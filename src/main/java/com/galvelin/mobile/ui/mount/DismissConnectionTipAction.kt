@@ -1,10 +1,10 @@
 package com.galvelin.mobile.ui.mount
 
 import androidx.compose.runtime.MutableState
-import settings.SettingsStore
+import settings.SettingsRepository
 
 class DismissConnectionTipAction(
-    private val settingsStore: SettingsStore,
+    private val settingsStore: SettingsRepository,
     private val tipDismissed: MutableState<Boolean>
 ) : () -> Unit {
     /**

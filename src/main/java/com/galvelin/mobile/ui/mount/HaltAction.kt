@@ -2,6 +2,6 @@ package com.galvelin.mobile.ui.mount
 
 class HaltAction(private val viewModel: MountControlViewModel) {
     suspend operator fun invoke() {
-        viewModel.mountService.isAtHome()
+        viewModel.mountService.stop()
     }
 }

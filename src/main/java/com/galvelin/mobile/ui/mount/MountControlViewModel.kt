@@ -10,12 +10,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import locator.ServiceLocator
+import com.galvelin.mobile.ui.detail.MountStatusCollector
+import container.AppContainer
 
 class MountControlViewModel : ViewModel() {
 
     val mutableState = MutableStateFlow(MountUiState(
-        ConnectionState.DISCONNECTED, "未连接",
+        MountConnectionState.DISCONNECTED, "未连接",
         null, null, null, null, false,
         "ASCOM Alpaca", "127.0.0.1:11111", "0",
         null, false, false, false, false,
@@ -24,9 +25,9 @@ class MountControlViewModel : ViewModel() {
     ))
     val state: StateFlow<MountUiState> = mutableState.asStateFlow()
 
-    val mountService = ServiceLocator.mountController()
-    private val settings = ServiceLocator.settingsStore()
-    private var syncJob: Job? = null
+    val mountService = AppContainer.mountController
+    val settings = AppContainer.settings
+    var syncJob: Job? = null
 
     /**
      * Settings load before collection starts, so the driver and address fields are filled before
@@ -38,64 +39,33 @@ class MountControlViewModel : ViewModel() {
     }
 
     fun loadSettings() {
-        val protocol = settings.protocol()
+        val protocol = settings.getMountProtocol()
         val prefs = settings.prefs
         mutableState.update { s -> s.copy(
-            driverName = when (protocol) {
+            mountType = when (protocol) {
                 "nexstar" -> "NexStar Evolution (AUX/WiFi)"
                 "lx200" -> "ClearSky ST25 (OnStep LX200)"
                 "synscan" -> "AZEQ6 Pro (SynScan)"
                 "ioptron" -> "HAE29 (iOptron)"
                 else -> "ASCOM Alpaca"
             },
-            ipAddress = "${prefs.getString("alpaca_host", "127.0.0.1") ?: "127.0.0.1"}:${prefs.getString("alpaca_port", "11111") ?: "11111"}",
+            mountAddress = "${prefs.getString("alpaca_host", "127.0.0.1") ?: "127.0.0.1"}:${prefs.getString("alpaca_port", "11111") ?: "11111"}",
             deviceNumber = prefs.getString("alpaca_device", "0") ?: "0"
         ) }
     }
 
     private fun collectStatus() {
         viewModelScope.launch {
-            // 监听 mountService 状态变化并实时更新 UI
-            mountService.state.collect { msState ->
-                mutableState.update { s -> 
-                    val connected = msState.connected
-                    // While disconnected, the service message is ignored so a stale message cannot
-                    // show.
-                    val statusMsg = if (connected) msState.statusMessage else "未连接"
-                    
-                    // isMovingManual is read from the service object, not from msState, so it
-                    // takes whatever value the service holds at each emission.
-                    s.copy(
-                        // 是否正在手动寻星
-                        isMovingManual = mountService.isMovingManual,
-                        // 坐标跟随服务状态集 (无论是否寻星都实时更新当前指向)
-                        currentRa = msState.currentRa,
-                        currentDec = msState.currentDec,
-                        // 目标坐标跟随
-                        targetRa = msState.targetRa,
-                        targetDec = msState.targetDec,
-                        // 连接状态跟随
-                        connectionState = when {
-                            // Order matters here. A disconnected mount reports DISCONNECTED
-                            // whatever its other flags say, and slewing wins over parked and
-                            // tracking.
-                            !connected -> ConnectionState.DISCONNECTED
-                            msState.isSlewing -> ConnectionState.SLEWING
-                            msState.isParked -> ConnectionState.PARKED
-                            msState.isTracking -> ConnectionState.TRACKING
-                            else -> ConnectionState.CONNECTED
-                        },
-                        // 状态行跟随
-                        statusLine = statusMsg,
-                        // 寻星状态跟随
-                        slewActive = msState.isSlewing || msState.isSyncing,
-                        // 同步状态跟随
-                        isSyncing = msState.isSyncing
-                    )
-                }
-            }
+            // 监听 mountService 状态变化并实时更新 UI（状态镜像见 MountStatusCollector kind 2）
+            mountService.state.collect(MountStatusCollector(this@MountControlViewModel, 2))
         }
     }
+
+    /** 停放 / 解除停放，按赤道仪当前 atPark 切换 */
+    suspend fun toggleParked() = ParkToggleAction(this)()
+
+    /** 返回零位 */
+    suspend fun returnToZero() = ReturnToZeroAction(this)()
 
     /**
      * The pending sync job is cancelled first so it cannot update state after the manual-move
@@ -106,11 +76,11 @@ class MountControlViewModel : ViewModel() {
         syncJob = null
         mutableState.update { it.copy(
             isMovingManual = false,
-            moveDirection = null
+            activeMoveDirection = null
         ) }
         // The service call runs on the IO dispatcher to keep the main thread free.
         viewModelScope.launch(Dispatchers.IO) {
-            mountService.isAtHome()
+            mountService.stop()
         }
     }
 }

@@ -52,10 +52,10 @@ fun ColumnScope.MountOrientationCardContent(uiState: State<MountUiState>) {
             // 方位：指南针风格
             Canvas(
                 modifier = Modifier.size(80.dp),
-                onDraw = CompassPointerDraw(
+                onDraw = createCompassPointerDraw(
                     outlineColor = MaterialTheme.colorScheme.outline,
-                    azimuthDegrees = azimuth,
-                    primaryColor = MaterialTheme.colorScheme.primary
+                    az = azimuth,
+                    pointerColor = MaterialTheme.colorScheme.primary
                 )
             )
             Spacer(modifier = Modifier.width(16.dp))

@@ -14,6 +14,6 @@ class MountRefreshAction(
     override fun invoke() {
         // Runs on Dispatchers.IO and is cancelled with the view model, not with the calling
         // composable.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = StopSyncAction(viewModel))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { StopSyncAction(viewModel)() }
     }
 }

@@ -2,6 +2,7 @@ package com.galvelin.mobile.ui.mount
 
 import com.galvelin.mobile.core.driver.CardinalDirection
 import com.galvelin.mobile.core.driver.GotoMode
+import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 
 /**
  * Screen state for mount control; the fields from connectionState to isSlewing and the capability
@@ -9,9 +10,9 @@ import com.galvelin.mobile.core.driver.GotoMode
  * toastMessage, sync target and move rate are never touched by that status update.
  */
 data class MountUiState(
-    val connectionState: ConnectionState,
+    val connectionState: MountConnectionState,
     val statusMessage: String,
-    val currentRaDec: Celestial.Coordinates?,
+    val currentRaDec: EquatorialCoordinates?,
     val currentAzimuth: Double?,
     val currentAltitude: Double?,
     val currentTargetName: String?,

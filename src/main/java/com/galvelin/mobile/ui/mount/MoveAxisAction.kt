@@ -9,12 +9,12 @@ class MoveAxisAction(
     ) {
         suspend operator fun invoke() {
             // The rate is read when the action runs, so a rate change applies from the next press.
-            val rate = viewModel._state.value.selectedMoveRate
+            val rate = viewModel.mutableState.value.selectedMoveRate
             val ok = viewModel.mountService.manualMove(direction, rate)
-            // On failure, isMoving and activeDirection are cleared together so the UI does not
+            // On failure, isMovingManual and activeMoveDirection are cleared together so the UI does not
             // show a move that never started.
             if (!ok) {
-                viewModel._state.update { it.copy(statusMessage = "⚠️ 手动微动失败，赤道仪可能不支持 MoveAxis", isMoving = false, activeDirection = null) }
+                viewModel.mutableState.update { it.copy(statusMessage = "⚠️ 手动微动失败，赤道仪可能不支持 MoveAxis", isMovingManual = false, activeMoveDirection = null) }
             }
         }
     }

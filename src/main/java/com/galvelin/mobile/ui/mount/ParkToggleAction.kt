@@ -7,18 +7,18 @@ class ParkToggleAction(private val viewModel: MountControlViewModel) {
     suspend operator fun invoke() {
         // One snapshot feeds both the connection check and the park decision, so both read the
         // same status.
-        val st = viewModel.mountService.status.value
+        val st = viewModel.mountService.state.value
         val isConnected = st.connectionState == ConnectionState.CONNECTED
             if (!isConnected) {
-                viewModel._state.update { it.copy(statusMessage = "⚠️ 请先连接赤道仪") }; return
+                viewModel.mutableState.update { it.copy(statusMessage = "⚠️ 请先连接赤道仪") }; return
             }
             // Park unless the mount reports it is already parked; otherwise unpark
             if (st.capabilities["atPark"] != true) {
                 viewModel.mountService.park()
-                viewModel._state.update { it.copy(statusMessage = "🅿 停放中") }
+                viewModel.mutableState.update { it.copy(statusMessage = "🅿 停放中") }
             } else {
                 viewModel.mountService.unpark()
-                viewModel._state.update { it.copy(statusMessage = "🔓 解除停放") }
+                viewModel.mutableState.update { it.copy(statusMessage = "🔓 解除停放") }
             }
     }
 }

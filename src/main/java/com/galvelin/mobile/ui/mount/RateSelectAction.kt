@@ -8,6 +8,6 @@ class RateSelectAction(
 ) : (GotoMode) -> Unit {
     override fun invoke(rate: GotoMode) {
         // Stores the chosen rate only; no command is sent to the mount here.
-        viewModel._state.update { it.copy(selectedMoveRate = rate) }
+        viewModel.mutableState.update { it.copy(selectedMoveRate = rate) }
     }
 }

@@ -10,6 +10,6 @@ class RefreshAction(
     override fun invoke() {
         // Sync runs on the IO dispatcher inside the view model scope, so it stops when the view
         // model is cleared.
-        viewModel.viewModelScope.launch(Dispatchers.IO, block = SyncAction(viewModel))
+        viewModel.viewModelScope.launch(Dispatchers.IO) { SyncAction(viewModel)() }
     }
 }

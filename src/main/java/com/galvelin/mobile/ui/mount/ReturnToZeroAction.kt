@@ -7,13 +7,13 @@ class ReturnToZeroAction(private val viewModel: MountControlViewModel) {
     suspend operator fun invoke() {
         // Reads the latest status snapshot once; a disconnected mount gets only a status message
         // and no command is sent.
-        val isConnected = viewModel.mountService.status.value.connectionState == ConnectionState.CONNECTED
+        val isConnected = viewModel.mountService.state.value.connectionState == ConnectionState.CONNECTED
             if (!isConnected) {
-                viewModel._state.update { it.copy(statusMessage = "⚠️ 请先连接赤道仪") }; return
+                viewModel.mutableState.update { it.copy(statusMessage = "⚠️ 请先连接赤道仪") }; return
             }
             // The status message is set only after returnToZero returns, so it follows the call
             // rather than any confirmation.
             viewModel.mountService.returnToZero()
-            viewModel._state.update { it.copy(statusMessage = "🏠 返回零位") }
+            viewModel.mutableState.update { it.copy(statusMessage = "🏠 返回零位") }
     }
 }

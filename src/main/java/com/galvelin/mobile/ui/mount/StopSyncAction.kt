@@ -11,6 +11,6 @@ class StopSyncAction(
      */
     suspend operator fun invoke() {
         viewModel.mountService.stop()
-        viewModel.mutableState.update { it.copy(statusLine = "⏹ 已停止") }
+        viewModel.mutableState.update { it.copy(statusMessage = "⏹ 已停止") }
     }
 }

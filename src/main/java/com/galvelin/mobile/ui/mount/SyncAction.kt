@@ -18,7 +18,7 @@ class SyncAction(
             // clear isSyncing so the spinner never sticks.
             viewModel.mutableState.update { it.copy(
                 isSyncing = false,
-                statusLine = if (result) "✅ 同步完成，后续 Goto 将以此校准为准"
+                statusMessage = if (result) "✅ 同步完成，后续 Goto 将以此校准为准"
                 else "❌ 同步失败：${viewModel.mountService.state.value.statusMessage}"
             ) }
         } catch (e: Exception) {
@@ -26,7 +26,7 @@ class SyncAction(
             // prints as "null".
             viewModel.mutableState.update { it.copy(
                 isSyncing = false,
-                statusLine = "❌ 同步异常：${e.message}"
+                statusMessage = "❌ 同步异常：${e.message}"
             ) }
         }
     }

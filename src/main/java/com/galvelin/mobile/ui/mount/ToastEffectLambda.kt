@@ -20,7 +20,7 @@ internal class ToastEffectLambda(
             Toast.makeText(context, toast, Toast.LENGTH_SHORT).show()
             // Clearing the message after showing it means a later run finds null and does not show
             // the same toast twice.
-            viewModel._state.update { state -> state.copy(toastMessage = null) }
+            viewModel.mutableState.update { state -> state.copy(toastMessage = null) }
         }
     }
 }

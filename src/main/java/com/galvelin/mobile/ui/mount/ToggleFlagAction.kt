@@ -8,6 +8,6 @@ class ToggleFlagAction(
     override fun invoke() {
         // Atomic update: flips the flag relative to the latest state, so rapid taps never lose a
         // toggle.
-        viewModel._state.update { it.copy(calibrationPanelExpanded = !it.calibrationPanelExpanded) }
+        viewModel.mutableState.update { it.copy(calibrationPanelExpanded = !it.calibrationPanelExpanded) }
     }
 }
