@@ -1,7 +1,7 @@
 package app.celestial
 
 /**
- * Keplerian elements of a planet and their rates per Julian century from J2000; angles in degrees.
+ * Keplerian elements of one planet at J2000; each rate is per Julian century, angles in degrees.
  */
 data class OrbitalElements(
     val semiMajorAxis: Double,
