@@ -2,6 +2,7 @@ package settings
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.celestial.CelestialCalculator
 
 /**
  * 应用设置（SharedPreferences），键名与设置页保存时写入的一致。
@@ -19,6 +20,9 @@ class SettingsRepository(context: Context) {
 
     /** "alpaca"、"synscan"、"lx200"、"nexstar"、"evolution" 或 "ioptron" */
     fun getMountProtocol(): String? = prefs.getString("mount_type", "alpaca")
+
+    /** 按观测地经纬度构造的天文计算器（赤道仪页由 RA/Dec 推算方位角/高度角） */
+    fun calculator(): CelestialCalculator = getObserverLocation().let { (lat, lon) -> CelestialCalculator(lat, lon) }
 
     /** 当前 VEI 观测档案名（ProfilePresets 的键） */
     fun currentProfileName(): String =

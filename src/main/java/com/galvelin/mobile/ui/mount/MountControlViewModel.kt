@@ -43,7 +43,8 @@ class MountControlViewModel : ViewModel() {
         val prefs = settings.prefs
         mutableState.update { s -> s.copy(
             mountType = when (protocol) {
-                "nexstar" -> "NexStar Evolution (AUX/WiFi)"
+                "evolution" -> "NexStar Evolution (AUX/WiFi)"
+                "nexstar" -> "NexStar (HC)"
                 "lx200" -> "ClearSky ST25 (OnStep LX200)"
                 "synscan" -> "AZEQ6 Pro (SynScan)"
                 "ioptron" -> "HAE29 (iOptron)"

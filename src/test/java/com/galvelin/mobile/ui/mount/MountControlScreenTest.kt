@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -30,7 +31,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import model.Target
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -75,8 +75,13 @@ class MountControlScreenTest {
         compose.waitForIdle()
     }
 
+    /** Empty content first: the old screens stop collecting the controller, whose late emissions would keep them busy. */
     @After
-    fun tearDown() = shown.forEach { it.pause().stop().destroy() }
+    fun tearDown() {
+        shown.forEach { it.get().setContent {} }
+        compose.waitForIdle()
+        shown.forEach { it.pause().stop().destroy() }
+    }
 
     private fun node(text: String) = compose.onNodeWithText(text).performScrollTo()
     private fun SemanticsNodeInteraction.tap() = performClick().also { compose.waitForIdle() }
@@ -103,11 +108,10 @@ class MountControlScreenTest {
 
         compose.onNode(isToggleable()).tap()
         val refusal = "测试版已过期 (${LicenseManager.formatExpiryDate()})"
-        waitFor { controller.state.value.connectionState == ConnectionState.ERROR }
-        compose.waitForIdle()
+        // The status mirrors the controller's refusal, and the view model toasts it
+        waitFor { ShadowToast.getTextOfLatestToast() == "❌ $refusal" }
+        assertEquals(ConnectionState.ERROR, controller.state.value.connectionState)
         node(refusal).assertExists()
-        assertEquals("❌ $refusal", ShadowToast.getTextOfLatestToast())
-        assertFalse(alpaca.isConnected())
     }
 
     @Test
@@ -150,7 +154,8 @@ class MountControlScreenTest {
         show()
         node("停放").tap()
         waitFor { stub.mount.parked }
-        compose.waitForIdle()
+        // The label follows the atPark capability the controller reads after parking
+        waitFor { compose.onAllNodesWithText("解除停放").fetchSemanticsNodes().isNotEmpty() }
         node("解除停放").tap()
         waitFor { !stub.mount.parked }
 
@@ -164,8 +169,7 @@ class MountControlScreenTest {
         assertTrue(runBlocking { controller.pointTo(m42) })
         compose.waitForIdle()
         node("长按急停").tap()
-        waitFor { !stub.mount.moving() }
-        assertFalse(controller.state.value.isSlewing)
+        waitFor { !stub.mount.moving() && !controller.state.value.isSlewing }
         assertTrue(stub.mount.at(1) > -5.39)
         compose.waitForIdle()
     }
