@@ -31,6 +31,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.runBlocking
 import model.Target
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -149,7 +150,7 @@ class MountControlScreenTest {
     }
 
     @Test
-    fun parkTogglesHomeReturnsToZeroAndTheStopBarHaltsASlew() = AlpacaMountStub().use { stub ->
+    fun parkTogglesHomeReturnsToZeroStopBarHaltsASlewAndTheSwitchDisconnects() = AlpacaMountStub().use { stub ->
         behindGate(stub)
         show()
         node("停放").tap()
@@ -171,6 +172,11 @@ class MountControlScreenTest {
         node("长按急停").tap()
         waitFor { !stub.mount.moving() && !controller.state.value.isSlewing }
         assertTrue(stub.mount.at(1) > -5.39)
+
+        // The switch of a connected mount disconnects it
+        compose.onNode(isToggleable()).performScrollTo().tap()
+        waitFor { controller.state.value.connectionState == ConnectionState.DISCONNECTED }
+        assertFalse(alpaca.isConnected())
         compose.waitForIdle()
     }
 }
