@@ -4,16 +4,16 @@ import com.galvelin.mobile.core.driver.MountConfig
 import com.galvelin.mobile.core.service.MountProtocol
 import kotlinx.coroutines.flow.update
 
-private suspend fun MountControlViewModel.connectMount() {
+suspend fun MountControlViewModel.connect() {
         val prefs      = settings.prefs
         val hostname   = prefs.getString("alpaca_host", "127.0.0.1") ?: "127.0.0.1"
         val portText   = prefs.getString("alpaca_port", "11111") ?: "11111"
         // The driver default port is used only when the saved port text is not a valid integer,
         // e.g. "abc" with "lx200" gives 9999.
-        val (mType, mPort) = settings.mountType().let { driver ->
+        val (mType, mPort) = settings.getMountProtocol().let { driver ->
             driver to when (driver) {
                 "ioptron"   -> 8899
-                "nexstar"   -> 2000
+                "nexstar", "evolution" -> 2000
                 "lx200"     -> 9999
                 "synscan"   -> 11881
                 else        -> 11111
@@ -23,7 +23,8 @@ private suspend fun MountControlViewModel.connectMount() {
         // 协议选择
         val protocol = when (mType) {
             "ioptron"  -> MountProtocol.IOPTRON
-            "nexstar"  -> MountProtocol.EVOLUTION
+            "nexstar"  -> MountProtocol.NEXSTAR
+            "evolution" -> MountProtocol.EVOLUTION
             "lx200"    -> MountProtocol.LX200
             "synscan"  -> MountProtocol.SYNSCAN
             else       -> MountProtocol.ALPACA
@@ -33,7 +34,7 @@ private suspend fun MountControlViewModel.connectMount() {
         mountService.setProtocol(protocol)
 
         // Sync site lat/lon from prefs to the iOptron/Evolution drivers before connecting.
-        if (mType == "ioptron" || mType == "nexstar") {
+        if (mType == "ioptron" || mType == "evolution") {
             // A missing preference gives the string default, while an unparsable one gives the
             // coarser 31.0 or 121.0.
             val locLat = (prefs.getString("observer_lat", "31.317") ?: "31.317").toDoubleOrNull() ?: 31.0
@@ -47,7 +48,7 @@ private suspend fun MountControlViewModel.connectMount() {
         }
 
         val config = MountConfig(
-            hostname     = hostname,
+            host         = hostname,
             port         = portText.toIntOrNull() ?: mPort,
             deviceNumber = prefs.getString("alpaca_device", "0")?.toIntOrNull() ?: 0
         )
