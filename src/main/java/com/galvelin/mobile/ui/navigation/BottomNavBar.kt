@@ -30,7 +30,7 @@ fun BottomNavBar(
                         restoreState = true
                     }
                 },
-                icon = { Icon(tab.icon, contentDescription = tab.label) },
+                icon = { Icon(tab.icon, contentDescription = null) },
                 label = { Text(tab.label) }
             )
         }
