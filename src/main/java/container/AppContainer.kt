@@ -42,7 +42,7 @@ object AppContainer {
     // 赤道仪连接状态：控制器的状态流（其 connectionState 字段）
     val connectionState: StateFlow<MountState> get() = mountController.state
     // 按设置中保存的观测地新建天文计算器（设置页保存时换入 astroObjectService）
-    fun calculatorFactory() = CalculatorFactory { settings.getObserverLocation().let { (lat, lon) -> CelestialCalculator(lat, lon) } }
+    fun calculatorFactory() = CalculatorFactory { settings.calculator() }
 }
 
 fun interface CalculatorFactory { fun create(): CelestialCalculator }
