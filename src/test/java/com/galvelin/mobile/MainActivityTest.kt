@@ -26,6 +26,7 @@ import settings.SettingsRepository
 /** The app as it starts: the application's container, MainActivity, onboarding, the tab shell. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
     private val prefs get() = ApplicationProvider.getApplicationContext<StellarTalkApplication>()
         .getSharedPreferences(SettingsRepository.PREFS_NAME, 0)

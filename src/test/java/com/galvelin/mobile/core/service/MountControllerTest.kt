@@ -56,6 +56,7 @@ class MountControllerTest {
     /** The object service as the app builds it, over a small catalogue file (Sun, Moon and planets are added by it). */
     private fun objectService(): AstroObjectService {
         val context = ApplicationProvider.getApplicationContext<Context>()
+        context.deleteDatabase(DatabaseHelper.DATABASE_NAME)
         val file = context.getDatabasePath(DatabaseHelper.DATABASE_NAME).apply { parentFile?.mkdirs() }
         SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
             db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")

@@ -14,7 +14,8 @@ class AstroObjectDaoTest {
     @Test
     fun shippedCatalogueIsCopiedAndQueried() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        assertTrue(!context.getDatabasePath(DatabaseHelper.DATABASE_NAME).exists())
+        // Whatever the application's own start copied is removed, so the copy below is this test's.
+        context.deleteDatabase(DatabaseHelper.DATABASE_NAME)
         val helper = DatabaseHelper(context)
         assertTrue(helper.initialize())
         assertTrue(context.getDatabasePath(DatabaseHelper.DATABASE_NAME).exists())

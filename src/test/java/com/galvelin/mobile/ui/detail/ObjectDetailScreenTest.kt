@@ -19,6 +19,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import androidx.test.core.app.ApplicationProvider
+import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.StellarTalkApplication
 import com.galvelin.mobile.core.driver.MountConfig
 import com.galvelin.mobile.core.service.ConnectionState
@@ -48,6 +49,7 @@ import stubs.SpeechServiceStub
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class ObjectDetailScreenTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
 
     @Before

@@ -19,6 +19,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import app.celestial.CelestialCalculator
+import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.StellarTalkApplication
 import com.galvelin.mobile.core.service.AstroObjectsKt
 import com.galvelin.mobile.ui.skychart.SkyProjectionVariant
@@ -40,6 +41,7 @@ import java.time.Duration
 /** The home tab as the shell shows it, over the application's container and the shipped catalogue. */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var nav: NavHostController
 

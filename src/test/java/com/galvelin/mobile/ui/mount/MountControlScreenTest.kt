@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.core.driver.AlpacaDriver
 import com.galvelin.mobile.core.driver.EvolutionDriver
 import com.galvelin.mobile.core.driver.Lx200Driver
@@ -52,6 +53,7 @@ import stubs.AlpacaMountStub
  */
 @RunWith(RobolectricTestRunner::class)
 class MountControlScreenTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
 
     private val alpaca = AlpacaDriver()

@@ -18,6 +18,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
+import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.StellarTalkApplication
 import com.galvelin.mobile.core.service.AstroObjectsKt.Companion.buildVeiRecommendations
 import com.galvelin.mobile.core.service.MountController
@@ -37,6 +38,7 @@ import settings.SettingsRepository
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreenTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
     private val ctx = ApplicationProvider.getApplicationContext<Context>()
     private var onboardingOpened = 0

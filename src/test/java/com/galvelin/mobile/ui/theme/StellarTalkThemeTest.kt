@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.unit.sp
 import com.galvelin.mobile.ComposeLambdas
+import com.galvelin.mobile.FreshUiDispatcherRule
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StellarTalkThemeTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
 
     @Test

@@ -14,6 +14,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
+import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.StellarTalkApplication
 import com.galvelin.mobile.core.driver.AlpacaDriver
 import com.galvelin.mobile.core.driver.MountConfig
@@ -47,6 +48,7 @@ import stubs.SpeechServiceStub
 /** The voice tab as the shell reaches it (NavComposables.navContent), over the speech, LLM and mount stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceControlScreenTest {
+    @get:Rule val freshUi = FreshUiDispatcherRule()
     @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<StellarTalkApplication>()
     private val speech = SpeechServiceStub()
