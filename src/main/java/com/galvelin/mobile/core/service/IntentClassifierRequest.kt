@@ -13,6 +13,45 @@ class IntentClassifierRequest(
     companion object {
         /** LLM 对话补全地址（可改为本机测试服务） */
         @JvmStatic var endpoint = "https://api.deepseek.com/v1/chat/completions"
+
+        /**
+         * POSTs a chat-completions body and returns the first choice's message content; null on a
+         * non-200 status or with no choices. [what] names the request in the log.
+         */
+        fun postChat(body: JSONObject, what: String): String? {
+            val url = URL(endpoint)
+            val conn = url.openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            // Connect and read timeouts are in milliseconds, so the call fails after roughly 25
+            // seconds at most.
+            conn.connectTimeout = 10000
+            conn.readTimeout = 15000
+            conn.setRequestProperty("Authorization", "Bearer YOUR_API_KEY")
+            conn.setRequestProperty("Content-Type", "application/json")
+
+            // Closing the output stream finishes the request body before responseCode is read.
+            conn.outputStream.use { os ->
+                os.write(body.toString().toByteArray(Charsets.UTF_8))
+            }
+
+            // Reading responseCode sends the request and blocks until the server answers.
+            val statusCode = conn.responseCode
+            if (statusCode != HttpURLConnection.HTTP_OK) {
+                Log.e("AIAssistant", "❌ $what HTTP $statusCode")
+                conn.disconnect()
+                return null
+            }
+
+            val responseText = conn.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
+            conn.disconnect()
+
+            val json = JSONObject(responseText)
+            val choices = json.optJSONArray("choices")
+            // Only the first choice is used.
+            if (choices == null || choices.length() == 0) return null
+            return choices.getJSONObject(0).optJSONObject("message")?.optString("content")
+        }
     }
 
     /**
@@ -64,50 +103,17 @@ class IntentClassifierRequest(
                 put("temperature", 0.1)
             }
 
-            val url = URL(endpoint)
-            val conn = url.openConnection() as HttpURLConnection
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            // Connect and read timeouts are in milliseconds, so the call fails after roughly 25
-            // seconds at most.
-            conn.connectTimeout = 10000
-            conn.readTimeout = 15000
-            conn.setRequestProperty("Authorization", "Bearer YOUR_API_KEY")
-            conn.setRequestProperty("Content-Type", "application/json")
+            val content = postChat(body, "意图分类") ?: return null
 
-            // Closing the output stream finishes the request body before responseCode is read.
-            conn.outputStream.use { os ->
-                os.write(body.toString().toByteArray(Charsets.UTF_8))
-            }
+            Log.i("AIAssistant", "📋 AI 原始响应: $content")
 
-            // Reading responseCode sends the request and blocks until the server answers.
-            val statusCode = conn.responseCode
-            if (statusCode != HttpURLConnection.HTTP_OK) {
-                Log.e("AIAssistant", "❌ 意图分类 HTTP $statusCode")
-                conn.disconnect()
-                return null
-            }
-
-            val responseText = conn.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8)
-            conn.disconnect()
-
-            val json = JSONObject(responseText)
-            val choices = json.optJSONArray("choices")
-            // Only the first choice is used.
-            if (choices != null && choices.length() > 0) {
-                val content = choices.getJSONObject(0).optJSONObject("message")
-                    ?.optString("content") ?: return null
-
-                Log.i("AIAssistant", "📋 AI 原始响应: $content")
-
-                val result = parser.parseIntent(content)
-                // The reply is cut to 30 characters so long spoken answers do not flood the log.
-                Log.i(
-                    "AIAssistant",
-                    "✅ 意图: ${result.intent}, target: ${result.target}, reply: ${result.reply?.take(30)}"
-                )
-                return result
-            }
+            val result = parser.parseIntent(content)
+            // The reply is cut to 30 characters so long spoken answers do not flood the log.
+            Log.i(
+                "AIAssistant",
+                "✅ 意图: ${result.intent}, target: ${result.target}, reply: ${result.reply?.take(30)}"
+            )
+            return result
         } catch (e: Exception) {
             Log.e("AIAssistant", "❌ 意图分类异常: ${e.message}")
         }

@@ -1,8 +1,6 @@
 package com.galvelin.mobile.core.service
 
 import android.util.Log
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -53,23 +51,7 @@ class IntentParser {
                         raHours, decDegrees, azimuth, sizeArcMax?.toString() ?: "未知", description ?: "")))
             val body = JSONObject().put("model", "deepseek-chat").put("messages", messages)
                 .put("stream", false).put("temperature", 0.7)
-            val conn = URL(IntentClassifierRequest.endpoint).openConnection() as HttpURLConnection
-            conn.requestMethod = "POST"
-            conn.doOutput = true
-            conn.connectTimeout = 10000
-            conn.readTimeout = 15000
-            conn.setRequestProperty("Authorization", "Bearer YOUR_API_KEY")
-            conn.setRequestProperty("Content-Type", "application/json")
-            conn.outputStream.use { it.write(body.toString().toByteArray(Charsets.UTF_8)) }
-            if (conn.responseCode != HttpURLConnection.HTTP_OK) {
-                Log.e("AIAssistant", "❌ 观测建议 HTTP ${conn.responseCode}")
-                conn.disconnect()
-                return@withContext null
-            }
-            val json = JSONObject(conn.inputStream.use { it.readBytes() }.toString(Charsets.UTF_8))
-            conn.disconnect()
-            json.optJSONArray("choices")?.optJSONObject(0)?.optJSONObject("message")
-                ?.optString("content")?.trim()?.takeIf { it.isNotEmpty() }
+            IntentClassifierRequest.postChat(body, "观测建议")?.trim()?.takeIf { it.isNotEmpty() }
         } catch (e: Exception) {
             Log.e("AIAssistant", "❌ 观测建议异常: ${e.message}")
             null
