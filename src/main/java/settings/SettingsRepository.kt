@@ -18,7 +18,7 @@ class SettingsRepository(context: Context) {
         return lat to lon
     }
 
-    /** "alpaca"、"synscan"、"lx200"、"nexstar"、"evolution" 或 "ioptron" */
+    /** "alpaca"、"synscan"、"lx200"、"nexstar"（NexStar Evolution）或 "ioptron" */
     fun getMountProtocol(): String? = prefs.getString("mount_type", "alpaca")
 
     /** 按观测地经纬度构造的天文计算器（赤道仪页由 RA/Dec 推算方位角/高度角） */

@@ -78,8 +78,7 @@ class StellarTalkApplication : Application() {
                 when (protocol) {
                     "synscan" -> MountProtocol.SYNSCAN
                     "lx200" -> MountProtocol.LX200
-                    "nexstar" -> MountProtocol.NEXSTAR
-                    "evolution" -> MountProtocol.EVOLUTION
+                    "nexstar" -> MountProtocol.EVOLUTION
                     "ioptron" -> MountProtocol.IOPTRON
                     else -> MountProtocol.ALPACA
                 }

@@ -48,8 +48,8 @@ class StellarTalkApplicationTest {
 
     @Test
     fun controllerProtocolFollowsStoredMountType() {
-        for ((stored, protocol) in listOf("synscan" to MountProtocol.SYNSCAN, "nexstar" to MountProtocol.NEXSTAR,
-            "evolution" to MountProtocol.EVOLUTION, "ioptron" to MountProtocol.IOPTRON, "lx200" to MountProtocol.LX200)) {
+        for ((stored, protocol) in listOf("synscan" to MountProtocol.SYNSCAN, "nexstar" to MountProtocol.EVOLUTION,
+            "ioptron" to MountProtocol.IOPTRON, "lx200" to MountProtocol.LX200)) {
             app.getSharedPreferences(SettingsRepository.PREFS_NAME, 0).edit().putString("mount_type", stored).commit()
             restart()
             assertEquals(protocol, activeProtocol())

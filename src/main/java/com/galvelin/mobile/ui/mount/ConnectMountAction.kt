@@ -13,7 +13,7 @@ suspend fun MountControlViewModel.connect() {
         val (mType, mPort) = settings.getMountProtocol().let { driver ->
             driver to when (driver) {
                 "ioptron"   -> 8899
-                "nexstar", "evolution" -> 2000
+                "nexstar"   -> 2000
                 "lx200"     -> 9999
                 "synscan"   -> 11881
                 else        -> 11111
@@ -23,8 +23,7 @@ suspend fun MountControlViewModel.connect() {
         // 协议选择
         val protocol = when (mType) {
             "ioptron"  -> MountProtocol.IOPTRON
-            "nexstar"  -> MountProtocol.NEXSTAR
-            "evolution" -> MountProtocol.EVOLUTION
+            "nexstar"  -> MountProtocol.EVOLUTION
             "lx200"    -> MountProtocol.LX200
             "synscan"  -> MountProtocol.SYNSCAN
             else       -> MountProtocol.ALPACA
@@ -34,7 +33,7 @@ suspend fun MountControlViewModel.connect() {
         mountService.setProtocol(protocol)
 
         // Sync site lat/lon from prefs to the iOptron/Evolution drivers before connecting.
-        if (mType == "ioptron" || mType == "evolution") {
+        if (mType == "ioptron" || mType == "nexstar") {
             // A missing preference gives the string default, while an unparsable one gives the
             // coarser 31.0 or 121.0.
             val locLat = (prefs.getString("observer_lat", "31.317") ?: "31.317").toDoubleOrNull() ?: 31.0

@@ -43,8 +43,7 @@ class MountControlViewModel : ViewModel() {
         val prefs = settings.prefs
         mutableState.update { s -> s.copy(
             mountType = when (protocol) {
-                "evolution" -> "NexStar Evolution (AUX/WiFi)"
-                "nexstar" -> "NexStar (HC)"
+                "nexstar" -> "NexStar Evolution (AUX/WiFi)"
                 "lx200" -> "ClearSky ST25 (OnStep LX200)"
                 "synscan" -> "AZEQ6 Pro (SynScan)"
                 "ioptron" -> "HAE29 (iOptron)"

@@ -11,7 +11,6 @@ public enum MountType {
     IOPTRON("HAE29 (iOptron)"),
     SYNSCAN("AZEQ6 Pro (SynScan)"),
     EVOLUTION("NexStar Evolution (AUX/WiFi)"),
-    NEXSTAR("NexStar (HC)"),
     LX200("ClearSky ST25 (OnStep LX200)");
 
     /**

@@ -30,20 +30,19 @@ class SaveSettingsAction(
         // would silently save as alpaca until added here.
         val mountTypeValue = when (state.mountType) {
             MountType.LX200 -> "lx200"
-            MountType.NEXSTAR -> "nexstar"
-            MountType.EVOLUTION -> "evolution"
+            MountType.EVOLUTION -> "nexstar"
             MountType.IOPTRON -> "ioptron"
             MountType.SYNSCAN -> "synscan"
             else -> "alpaca"
         }
         viewModel.settingsPrefs.prefs.edit()
             .putString("mount_type", mountTypeValue).apply()
-        // Mirrors the stored mapping: each mount type selects the protocol of the same name.
+        // Mirrors the stored mapping but NEXSTAR selects the EVOLUTION protocol, so the saved
+        // string and the protocol name differ for that mount.
         AppContainer.mountController
             .setProtocol(
                 when (state.mountType) {
                     MountType.LX200 -> MountProtocol.LX200
-                    MountType.NEXSTAR -> MountProtocol.NEXSTAR
                     MountType.EVOLUTION -> MountProtocol.EVOLUTION
                     MountType.IOPTRON -> MountProtocol.IOPTRON
                     MountType.SYNSCAN -> MountProtocol.SYNSCAN

@@ -9,7 +9,6 @@ fun SelectMountTypeAction(viewModel: SettingsViewModel, option: MountType): () -
         MountType.ALPACA -> "11111"
         MountType.LX200 -> "9999"
         MountType.EVOLUTION -> "2000"
-        MountType.NEXSTAR -> "2000"
         MountType.IOPTRON -> "8899"
         MountType.SYNSCAN -> "11881"
     }

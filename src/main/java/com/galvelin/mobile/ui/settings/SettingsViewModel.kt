@@ -60,8 +60,7 @@ class SettingsViewModel : ViewModel() {
                     "ioptron" -> MountType.IOPTRON
                     "lx200" -> MountType.LX200
                     "synscan" -> MountType.SYNSCAN
-                    "nexstar" -> MountType.NEXSTAR
-                    "evolution" -> MountType.EVOLUTION
+                    "nexstar" -> MountType.EVOLUTION
                     else -> MountType.ALPACA
                 },
                 veiProfile = settingsPrefs.currentProfileName(),

@@ -64,9 +64,9 @@ class SettingsScreenTest {
     private fun prefs() = AppContainer.settings.prefs
     private fun protocol() = MountController::class.java.getDeclaredField("protocol")
         .apply { isAccessible = true }.get(AppContainer.mountController)
-    /** Declinations of tonight's deep-sky recommendations (solar-system bodies have no constellation). */
+    /** Declinations of tonight's deep-sky recommendations (solar-system bodies are grouped as "太阳系天体"). */
     private fun recommendedDecs() = buildVeiRecommendations(AppContainer.astroObjectService)
-        .filter { it.constellation != null }.map { it.decDegrees }
+        .filter { it.constellation != "太阳系天体" }.map { it.decDegrees }
 
     @Test
     fun loadShowsStoredValuesAboutAndOpensOnboarding() {
@@ -75,7 +75,7 @@ class SettingsScreenTest {
         show()
         compose.onNodeWithText("45.5").assertExists()
         compose.onNodeWithText("10.1.2.3").assertExists()
-        compose.onNodeWithText("NexStar (HC)").assertIsSelected()
+        compose.onNodeWithText("NexStar Evolution (AUX/WiFi)").assertIsSelected()
         compose.onNodeWithText("城市光害 · 100mm 小镜 · 容易看到").assertExists()
         compose.onNodeWithText("波特尔等级: 6").assertExists()
         compose.onNodeWithText("困难").assertIsSelected()
@@ -133,7 +133,8 @@ class SettingsScreenTest {
         for (type in MountType.entries) {
             vm.mutableUiState.update { it.copy(mountType = type) }
             SaveSettingsAction(vm)()
-            assertEquals(type.name.lowercase(), prefs().getString("mount_type", null))
+            // The NexStar Evolution mount is stored as "nexstar"
+            assertEquals(if (type == MountType.EVOLUTION) "nexstar" else type.name.lowercase(), prefs().getString("mount_type", null))
             assertEquals(MountProtocol.valueOf(type.name), protocol())
             assertEquals(type, SettingsViewModel().uiState.value.mountType)
         }
