@@ -159,7 +159,6 @@ class MountDriversTest {
             d.siteLatitude = 31.0
             d.siteLongitude = 121.0
             assertTrue(d.connect(host, stub.port, 0))
-            assertNull("no RA at the pole", d.readRaDec())
             assertTrue(d.syncTo(EquatorialCoordinates(2.0, 45.0)))
             // The mount reports Alt/Az; the driver turns it into RA/Dec at the site (sidereal time
             // comes from two different clocks' formulas, hence the RA tolerance)
@@ -172,6 +171,8 @@ class MountDriversTest {
             assertFalse("goto refused while parked", d.slewTo(EquatorialCoordinates(1.0, 1.0)))
             assertTrue(d.unpark())
             assertTrue(d.slewTo(EquatorialCoordinates(1.0, 1.0)))
+            // Home points at the celestial pole: Dec +90°, whatever RA
+            assertTrue(d.findHome()); assertEquals(90.0, d.readRaDec()!!.dec, 1e-4)
 
             // Without a site there is no RA/Dec, only the raw Alt/Az
             d.siteLatitude = 0.0; d.siteLongitude = 0.0

@@ -50,15 +50,15 @@ object AstroMath {
 
     /**
      * Az/Alt (degrees, azimuth from north through east) at the site and time → (RA hours, Dec
-     * degrees); null at the pole, where the hour angle is undefined.
+     * degrees); at the pole, where the hour angle is undefined, Dec ±90° and RA the local
+     * sidereal time (hour angle 0).
      */
     fun altAzToRaDec(azDeg: Double, altDeg: Double, lat: Double, lon: Double, timeMs: Long): Pair<Double, Double>? {
         val r = Math.PI / 180.0
         val sinDec = sin(lat * r) * sin(altDeg * r) + cos(lat * r) * cos(altDeg * r) * cos(azDeg * r)
         val dec = asin(sinDec.coerceIn(-1.0, 1.0))
-        if (abs(cos(dec)) < 1e-10) return null
-        // Hour angle from sin H and cos H, both scaled by cos(lat)·cos(dec) > 0
-        val hHours = atan2(-sin(azDeg * r) * cos(altDeg * r) * cos(lat * r), sin(altDeg * r) - sin(lat * r) * sinDec) / r / 15.0
+        // Hour angle from sin H and cos H, both scaled by cos(lat)·cos(dec) > 0; 0 at the pole
+        val hHours = if (abs(cos(dec)) < 1e-10) 0.0 else atan2(-sin(azDeg * r) * cos(altDeg * r) * cos(lat * r), sin(altDeg * r) - sin(lat * r) * sinDec) / r / 15.0
         val lst = CelestialCalculator(lat, lon).getSiderealTime(timeMs)
         return (((lst - hHours) % 24.0) + 24.0) % 24.0 to dec / r
     }
