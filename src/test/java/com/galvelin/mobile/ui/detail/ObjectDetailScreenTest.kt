@@ -80,6 +80,7 @@ class ObjectDetailScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the app starts: the cached image decodes natively
     fun shippedObjectShowsInfoSurveyImageAndTip() {
         DssStub().use { dss ->
             LlmStub().use { llm ->
