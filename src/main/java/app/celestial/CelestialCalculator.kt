@@ -156,7 +156,7 @@ class CelestialCalculator(
                 val lat = 5.128122 * sin(fRad) +
                     0.280602 * sin(mRad + fRad) +
                     0.277693 * sin(mRad - fRad) +
-                    0.173237 * sin(twoD - mRad)
+                    0.173237 * sin(twoD - fRad)
                 val lonRad = trueLon * DEG_TO_RAD
                 val latRad = lat * DEG_TO_RAD
                 val epsilon = 23.439291 - 0.0130042 * t

@@ -28,9 +28,9 @@ class CelestialCalculatorTest {
         assertTrue(separation(calc.getPlanetPosition("Sun", utc(1992, 10, 13)), 13.22539, -7.785) < 0.1)
         // Meeus example 33.a, Venus: 21h04m41.5s, -18°53'17".
         assertTrue(separation(calc.getPlanetPosition("venus", utc(1992, 12, 20)), 21.07818, -18.88801) < 1.0)
-        // Moon from PyEphem (geocentric, of date): 16h38m42s, -26°32'03"; a wrong evection/elongation
-        // term puts it about 2° away on this date.
-        assertTrue(separation(calc.getPlanetPosition("moon", utc(2024, 4, 27)), 16.64505, -26.53406) < 1.0)
+        // Meeus example 47.a, Moon at 1992-04-12 0h TD: 8h58m45.2s, +13°46'06" (the short series
+        // gives 0.11°); a wrong latitude term puts it 0.24° away, a wrong evection/elongation term about 2°.
+        assertTrue(separation(calc.getPlanetPosition("moon", utc(1992, 4, 12)), 8.97923, 13.76837) < 0.15)
         assertThrows(IllegalArgumentException::class.java) { calc.getPlanetPosition("pluto", 0L) }
     }
 
