@@ -41,6 +41,7 @@ class AstroObjectDaoTest {
         assertEquals(listOf("m45"), dao.searchByName("昴星团").map { it.uuid })
         assertEquals(listOf("m31"), dao.searchByName("NGC 224").map { it.uuid })
         assertEquals(listOf("m104"), dao.searchByName("M104").map { it.uuid })
+        assertEquals(listOf("planet_jupiter"), dao.searchByName("木星").map { it.uuid })
 
         // An RA/Dec box around M81/M82, and one that wraps past 24h to reach M31 and its satellites.
         assertEquals(setOf("m81", "m82"), dao.getCandidatesInRange(9.93, 69.4, 1.0).map { it.uuid }.toSet())
