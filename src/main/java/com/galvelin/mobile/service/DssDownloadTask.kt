@@ -89,12 +89,15 @@ class DssDownloadTask(
                 return null
             }
 
+            // 先写临时文件，完整后再改名，避免半截文件被当作缓存
+            val tmp = File(file.path + ".part")
             conn.inputStream.use { input ->
-                FileOutputStream(file).use { output ->
+                FileOutputStream(tmp).use { output ->
                     input.copyTo(output)
                 }
             }
             conn.disconnect()
+            if (!tmp.renameTo(file)) return null
 
             Log.i(LOG_TAG, "✅ DSS 下载完成: $uuid (${file.length()} bytes)")
             file

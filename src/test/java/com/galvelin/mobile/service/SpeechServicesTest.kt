@@ -9,12 +9,15 @@ import com.galvelin.mobile.core.service.IntentClassifierRequest
 import com.galvelin.mobile.core.service.IntentParser
 import com.galvelin.mobile.core.service.IntentResult
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import model.Target
 import org.junit.Assert.assertEquals
@@ -187,6 +190,19 @@ class SpeechServicesTest {
 
                 DssDownloadTask.baseUrl = dss.url + "/missing"
                 assertNull(cache.downloadDssImage("m31", "00h42m44s", "+41°16′09″", 190.0))
+                assertFalse(File(context.cacheDir, "image_cache/dss/m31.gif").exists())
+
+                // A link dropped partway through the image body leaves no file to be taken for the cached image.
+                ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { server ->
+                    thread {
+                        server.accept().use { s ->
+                            s.getInputStream().read(ByteArray(4096))
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\nGIF89a".toByteArray())
+                        }
+                    }
+                    DssDownloadTask.baseUrl = "http://127.0.0.1:${server.localPort}"
+                    assertNull(cache.downloadDssImage("m31", "00h42m44s", "+41°16′09″", 190.0))
+                }
                 assertFalse(File(context.cacheDir, "image_cache/dss/m31.gif").exists())
             }
         }

@@ -91,7 +91,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
                 .filterNotNull()
             val candidates = when (smd) {
                 in setOf("easy","medium","hard") -> { val mt = mapOf("easy" to 88.0,"medium" to 68.0,"hard" to 48.0)[smd]!!; pre.sortedWith(ScoreComparator(vei, mt)).take(250) }
-                "challenge" -> { val dl = pre.take(250).toMutableList(); val ids = dl.map { it.row.uuid }.toSet(); dl.addAll(pre.drop(250).filter { it.tag?.let { t -> t.expertTier == "challenge" || (t.requiresDarkSky && t.requiresAvertedVision && t.surfaceBrightnessVisualRisk >= 4) } == true && it.row.uuid !in ids }); dl }
+                "challenge" -> { val sorted = pre.sortedWith(FieldComparator(0)); val dl = sorted.take(250).toMutableList(); val ids = dl.map { it.row.uuid }.toSet(); dl.addAll(sorted.drop(250).filter { it.tag?.let { t -> t.expertTier == "challenge" || (t.requiresDarkSky && t.requiresAvertedVision && t.surfaceBrightnessVisualRisk >= 4) } == true && it.row.uuid !in ids }); dl }
                 else -> { pre.sortedWith(FieldComparator(0)).take(250) } }
 
             // 统一评分

@@ -2,6 +2,8 @@ package com.galvelin.mobile.data.db
 
 import android.database.Cursor
 import android.util.Log
+import kotlin.math.abs
+import kotlin.math.cos
 import kotlin.math.max
 import kotlin.math.min
 
@@ -35,10 +37,12 @@ class AstroObjectDao(private val dbHelper: DatabaseHelper) {
     /** 查询指定 RA/Dec 范围内的天体（RA 跨 0h/24h 时拆成两段查询） */
     fun getCandidatesInRange(raHours: Double, decDegrees: Double, searchRadiusDeg: Double): List<AstroObjectRow> {
         val db = dbHelper.openReadableDb()
-        // RA is stored in hours and Dec in degrees; one hour of RA spans 15 degrees, so a 30°
-        // radius becomes 2h. The RA box is not widened toward the poles, where an hour of RA
-        // covers less sky.
-        val searchRadiusHours = searchRadiusDeg / 15.0
+        // RA is stored in hours and Dec in degrees; one hour of RA spans 15 degrees on the equator,
+        // so a 30° radius becomes 2h there. Toward the poles an hour of RA covers less sky, so the
+        // RA box is widened by 1/cos of the Dec edge nearest the pole; a box reaching a pole takes
+        // every RA.
+        val poleEdge = min(abs(decDegrees) + searchRadiusDeg, 90.0)
+        val searchRadiusHours = if (poleEdge >= 90.0) 12.0 else searchRadiusDeg / 15.0 / cos(Math.toRadians(poleEdge))
         val minRa = raHours - searchRadiusHours
         val maxRa = raHours + searchRadiusHours
         // Dec is clamped to the poles, so a search near ±90° keeps a valid band instead of running

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper
 import android.util.Log
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 /**
  * Database helper for accessing the pre-built targets.db
@@ -65,11 +66,15 @@ class DatabaseHelper(private val context: Context) :
     private fun copyDatabaseFromAssets(dbPath: File) {
         // The databases directory may not exist before the first open.
         dbPath.parentFile?.mkdirs()
+        // A whole copy is written under a temporary name first, so a copy cut short leaves no
+        // file that the next initialize would take as the database.
+        val tmp = File(dbPath.path + ".part")
         context.assets.open(DATABASE_NAME).use { input ->
-            FileOutputStream(dbPath).use { output ->
+            FileOutputStream(tmp).use { output ->
                 input.copyTo(output)
             }
         }
+        if (!tmp.renameTo(dbPath)) throw IOException("${tmp.name} 改名失败")
     }
 
     /**

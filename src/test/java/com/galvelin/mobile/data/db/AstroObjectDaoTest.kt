@@ -43,9 +43,10 @@ class AstroObjectDaoTest {
         assertEquals(listOf("m104"), dao.searchByName("M104").map { it.uuid })
         assertEquals(listOf("planet_jupiter"), dao.searchByName("木星").map { it.uuid })
 
-        // An RA/Dec box around M81/M82, and one that wraps past 24h to reach M31 and its satellites.
+        // An RA/Dec box around M81/M82, and one that wraps past 24h to reach M31 and its satellites; its RA
+        // half-width is widened to 20° / cos 60° (the Dec edge nearest the pole), 21.1h..2.5h.
         assertEquals(setOf("m81", "m82"), dao.getCandidatesInRange(9.93, 69.4, 1.0).map { it.uuid }.toSet())
-        assertEquals(setOf("m31", "m32", "m110"), dao.getCandidatesInRange(23.8, 40.0, 20.0).map { it.uuid }.toSet())
+        assertEquals(setOf("m31", "m32", "m110", "m33", "m76", "m39"), dao.getCandidatesInRange(23.8, 40.0, 20.0).map { it.uuid }.toSet())
 
         // A second start keeps the copied file and its index.
         assertTrue(DatabaseHelper(context).initialize())
