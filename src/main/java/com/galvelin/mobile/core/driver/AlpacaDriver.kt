@@ -91,7 +91,9 @@ class AlpacaDriver : MountDriver {
         Log.i(TAG, "🔌 连接 Alpaca: $host:$port, device=$deviceNumber")
 
         // The new endpoint is stored before any request, so it stays in place even if this
-        // connection attempt fails.
+        // connection attempt fails; the flag is cleared with it, so commands stay blocked until
+        // the new device confirms.
+        connected = false
         client.host  = host
         client.port  = port
         client.deviceNumber = deviceNumber
@@ -234,8 +236,8 @@ class AlpacaDriver : MountDriver {
         // Both axes are stopped even if the first call fails.
         val ok1 = client.moveAxis(0.0, 0)
         val ok2 = client.moveAxis(0.0, 1)
-        // True if at least one axis accepted the zero rate.
-        return ok1 || ok2
+        // True only if both axes accepted the zero rate.
+        return ok1 && ok2
     }
 
     /**

@@ -157,8 +157,8 @@ class SynScanDriver : MountDriver {
         // other axis moving.
         val raResp = transport.sendLineCommand("MoveAxis,0,%.6f".format(Locale.US, 0.0)) // RA stop
         val decResp = transport.sendLineCommand("MoveAxis,1,%.6f".format(Locale.US, 0.0)) // Dec stop
-        // The result is true if either axis acknowledged the stop, not only when both did.
-        return raResp?.startsWith("Ok") == true || decResp?.startsWith("Ok") == true
+        // The result is true only when both axes acknowledged the stop.
+        return raResp?.startsWith("Ok") == true && decResp?.startsWith("Ok") == true
     }
 
     override suspend fun park(): Boolean {
