@@ -65,9 +65,9 @@ class ObjectDetailViewModel : ViewModel() {
         }
 
         val magDisplay = raw.formatMagnitude()
-        // Magnitude is shown only when present and within 0 to 50 inclusive; a null magnitude
-        // hides it.
-        val isVisible = raw.magnitude?.let { it >= 0.0 && it <= 50.0 } ?: false
+        // Magnitude is shown only when present and at most 50; bright stars and planets have
+        // negative magnitudes and show too. A null magnitude hides it.
+        val isVisible = raw.magnitude?.let { it <= 50.0 } ?: false
 
         return ObjectDetailInfo(
             uuid = raw.id,

@@ -3,6 +3,7 @@ package com.galvelin.mobile.ui.mount
 import androidx.lifecycle.viewModelScope
 import com.galvelin.mobile.core.driver.CardinalDirection
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.update
 
@@ -11,16 +12,18 @@ class DirectionSelectAction(
 ) : (CardinalDirection) -> Unit {
     override fun invoke(direction: CardinalDirection) {
         // A manual move is already running: stop it before starting the new one
+        var halt: Job? = null
         if (viewModel.state.value.isMovingManual) {
             // Cancel the pending resync first so it cannot fire while the old move is being
             // halted.
             viewModel.syncJob?.cancel()
-            viewModel.viewModelScope.launch(Dispatchers.IO) { HaltAction(viewModel)() }
+            halt = viewModel.viewModelScope.launch(Dispatchers.IO) { HaltAction(viewModel)() }
         }
         // State is marked moving before the move starts, so a second tap sees it and halts this
         // move.
         viewModel.mutableState.update { it.copy(isMovingManual = true, activeMoveDirection = direction) }
-        viewModel.viewModelScope.launch(Dispatchers.IO) { MoveAxisAction(viewModel, direction)() }
+        // The new move waits for the halt, so the halt cannot land after it and stop it.
+        viewModel.viewModelScope.launch(Dispatchers.IO) { halt?.join(); MoveAxisAction(viewModel, direction)() }
         viewModel.syncJob?.cancel()
         // Only one delayed resync is kept: each new direction restarts the timer.
         viewModel.syncJob = viewModel.viewModelScope.launch { DelayedResyncAction(viewModel)() }

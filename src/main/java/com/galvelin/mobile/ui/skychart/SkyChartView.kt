@@ -29,8 +29,8 @@ fun SkyChartView(
     val constellations =
         remember {
             // The asset is read and parsed once per composition inside remember; a missing file or
-            // a missing key throws here rather than drawing nothing.
-            val text = context.assets.open("skychart/constellations_lines.json").bufferedReader().readText()
+            // a missing key throws here rather than drawing nothing. The reader is closed once read.
+            val text = context.assets.open("skychart/constellations_lines.json").bufferedReader().use { it.readText() }
             val root = JSONObject(text)
             val features = root.getJSONArray("features")
             val list = ArrayList<ConstellationLines>()
