@@ -39,17 +39,16 @@ class VoiceResultCollector(
                     when {
                         // Order matters: park is checked before stop, since the stop pattern's
                         // single character 停 is also in 停放. Park fires only when no unpark
-                        // phrase is present; the unpark check is case sensitive, so "Unpark" still
-                        // counts as park.
+                        // phrase is present, in any case ("Unpark" too).
                         trimmed.contains(Regex("停放|park", RegexOption.IGNORE_CASE)) &&
-                                !trimmed.contains(Regex("解除停放|unpark")) -> {
+                                !trimmed.contains(Regex("解除停放|unpark", RegexOption.IGNORE_CASE)) -> {
                             owner.mutableState.update { it.copy(lastCommand = "🅿 停放") }
                             owner.viewModelScope.launch(Dispatchers.IO) { owner.parkTelescope() }
                         }
                         // An unpark phrase (解除停放) holds 停 too: it is kept from stop and goes to
                         // the AI below. A phrase with a stop word and home stops the mount.
                         trimmed.contains(Regex("停止|停|停下来|abort|stop", RegexOption.IGNORE_CASE)) &&
-                                !trimmed.contains(Regex("解除停放|unpark")) -> {
+                                !trimmed.contains(Regex("解除停放|unpark", RegexOption.IGNORE_CASE)) -> {
                             owner.mutableState.update { it.copy(lastCommand = "⏹ 停止") }
                             owner.viewModelScope.launch(Dispatchers.IO) { owner.stopVoiceService() }
                         }

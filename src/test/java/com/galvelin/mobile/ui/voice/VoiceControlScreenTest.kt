@@ -151,6 +151,11 @@ class VoiceControlScreenTest {
         say("解除停放")
         status("已解除停放")
         assertFalse(mount.mount.parked)
+        // The unpark words hold in any case: "Unpark" is not taken for park.
+        say("停放")
+        status("正在停放...")
+        say("Unpark")
+        status("已解除停放")
         say("归零")
         status("正在返回零位...")
         compose.onNodeWithText("🏠 归零").assertExists()
