@@ -11,8 +11,6 @@ class AlpacaMountStub(port: Int = 0) : AutoCloseable {
     /** Axis 0 = RA in degrees, axis 1 = Dec; home/park points at the pole. */
     val mount = SimMount(0.0, 90.0)
     @Volatile var connected = false
-    /** Axes whose MoveAxis the device refuses, as on a mount that cannot drive that axis by rate. */
-    val fixedAxes: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val port: Int get() = server.address.port
 
@@ -63,7 +61,7 @@ class AlpacaMountStub(port: Int = 0) : AutoCloseable {
             "moveaxis" -> {
                 val axis = num("axis")?.toInt(); val rate = num("rate")
                 if (axis !in 0..1 || rate == null) return reply(ex, 400, "bad axis or rate")
-                if (axis in fixedAxes) return value(ex, null, 0x40B, "Axis $axis cannot be moved")
+                if (axis in mount.fixedAxes) return value(ex, null, 0x40B, "Axis $axis cannot be moved")
                 mount.move(axis!!, rate)
             }
             else -> return reply(ex, 400, "unknown method $name")

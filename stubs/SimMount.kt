@@ -21,6 +21,8 @@ class SimMount(axis0: Double, axis1: Double, private val slewMs: Long = 300) {
     private var last = System.currentTimeMillis()
     @Volatile var parked = false
     @Volatile var tracking = false
+    /** Axes that refuse a manual move by rate (a stand-in answers MoveAxis on them with an error). */
+    val fixedAxes: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
     @Synchronized private fun step() {
         val now = System.currentTimeMillis()

@@ -10,8 +10,6 @@ import java.util.Locale
 class SynScanMountStub(port: Int = 0) : TcpStub(port) {
     /** Axis 0 = RA in degrees, axis 1 = Dec. */
     val mount = SimMount(0.0, 90.0)
-    /** Axes whose MoveAxis the mount refuses, as on a mount that cannot drive that axis by rate. */
-    val fixedAxes: MutableSet<Int> = java.util.concurrent.ConcurrentHashMap.newKeySet()
 
     override fun serve(input: InputStream, socket: Socket) {
         val buf = ByteArray(256)
@@ -41,7 +39,7 @@ class SynScanMountStub(port: Int = 0) : TcpStub(port) {
             "TrackingSet" -> { mount.tracking = args.getOrNull(1) == "1"; "Ok" }
             "MoveAxis" -> {
                 val axis = args.getOrNull(1)?.toIntOrNull(); val rate = args.getOrNull(2)?.toDoubleOrNull()
-                if (axis == null || axis !in 0..1 || rate == null || axis in fixedAxes) "Error,Bad axis" else { mount.move(axis, rate); "Ok" }
+                if (axis == null || axis !in 0..1 || rate == null || axis in mount.fixedAxes) "Error,Bad axis" else { mount.move(axis, rate); "Ok" }
             }
             "Park" -> { mount.goto(0, 0.0); mount.goto(1, 90.0); mount.tracking = false; mount.parked = true; "Ok" }
             "Unpark" -> { mount.parked = false; "Ok" }

@@ -92,9 +92,9 @@ class MountDriversTest {
             assertAt(EquatorialCoordinates(0.0, 90.0), d.readRaDec())
             drive(d, EquatorialCoordinates(5.5, 22.0))
             // One axis refusing the zero rate leaves it moving, so stop is not reported as done
-            stub.fixedAxes += 1
+            stub.mount.fixedAxes += 1
             assertFalse(d.stop())
-            stub.fixedAxes.clear()
+            stub.mount.fixedAxes.clear()
 
             assertTrue(d.stopTracking()); assertFalse(d.isTracking())
             assertTrue(d.startTracking()); assertTrue(d.isTracking())
@@ -133,9 +133,9 @@ class MountDriversTest {
             assertTrue(d.connect(host, stub.port, 0))
             assertAt(EquatorialCoordinates(0.0, 90.0), d.readRaDec())
             drive(d, EquatorialCoordinates(18.6, -12.5))
-            stub.fixedAxes += 1
+            stub.mount.fixedAxes += 1
             assertFalse("a refused Dec stop is not reported as stopped", d.stop())
-            stub.fixedAxes.clear()
+            stub.mount.fixedAxes.clear()
 
             assertTrue(d.startTracking()); assertTrue(stub.mount.tracking)
             assertTrue(d.stopTracking()); assertFalse(stub.mount.tracking)
