@@ -41,7 +41,7 @@ class AstroObjectDao(private val dbHelper: DatabaseHelper) {
         // so a 30° radius becomes 2h there. Toward the poles an hour of RA covers less sky, so the
         // RA box is widened by 1/cos of the Dec edge nearest the pole; a box reaching a pole takes
         // every RA.
-        val poleEdge = min(abs(decDegrees) + searchRadiusDeg, 90.0)
+        val poleEdge = abs(decDegrees) + searchRadiusDeg
         val searchRadiusHours = if (poleEdge >= 90.0) 12.0 else searchRadiusDeg / 15.0 / cos(Math.toRadians(poleEdge))
         val minRa = raHours - searchRadiusHours
         val maxRa = raHours + searchRadiusHours
