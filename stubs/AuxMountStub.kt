@@ -8,7 +8,7 @@ import java.net.Socket
 
 class AuxMountStub(port: Int = 0) : TcpStub(port) {
     /** Axis 0 = azimuth, axis 1 = altitude, in degrees. */
-    val mount = SimMount(0.0, 0.0, slewMs = 1000)
+    val mount = SimMount(0.0, 0.0)
 
     /** Rate byte 0..9 → degrees per second. */
     private val rates = doubleArrayOf(0.0, 0.008, 0.017, 0.033, 0.067, 0.133, 0.5, 1.0, 2.0, 4.0)

@@ -12,7 +12,7 @@ import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.sin
 
-class SimMount(axis0: Double, axis1: Double, private val slewMs: Long = 300) {
+class SimMount(axis0: Double, axis1: Double, private val slewMs: Long = 1000) {
     private val pos = doubleArrayOf(axis0, axis1)
     private val start = DoubleArray(2)
     private val target = arrayOfNulls<Double>(2)

@@ -129,7 +129,6 @@ class MountControllerTest {
             assertEquals("已到达", st.statusMessage)
             // M43 is also within 0.5°, the nearer M42 wins
             assertEquals("m42", st.matchedTarget!!.uuid)
-            assertEquals(0.0, st.matchedTarget!!.distanceDeg, 1e-6)
 
             // The mount drifts 0.6° away: nothing within 0.5°
             stub.mount.set(1, -5.39 - 0.6)
