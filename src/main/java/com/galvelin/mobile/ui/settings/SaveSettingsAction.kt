@@ -37,8 +37,8 @@ class SaveSettingsAction(
         }
         viewModel.settingsPrefs.prefs.edit()
             .putString("mount_type", mountTypeValue).apply()
-        // Mirrors the stored mapping but NEXSTAR selects the EVOLUTION protocol, so the saved
-        // string and the protocol name differ for that mount.
+        // Mirrors the stored mapping: each mount type selects the protocol of the same name, though
+        // the EVOLUTION mount is saved as "nexstar".
         AppContainer.mountController
             .setProtocol(
                 when (state.mountType) {
