@@ -1,7 +1,7 @@
 package com.galvelin.mobile.core.driver
 
 import android.util.Log
-import com.galvelin.mobile.core.driver.protocol.ResponseParser
+import com.galvelin.mobile.core.driver.protocol.AuxPacketCodec
 import com.galvelin.mobile.core.driver.protocol.hex
 import com.galvelin.mobile.core.driver.protocol.parseAuxPacket
 import java.io.DataInputStream
@@ -25,7 +25,7 @@ class AuxConnection {
         lastError = ""
         try {
             val out = output ?: throw IllegalStateException("未连接")
-            val pkt = ResponseParser.buildPacket(deviceId, commandId, data)
+            val pkt = AuxPacketCodec.buildPacket(deviceId, commandId, data)
             out.write(pkt)
             out.flush()
             Log.d("AuxClient", "→ ${pkt.hex()}")
@@ -47,7 +47,7 @@ class AuxConnection {
 
     suspend fun exchange(deviceId: Byte, commandId: Byte, expectedSrc: Byte? = null): Packet? =
         withContext(Dispatchers.IO) {
-            val pkt = ResponseParser.buildPacket(deviceId, commandId, byteArrayOf())
+            val pkt = AuxPacketCodec.buildPacket(deviceId, commandId, byteArrayOf())
             sendAndRead(pkt, expectedSrc)
         }
 

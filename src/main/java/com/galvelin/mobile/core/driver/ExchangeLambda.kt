@@ -1,6 +1,6 @@
 package com.galvelin.mobile.core.driver
 
-import com.galvelin.mobile.core.driver.protocol.ResponseParser
+import com.galvelin.mobile.core.driver.protocol.AuxPacketCodec
 import java.net.SocketTimeoutException
 
 /**
@@ -15,7 +15,7 @@ class ExchangeLambda(
         conn.lastError = ""
         try {
             val out = conn.output ?: throw IllegalStateException("")
-            val packet = ResponseParser.buildPacket(dst, cmd, data)
+            val packet = AuxPacketCodec.buildPacket(dst, cmd, data)
             out.write(packet); out.flush()
             android.util.Log.d("AuxClient", "${packet.joinToString { "%02X".format(it) }}")
             Thread.sleep(80)

@@ -6,7 +6,7 @@ import com.galvelin.mobile.core.driver.Packet
  * Celestron AUX packet codec: ';' len src dst cmd data… checksum, where len counts src, dst, cmd
  * and data, and the checksum is the two's complement of the byte sum from len to the last data byte.
  */
-object ResponseParser {
+object AuxPacketCodec {
     /** Our address on the AUX bus (the app acts as a controller). */
     private const val SOURCE: Byte = 0x20
 
@@ -23,7 +23,7 @@ fun parseAuxPacket(buf: ByteArray): Packet? {
     if (buf.size < 6 || buf[0] != ';'.code.toByte()) return null
     val len = buf[1].toInt() and 0xFF
     if (len < 3 || buf.size != len + 3) return null
-    if (ResponseParser.checksum(buf.copyOfRange(1, len + 2)) != buf[len + 2]) return null
+    if (AuxPacketCodec.checksum(buf.copyOfRange(1, len + 2)) != buf[len + 2]) return null
     return Packet(buf[2], buf[3], buf[4], buf.copyOfRange(5, len + 2))
 }
 
