@@ -2,7 +2,7 @@ package com.galvelin.mobile.core.driver
 
 import android.util.Log
 import com.galvelin.mobile.core.driver.util.AstroMath
-import com.galvelin.mobile.core.driver.util.ResponseParser
+import com.galvelin.mobile.core.driver.util.Lx200ResponseParser
 
 /**
  * LX200 mount driver; detects OnStep controllers and falls back to generic LX200.
@@ -22,8 +22,8 @@ class Lx200Driver : MountDriver {
             }
             val raResp = channel.sendCommand("", expectResponse = true) ?: return null
             val decResp = channel.sendCommand("", expectResponse = true) ?: return null
-            val raDeg = ResponseParser.parseRa(raResp) ?: return null
-            val decDeg = ResponseParser.parseDec(decResp) ?: return null
+            val raDeg = Lx200ResponseParser.parseRa(raResp) ?: return null
+            val decDeg = Lx200ResponseParser.parseDec(decResp) ?: return null
             TelescopeModels.EquatorialCoordinates(raDeg, decDeg)
         } catch (e: Exception) { Log.e("Lx200Driver", "${e.message}"); null }
     }
@@ -34,8 +34,8 @@ class Lx200Driver : MountDriver {
             val raResp1 = channel.sendCommand("", expectResponse = true) ?: return false
             kotlinx.coroutines.delay(500)
             val raResp2 = channel.sendCommand("", expectResponse = true) ?: return false
-            val ra1 = ResponseParser.parseRa(raResp1) ?: return false
-            val ra2 = ResponseParser.parseRa(raResp2) ?: return false
+            val ra1 = Lx200ResponseParser.parseRa(raResp1) ?: return false
+            val ra2 = Lx200ResponseParser.parseRa(raResp2) ?: return false
             Math.abs(ra2 - ra1) > 0.0001
         } catch (e: Exception) { false }
     }
@@ -50,7 +50,7 @@ class Lx200Driver : MountDriver {
         if (!ok) { Log.e("Lx200Driver", "${channel.lastResponse}"); return false }
         Log.i("Lx200Driver", "")
         val onStepResp = channel.sendCommand("", expectResponse = true)
-        val status = if (onStepResp != null) ResponseParser.parseStatus(onStepResp) else null
+        val status = if (onStepResp != null) Lx200ResponseParser.parseStatus(onStepResp) else null
         onStep = status != null
         if (onStep) {
             Log.i("Lx200Driver", "✅ OnStep detected — type=${status!!.mountType}, tracking=${status.isTracking}")
@@ -193,6 +193,6 @@ class Lx200Driver : MountDriver {
     suspend fun fetchStatus(): OnStepStatus? {
         if (!onStep) return null
         val resp = channel.sendCommand("", expectResponse = true) ?: return null
-        return ResponseParser.parseStatus(resp)
+        return Lx200ResponseParser.parseStatus(resp)
     }
 }

@@ -5,7 +5,7 @@ import com.galvelin.mobile.core.driver.OnStepStatus
 /**
  * LX200 / OnStep reply parsing.
  */
-object ResponseParser {
+object Lx200ResponseParser {
 
     /** Sexagesimal "sDD*MM:SS" / "HH:MM:SS" / "HH:MM.T" (trailing '#' allowed) → decimal value. */
     private fun parseSexagesimal(resp: String): Double? {
