@@ -18,8 +18,8 @@ class AuxConnection {
     internal var output: OutputStream? = null
     var lastError: String = ""
 
-    /** Opens the TCP link (see [ConnectSocket]). */
-    suspend fun connect(host: String, port: Int): Boolean = withContext(Dispatchers.IO) { ConnectSocket(this@AuxConnection, host, port).run() }
+    /** Opens the TCP link (see [AuxConnectAction]). */
+    suspend fun connect(host: String, port: Int): Boolean = withContext(Dispatchers.IO) { AuxConnectAction(this@AuxConnection, host, port).run() }
 
     suspend fun sendPacket(deviceId: Byte, commandId: Byte, data: ByteArray): Packet? = withContext(Dispatchers.IO) {
         lastError = ""

@@ -10,7 +10,7 @@ import java.net.UnknownHostException
 /**
  * 建立 TCP 连接并把套接字和收发流保存到 [conn]，成功返回 true
  */
-class ConnectSocket(
+class AuxConnectAction(
     private val conn: AuxConnection,
     private val host: String,
     private val port: Int

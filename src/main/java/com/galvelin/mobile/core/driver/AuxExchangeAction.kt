@@ -6,7 +6,7 @@ import java.net.SocketTimeoutException
 /**
  * 发送一个命令包，读取最多 [maxReads] 个响应，返回来自期望设备的那个
  */
-class ExchangeLambda(
+class AuxExchangeAction(
     private val conn: AuxConnection,
     private val dst: Byte, private val cmd: Byte, private val data: ByteArray,
     private val maxReads: Int, private val expectedSrc: Byte?
