@@ -244,7 +244,7 @@ class EvolutionDriver : MountDriver {
     override suspend fun isTracking(): Boolean = false
     override suspend fun isAtHome(): Boolean = false
 
-    override suspend fun connect(host: String, port: Int, timeout: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, deviceNumber: Int): Boolean {
         Log.i("EvolutionDriver", "🔌 连接 Evolution AUX: $host:$port (默认 IP:1.2.3.4 端口:2000)")
         val success = transport.connect(host, port)
         if (!success) {

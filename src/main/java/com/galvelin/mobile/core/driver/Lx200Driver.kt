@@ -44,7 +44,7 @@ class Lx200Driver : MountDriver {
     override fun isConnected() = connected
     override fun getLastError(): String = channel.lastResponse
 
-    override suspend fun connect(host: String, port: Int, timeoutMs: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, deviceNumber: Int): Boolean {
         Log.i("Lx200Driver", "$host:$port")
         val ok = channel.connect(host, port)
         if (!ok) { Log.e("Lx200Driver", "${channel.lastResponse}"); return false }

@@ -13,7 +13,7 @@ class NexStarDriver : MountDriver {
     private val client = Lx200Client()
     private var connected = false
 
-    override suspend fun connect(host: String, port: Int, timeoutMs: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, deviceNumber: Int): Boolean {
         android.util.Log.i("NexStarDriver", "$host:$port")
         val ok = client.connect(host, port)
         if (!ok) {

@@ -19,7 +19,7 @@ class SynScanDriver : MountDriver {
 
     private val transport = Lx200Client()
 
-    override suspend fun connect(host: String, port: Int, timeout: Int): Boolean {
+    override suspend fun connect(host: String, port: Int, deviceNumber: Int): Boolean {
         Log.i("SynScanDriver", "🔌 连接 SynScan: $host:$port")
         // A TCP failure returns before any handshake, so no command is sent on a socket that never
         // opened.
