@@ -146,10 +146,10 @@ class Lx200Driver : MountDriver {
         val response = channel.sendCommand("", expectResponse = true)
         return response != null
     }
-    override suspend fun pulseGuide(direction: CardinalDirection, durationMs: GotoMode): Boolean {
+    override suspend fun pulseGuide(direction: CardinalDirection, rate: GotoMode): Boolean {
         if (!connected) return false
         // Set the rate first, then start motion in the given direction.
-        val rateCmd = when (durationMs) {
+        val rateCmd = when (rate) {
             GotoMode.GUIDE  -> ""
             GotoMode.CENTER -> ""
             GotoMode.FIND   -> ""
@@ -163,7 +163,7 @@ class Lx200Driver : MountDriver {
             CardinalDirection.EAST  -> ""
             CardinalDirection.WEST  -> ""
         }
-        Log.i("Lx200Driver", "$direction rate=${durationMs} ($pulseCmd)")
+        Log.i("Lx200Driver", "$direction rate=${rate} ($pulseCmd)")
         val response = channel.sendCommand(pulseCmd, expectResponse = true)
         return response != null
     }

@@ -146,7 +146,7 @@ class NexStarDriver : MountDriver {
         return resp != null
     }
 
-    override suspend fun pulseGuide(dir: CardinalDirection, durationMs: GotoMode): Boolean {
+    override suspend fun pulseGuide(dir: CardinalDirection, rate: GotoMode): Boolean {
         // 不支持脉冲导星
         return false
     }
