@@ -28,7 +28,7 @@ class Lx200Driver : MountDriver {
         } catch (e: Exception) { Log.e("Lx200Driver", "${e.message}"); null }
     }
 
-    suspend fun verifySync(): Boolean {
+    suspend fun isRaChanging(): Boolean {
         // Reads RA twice, 500 ms apart; a change means the mount is moving.
         return try {
             val raResp1 = channel.sendCommand("", expectResponse = true) ?: return false
@@ -170,7 +170,7 @@ class Lx200Driver : MountDriver {
     override suspend fun readStatus(): Boolean {
         if (!connected) return false
         val status = fetchStatus()
-        return status?.isSlewing ?: verifySync()
+        return status?.isSlewing ?: isRaChanging()
     }
     override suspend fun isParked(): Boolean {
         val status = fetchStatus()
