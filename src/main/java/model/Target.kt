@@ -2,14 +2,13 @@ package model
 
 /**
  * 目录天体（深空天体或动态计算的太阳系天体）。
- * raDegrees holds the right ascension in hours, as every writer fills it.
  */
 data class Target(
     val id: String,
     val name: String,
     val aliases: List<String>,
     val objectType: String,
-    val raDegrees: Double,
+    val raHours: Double,
     val decDegrees: Double,
     val rightAscension: String,
     val declination: String,

@@ -295,7 +295,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
         val adjustedStars = if (alt < 20) (stars - 1).coerceAtLeast(1) else stars
         val result = Target(
             id = id, name = zhName, aliases = allNames, objectType = objType,
-            raDegrees = raHours, decDegrees = pp.decDegrees,
+            raHours = raHours, decDegrees = pp.decDegrees,
             rightAscension = raStr, declination = decStr,
             rightAscensionRaw = null, declinationRaw = null,
             sizeArcmax = null, magnitude = mag, description = desc,
@@ -339,7 +339,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
 
         val result = Target(
             id = row.uuid, name = zhName, aliases = aliases, objectType = row.objectType,
-            raDegrees = ra, decDegrees = dec,
+            raHours = ra, decDegrees = dec,
             rightAscension = raStr, declination = decStr,
             rightAscensionRaw = row.raRaw, declinationRaw = row.decRaw,
             sizeArcmax = row.sizeArcmax, magnitude = row.magnitude,

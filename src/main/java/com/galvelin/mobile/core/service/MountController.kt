@@ -251,7 +251,7 @@ class MountController(
             _state.update { it.copy(statusMessage = "赤道仪已停放，请先解除停放") }
             return false
         }
-        val radec = EquatorialCoordinates(target.raDegrees, target.decDegrees)
+        val radec = EquatorialCoordinates(target.raHours, target.decDegrees)
         val ok = driver.slewTo(radec)
         if (ok) {
             // The target is recorded only on success, so a failed slew keeps the previous target
@@ -401,7 +401,7 @@ class MountController(
             var minDist = Double.MAX_VALUE
             cachedTargets.forEach { t ->
                 // 输入 ra 单位为时（h），目标库 RA 也是时，需换算为度
-                val dist = AstroSite.angularSeparation(ra * 15.0, dec, t.raDegrees * 15.0, t.decDegrees)
+                val dist = AstroSite.angularSeparation(ra * 15.0, dec, t.raHours * 15.0, t.decDegrees)
                 // Only targets strictly closer than 0.5° qualify, and the closest one wins. Ties
                 // keep the first target in list order.
                 if (dist < minDist && dist < 0.5) {

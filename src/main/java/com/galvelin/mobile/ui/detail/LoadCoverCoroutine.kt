@@ -17,7 +17,7 @@ class LoadCoverCoroutine(
 
             val tip = viewModel.aiAssistant.fetchAdvice(
                 obj.name,
-                obj.raDegrees,
+                obj.raHours,
                 obj.sizeArcmax,
                 obj.decDegrees,
                 obj.azimuth,

@@ -75,7 +75,7 @@ class ObjectDetailViewModel : ViewModel() {
             objectType = raw.objectType,
             magnitudeDisplay = magDisplay,
             showMagnitude = isVisible,
-            raHours = raw.raDegrees,
+            raHours = raw.raHours,
             decDegrees = raw.decDegrees,
             raDisplay = raw.rightAscension,
             decDisplay = raw.declination,

@@ -94,7 +94,7 @@ class HomeViewModel : ViewModel() {
                     val angDist = if (mountEq != null) {
                         // RA is converted from hours to degrees by multiplying by 15, so 2 h
                         // becomes 30°.
-                        angularDistanceDeg(obj.raDegrees * 15.0, obj.decDegrees, mountEq.ra * 15.0, mountEq.dec)
+                        angularDistanceDeg(obj.raHours * 15.0, obj.decDegrees, mountEq.ra * 15.0, mountEq.dec)
                     } else null
                     AstroObjectUi(
                         uuid = obj.id,
@@ -106,7 +106,7 @@ class HomeViewModel : ViewModel() {
                         azimuth = obj.azimuth,
                         constellation = obj.constellation,
                         angularDistance = angDist,
-                        raDeg = obj.raDegrees * 15.0,
+                        raDeg = obj.raHours * 15.0,
                         decDeg = obj.decDegrees,
                         isPlanet = obj.available,
                     )

@@ -62,7 +62,7 @@ class MountControllerTest {
             db.execSQL("CREATE TABLE celestial_objects (uuid TEXT PRIMARY KEY, name TEXT, catalog_name TEXT, common_names TEXT, ra_hours REAL, dec_degrees REAL, ra_raw TEXT, dec_raw TEXT, constellation TEXT, constellation_iau_id TEXT, object_type TEXT, magnitude REAL, size_arcmax REAL, size_arcmin REAL, min_aperture_mm INTEGER, difficulty_level INTEGER, rating_level INTEGER, best_months TEXT, description TEXT, image_path TEXT, image_path_wide TEXT)")
             catalogue.forEach { t ->
                 db.execSQL("INSERT INTO celestial_objects (uuid, name, ra_hours, dec_degrees, constellation, object_type) VALUES (?, ?, ?, ?, ?, ?)",
-                    arrayOf<Any>(t.id, t.name, t.raDegrees, t.decDegrees, "Ori", t.objectType))
+                    arrayOf<Any>(t.id, t.name, t.raHours, t.decDegrees, "Ori", t.objectType))
             }
         }
         val helper = DatabaseHelper(context).apply { check(initialize()) }

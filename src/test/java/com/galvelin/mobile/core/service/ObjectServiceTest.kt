@@ -115,9 +115,9 @@ class ObjectServiceTest {
         // The catalogue's Mars row and the computed Mars both stand where Mars is now.
         val marsRa = service.calculator.getPlanetPosition("mars").raHours
         val marsRows = all.filter { it.id == "planet_mars" }
-        assertTrue(marsRows.size == 2 && marsRows.all { Math.abs(it.raDegrees - marsRa) < 0.01 })
+        assertTrue(marsRows.size == 2 && marsRows.all { Math.abs(it.raHours - marsRa) < 0.01 })
         val mars = service.getObjectDetail("planet_mars")!!
-        assertEquals(marsRa, mars.raDegrees, 0.01)
+        assertEquals(marsRa, mars.raHours, 0.01)
         assertTrue(mars.available)
         assertNull(service.getObjectDetail("planet_pluto"))
         assertEquals("-5°30'0\"", AstroObjectsKt.formatDegrees(-5.5))

@@ -113,7 +113,7 @@ class HomeScreenTest {
         val w = node.size.width.toFloat()
         val h = 240 * node.layoutInfo.density.density
         val (target, at) = recs.firstNotNullOf { t ->
-            SkyProjectionVariant.SIMPLE.project(t.raDegrees * 15.0, t.decDegrees, 180.0, 45.0, w, h, 180.0)
+            SkyProjectionVariant.SIMPLE.project(t.raHours * 15.0, t.decDegrees, 180.0, 45.0, w, h, 180.0)
                 ?.takeIf { it.x in 20f..w - 20f && it.y in 20f..h - 20f }?.let { t to it }
         }
         list.performTouchInput { click(at) }

@@ -199,7 +199,7 @@ class VoiceControlScreenTest {
         status("正在指向 $name...")
         waitFor("mount at target") { !mount.mount.moving() }
         assertEquals(up.decDegrees, mount.mount.at(1), 1e-4)
-        assertEquals(up.raDegrees * 15.0, mount.mount.at(0), 1e-4)
+        assertEquals(up.raHours * 15.0, mount.mount.at(0), 1e-4)
         // The spoken status plays and can be stopped.
         waitFor("playing") { shown("停止播放") }
         compose.onNodeWithText("停止播放").performClick()
