@@ -33,9 +33,9 @@ public abstract class ResultRegistry {
                 (RegisteredLaunch) launchers.get(requestKeyIfPresent);
         // A key can be known here yet have no launcher, since launchers is transient and is not
         // restored with the other maps.
-        final boolean canStashResult = registeredLaunchIfPresent != null;
+        final boolean hasLauncher = registeredLaunchIfPresent != null;
         // hand the result straight to the launcher's state holder if it is waiting for one
-        if (canStashResult && registeredLaunchIfPresent.state != null &&
+        if (hasLauncher && registeredLaunchIfPresent.state != null &&
                 pendingKeys.contains(requestKeyIfPresent)) {
             // Delivering directly needs all three: a launcher, a state holder on it, and the key
             // still listed as pending.
