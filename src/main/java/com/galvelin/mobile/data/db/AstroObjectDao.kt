@@ -58,14 +58,14 @@ class AstroObjectDao(private val dbHelper: DatabaseHelper) {
             // 23h..24h plus 0h..3h. The two ranges are ORed, then ANDed with the Dec band.
             minRa < 0 -> {
                 sql = "$selectCols WHERE ((ra_hours BETWEEN ? AND 24) OR (ra_hours BETWEEN 0 AND ?)) AND dec_degrees BETWEEN ? AND ?"
-                args = arrayOf(((24 + minRa)).toString(), maxRa.toString(), minDec.toString(), maxDec.toString())
+                args = arrayOf((24 + minRa).toString(), maxRa.toString(), minDec.toString(), maxDec.toString())
             }
             // Window runs past 24h: e.g. ra 23h, radius 2h gives maxRa 25, so the query takes
             // 21h..24h plus 0h..1h. The minRa < 0 branch is tested first, so a radius wide enough
             // to cross both ends only takes that branch.
             maxRa > 24.0 -> {
                 sql = "$selectCols WHERE ((ra_hours BETWEEN ? AND 24) OR (ra_hours BETWEEN 0 AND ?)) AND dec_degrees BETWEEN ? AND ?"
-                args = arrayOf(minRa.toString(), ((maxRa - 24)).toString(), minDec.toString(), maxDec.toString())
+                args = arrayOf(minRa.toString(), (maxRa - 24).toString(), minDec.toString(), maxDec.toString())
             }
             else -> {
                 sql = "$selectCols WHERE ra_hours BETWEEN ? AND ? AND dec_degrees BETWEEN ? AND ?"
