@@ -19,9 +19,6 @@ object CatalogLookup {
         return null
     }
 
-    fun lookupContextualTag(tags: Map<String, VisualTag>, name: String, catalogName: String?, aliases: List<String>): VisualTag? =
-        lookupTag(tags, name, catalogName, aliases)
-
     /** Wi-Fi 的 DHCP 网关地址（望远镜热点），未连接 Wi-Fi 时为 null */
     fun detectedGateway(context: Context): String? {
         val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager ?: return null

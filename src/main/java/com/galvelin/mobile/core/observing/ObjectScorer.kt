@@ -21,7 +21,7 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
 
     fun rate(row: AstroObjectRow, altitude: Double, profileName: String, skyClass: Int): Int {
         val profile = ProfilePresets.findProfile(profileName)
-        val tag = CatalogLookup.lookupContextualTag(tags, row.name, row.catalogName, emptyList())
+        val tag = CatalogLookup.lookupTag(tags, row.name, row.catalogName, emptyList())
         val contrast = contrastScore(row, tag)
         val objectValue = objectScore(row, profile, tag)
         // Contrast and object value are computed before the below-horizon check, so lookups still
