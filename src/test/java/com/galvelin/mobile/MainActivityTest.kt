@@ -9,7 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
-import com.galvelin.mobile.core.service.AstroObjectsKt
+import com.galvelin.mobile.core.service.AstroObjectService
 import com.galvelin.mobile.ui.theme.darkColorScheme
 import com.galvelin.mobile.ui.theme.lightColorScheme
 import container.AppContainer
@@ -76,7 +76,7 @@ class MainActivityTest {
 
         // The next start goes straight to Home.
         start()
-        waitFor(AstroObjectsKt.buildVeiRecommendations(AppContainer.astroObjectService)[0].name)
+        waitFor(AstroObjectService.buildVeiRecommendations(AppContainer.astroObjectService)[0].name)
         assertTrue(!shows("新手教程"))
     }
 
@@ -84,7 +84,7 @@ class MainActivityTest {
     fun tabsOpenRecommendationOpensDetailAndSettingsReopensOnboarding() {
         prefs.edit().putBoolean("onboarding_seen", true).commit()
         val activity = start()
-        val first = AstroObjectsKt.buildVeiRecommendations(AppContainer.astroObjectService)[0].name
+        val first = AstroObjectService.buildVeiRecommendations(AppContainer.astroObjectService)[0].name
         waitFor(first)
 
         click("语音")

@@ -1,7 +1,7 @@
 package com.galvelin.mobile
 
 import androidx.test.core.app.ApplicationProvider
-import com.galvelin.mobile.core.service.AstroObjectsKt
+import com.galvelin.mobile.core.service.AstroObjectService
 import com.galvelin.mobile.core.service.MountProtocol
 import container.AppContainer
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class StellarTalkApplicationTest {
         restart()
         // The catalogue copied from the asset answers a query through the object service.
         assertTrue(AppContainer.dao.getCount() >= 110)
-        assertTrue(AstroObjectsKt.searchObjects(AppContainer.astroObjectService, "M31").isNotEmpty())
+        assertTrue(AstroObjectService.searchObjects(AppContainer.astroObjectService, "M31").isNotEmpty())
         // The recommendation engine holds the typed tags of the shipped CSV.
         assertTrue(AppContainer.veiEngine.tags.isNotEmpty())
         assertEquals(false, AppContainer.nightVisionMode.value)

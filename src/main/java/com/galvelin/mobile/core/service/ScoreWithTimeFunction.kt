@@ -4,7 +4,7 @@ package com.galvelin.mobile.core.service
  * Fixes the timestamp once so every position scored through it shares one moment.
  */
 class ScoreWithTimeFunction(
-    private val objects: AstroObjectsKt,
+    private val objects: AstroObjectService,
     private val now: Long
 ) : (Double, Double) -> Double {
     override fun invoke(ra: Double, dec: Double) = objects.calculator.getAltitude(ra, dec, now)

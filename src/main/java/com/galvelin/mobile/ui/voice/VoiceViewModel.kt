@@ -3,7 +3,7 @@ package com.galvelin.mobile.ui.voice
 import android.util.Log
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.galvelin.mobile.core.service.AstroObjectsKt
+import com.galvelin.mobile.core.service.AstroObjectService
 import com.galvelin.mobile.core.service.IntentParser
 import com.galvelin.mobile.core.service.IntentResult
 import com.galvelin.mobile.core.service.MountController
@@ -22,7 +22,7 @@ class VoiceViewModel : ViewModel() {
 
     internal val voiceService: VoiceCommandService = AppContainer.voiceCommandService
     internal val mountController: MountController = AppContainer.mountController
-    internal val targetCatalog: AstroObjectsKt = AppContainer.astroObjectService
+    internal val targetCatalog: AstroObjectService = AppContainer.astroObjectService
     internal val ttsEngine: TtsEngine = AppContainer.ttsEngine
     internal val aiAssistant: IntentParser = AppContainer.intentParser
 

@@ -120,6 +120,6 @@ class ObjectServiceTest {
         assertEquals(marsRa, mars.raDegrees, 0.01)
         assertTrue(mars.available)
         assertNull(service.getObjectDetail("planet_pluto"))
-        assertEquals("-5°30'0\"", AstroObjectsKt.formatDegrees(-5.5))
+        assertEquals("-5°30'0\"", AstroObjectService.formatDegrees(-5.5))
     }
 }

@@ -21,7 +21,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.celestial.CelestialCalculator
 import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.StellarTalkApplication
-import com.galvelin.mobile.core.service.AstroObjectsKt
+import com.galvelin.mobile.core.service.AstroObjectService
 import com.galvelin.mobile.ui.skychart.SkyProjectionVariant
 import container.AppContainer
 import model.Target
@@ -72,7 +72,7 @@ class HomeScreenTest {
         }
     }
 
-    private fun recommendations(): List<Target> = AstroObjectsKt.buildVeiRecommendations(AppContainer.astroObjectService)
+    private fun recommendations(): List<Target> = AstroObjectService.buildVeiRecommendations(AppContainer.astroObjectService)
 
     private fun waitForText(text: String) =
         compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
@@ -125,7 +125,7 @@ class HomeScreenTest {
         waitForText(recommendations()[0].name)
         compose.onNodeWithText("浏览全部").performClick()
         // Orion is below the horizon here: its objects carry the moon marker and their magnitude.
-        val all = AstroObjectsKt.searchObjects(AppContainer.astroObjectService, null)
+        val all = AstroObjectService.searchObjects(AppContainer.astroObjectService, null)
         waitForText(all[0].name)
         compose.onNodeWithText(all[0].constellation).assertExists()
 

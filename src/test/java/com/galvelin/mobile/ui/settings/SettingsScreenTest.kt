@@ -20,7 +20,7 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.galvelin.mobile.FreshUiDispatcherRule
 import com.galvelin.mobile.StellarTalkApplication
-import com.galvelin.mobile.core.service.AstroObjectsKt.Companion.buildVeiRecommendations
+import com.galvelin.mobile.core.service.AstroObjectService.Companion.buildVeiRecommendations
 import com.galvelin.mobile.core.service.MountController
 import com.galvelin.mobile.core.service.MountProtocol
 import container.AppContainer

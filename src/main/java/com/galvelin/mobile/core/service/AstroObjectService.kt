@@ -16,7 +16,7 @@ import kotlin.math.max
 import kotlin.math.min
 import model.Target
 
-class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculator) {
+class AstroObjectService(val dao: AstroObjectDao, var calculator: CelestialCalculator) {
     /** Built by the app from the observer location (latitude, longitude) in the settings. */
     constructor(dao: AstroObjectDao, observerLocation: Pair<Double, Double>) :
         this(dao, CelestialCalculator(observerLocation.first, observerLocation.second))
@@ -41,7 +41,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             "neptune" to "海王星是太阳系中最遥远的行星，肉眼完全不可见。观测它需要精确的星图定位，并借助天文望远镜。在望远镜中，它呈现为一个微小的、泛着蓝色的圆点。",
         )
 
-        fun searchObjects(j: AstroObjectsKt, query: String?): List<BrowseItem> {
+        fun searchObjects(j: AstroObjectService, query: String?): List<BrowseItem> {
             val now = System.currentTimeMillis()
             // Without a query, only the first 500 rows are listed.
             val all = if (!query.isNullOrBlank()) j.dao.searchByName(query) else j.dao.getAllTargets().take(500)
@@ -67,7 +67,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             return items.sortedWith(compareBy({ !it.aboveHorizon }, { it.magnitudeDisplay.isEmpty() }, { it.name }, { it.objectType }))
         }
 
-        fun buildVeiRecommendations(j: AstroObjectsKt): List<Target> {
+        fun buildVeiRecommendations(j: AstroObjectService): List<Target> {
             val now = System.currentTimeMillis()
             val settings = AppContainer.settings
             val profile = ProfilePresets.findProfile(settings.currentProfileName())
@@ -354,10 +354,9 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
 
 }
 
-/** The app builds the object service under this name; the mount controller reads it as a repository. */
-typealias AstroObjectService = AstroObjectsKt
-typealias AstroObjectRepository = AstroObjectsKt
+/** The mount controller reads the object service as a repository. */
+typealias AstroObjectRepository = AstroObjectService
 
-fun searchObjects(j: AstroObjectsKt, query: String?): List<BrowseItem> = AstroObjectsKt.searchObjects(j, query)
+fun searchObjects(j: AstroObjectService, query: String?): List<BrowseItem> = AstroObjectService.searchObjects(j, query)
 
-fun buildVeiRecommendations(j: AstroObjectsKt): List<Target> = AstroObjectsKt.buildVeiRecommendations(j)
+fun buildVeiRecommendations(j: AstroObjectService): List<Target> = AstroObjectService.buildVeiRecommendations(j)
