@@ -75,7 +75,7 @@ class AstroObjectService(val dao: AstroObjectDao, var calculator: CelestialCalcu
             val allTargets = j.dao.getAllTargets()
             val positions = j.calculator.computeAllPositions(now)
             val bortle = settings.prefs.getInt("bortle", 4)
-            val altFn: (Double, Double) -> Double = ScoreWithTimeFunction(j, now)
+            val altFn: (Double, Double) -> Double = AltitudeAtTimeFunction(j, now)
             val smd = settings.prefs.getString("vei_difficulty", "all") ?: "all"
 
             // 预排序前250

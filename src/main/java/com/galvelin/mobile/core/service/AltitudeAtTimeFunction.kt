@@ -1,9 +1,9 @@
 package com.galvelin.mobile.core.service
 
 /**
- * Fixes the timestamp once so every position scored through it shares one moment.
+ * Fixes the timestamp once so every altitude read through it shares one moment.
  */
-class ScoreWithTimeFunction(
+class AltitudeAtTimeFunction(
     private val objects: AstroObjectService,
     private val now: Long
 ) : (Double, Double) -> Double {
