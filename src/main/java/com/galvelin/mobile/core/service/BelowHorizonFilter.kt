@@ -3,6 +3,6 @@ package com.galvelin.mobile.core.service
 /**
  * Selects items that are below the horizon.
  */
-object UnflaggedSelector : (BrowseItem) -> Boolean {
+object BelowHorizonFilter : (BrowseItem) -> Boolean {
     override fun invoke(item: BrowseItem) = !item.aboveHorizon
 }
