@@ -3,6 +3,6 @@ package com.galvelin.mobile.core.service
 /**
  * Maps an item to its name.
  */
-object ValueSelector : (BrowseItem) -> String {
+object NameSelector : (BrowseItem) -> String {
     override fun invoke(item: BrowseItem) = item.name
 }
