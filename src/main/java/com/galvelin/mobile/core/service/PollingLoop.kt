@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /** Adaptive polling: 3s while slewing, 10s otherwise, 30s when auto-polling is off. */
-internal suspend fun MountController.PollingLoop(scope: CoroutineScope) {
+internal suspend fun MountController.pollingLoop(scope: CoroutineScope) {
     // The loop stops only when the scope is cancelled; cancellation during delay also ends it
     // before polling.
     while (scope.isActive) {

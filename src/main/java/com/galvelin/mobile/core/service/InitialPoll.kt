@@ -3,6 +3,6 @@ package com.galvelin.mobile.core.service
 /**
  * Runs a single poll immediately, before any scheduled polling interval elapses.
  */
-internal suspend fun MountController.InitLambda() {
+internal suspend fun MountController.initialPoll() {
     poll()
 }
