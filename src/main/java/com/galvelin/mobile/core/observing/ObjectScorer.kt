@@ -73,7 +73,7 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
         }
 
         // Surface brightness of extended objects, from magnitude and apparent area
-        var fun2 = 0.0
+        var surfaceBrightnessPoints = 0.0
         if (type in setOf("星系", "星系对", "星系群", "成对星系", "亮星云", "发射星云", "反射星云", "超新星遗迹")) {
             val s = row.sizeArcmax ?: row.sizeArcmin
             if (mag != null && s != null) {
@@ -83,7 +83,7 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
                 // Area is floored at 0.01 square arcmin so log10 stays finite. For example, mag 9
                 // over 10×10 arcmin gives 9 + 2.5·log10(100) = 14, which earns the +10 band.
                 val sb = mag + 2.5 * Math.log10(Math.max(area, 0.01))
-                fun2 = when {
+                surfaceBrightnessPoints = when {
                     sb <= 20.5 -> 10.0
                     sb <= 22.0 -> 4.0
                     sb <= 23.0 -> -4.0
@@ -91,32 +91,31 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
                     else -> -22.0
                 }
             } else {
-                fun2 = -4.0
+                surfaceBrightnessPoints = -4.0
             }
         }
 
-        var fun3 = 0.0
+        var catalogPoints = 0.0
         val name = row.name
         val catName = row.catalogName
         // Only a bare Messier designation such as "M31" or "M110" matches; names with prefixes or
         // suffixes get no bonus.
         if (Regex("^M\\d{1,3}\$").matches(name)) {
-            fun3 += 12.0
+            catalogPoints += 12.0
         }
         if (catName != null && catName.isNotBlank()) {
-            fun3 += 4.0
+            catalogPoints += 4.0
         }
 
-        var fun4 = 0.0
+        var tagPoints = 0.0
         if (tag != null) {
-            var fun5 = 0.0
-            fun5 += (tag.visualReputation - 3) * 4.0
-            fun5 += (tag.structureVisibility - 3) * 3.0
-            fun5 += (tag.beginnerScore - 3) * 1.5
-            fun5 += (3 - tag.finderDifficulty) * 1.5
-            fun5 += (tag.storyScore - 3) * 1.0
-            fun5 += (tag.publicEventScore - 3) * 1.0
-            fun5 += when (tag.expertTier) {
+            tagPoints += (tag.visualReputation - 3) * 4.0
+            tagPoints += (tag.structureVisibility - 3) * 3.0
+            tagPoints += (tag.beginnerScore - 3) * 1.5
+            tagPoints += (3 - tag.finderDifficulty) * 1.5
+            tagPoints += (tag.storyScore - 3) * 1.0
+            tagPoints += (tag.publicEventScore - 3) * 1.0
+            tagPoints += when (tag.expertTier) {
                 "must_see" -> 8.0
                 "excellent" -> 4.0
                 "challenge" -> 3.0
@@ -125,15 +124,14 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
                 else -> 0.0
             }
             // Only risk above 3 is penalized; ratings of 3 or less add nothing.
-            fun5 += max(0, tag.surfaceBrightnessVisualRisk - 3) * -2.0
-            fun5 += (tag.talkValue - 3) * 1.0
+            tagPoints += max(0, tag.surfaceBrightnessVisualRisk - 3) * -2.0
+            tagPoints += (tag.talkValue - 3) * 1.0
             // Tag-based adjustments from AI-drafted tags keep only 35% of their weight.
-            if (tag.isAiDraft) fun5 *= 0.35
-            fun4 = fun5
+            if (tag.isAiDraft) tagPoints *= 0.35
         }
         // The sum of all parts is clamped to 0..100 because the bonuses and penalties can push it
         // past either end.
-        return max(0.0, min(100.0, typeScoreVal + magnitudePoints + points + fun2 + fun3 + fun4))
+        return max(0.0, min(100.0, typeScoreVal + magnitudePoints + points + surfaceBrightnessPoints + catalogPoints + tagPoints))
     }
 
     companion object {
