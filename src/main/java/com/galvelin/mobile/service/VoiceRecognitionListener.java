@@ -2,6 +2,7 @@ package com.galvelin.mobile.service;
 
 import android.os.Bundle;
 import android.speech.RecognitionListener;
+import android.speech.SpeechRecognizer;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -30,10 +31,10 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     // Codes 6 and 7 are the platform's speech-timeout and no-match errors and get fixed messages.
     // Other codes are wrapped around their number.
     switch (i) {
-      case 6:
+      case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
         string = "\u8bed\u97f3\u8d85\u65f6";
         break;
-      case 7:
+      case SpeechRecognizer.ERROR_NO_MATCH:
         string = "\u672c\u5730\u5f15\u64ce\u672a\u5339\u914d";
         break;
       default:
@@ -50,7 +51,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
     ArrayList<String> arrayList;
     // A null bundle, a missing key and an empty list all end in null.
     if (bundle != null) {
-        arrayList = bundle.getStringArrayList("results_recognition");
+        arrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
     } else {
       arrayList = null;
     }
