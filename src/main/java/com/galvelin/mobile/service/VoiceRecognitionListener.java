@@ -26,37 +26,37 @@ public final class VoiceRecognitionListener implements RecognitionListener {
    * Any error completes the result with null, so a caller sees the same outcome as an empty
    * recognition.
    */
-  public final void onError(int i) {
-    String string;
+  public final void onError(int error) {
+    String message;
     // Codes 6 and 7 are the platform's speech-timeout and no-match errors and get fixed messages.
     // Other codes are wrapped around their number.
-    switch (i) {
+    switch (error) {
       case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
-        string = "\u8bed\u97f3\u8d85\u65f6";
+        message = "\u8bed\u97f3\u8d85\u65f6";
         break;
       case SpeechRecognizer.ERROR_NO_MATCH:
-        string = "\u672c\u5730\u5f15\u64ce\u672a\u5339\u914d";
+        message = "\u672c\u5730\u5f15\u64ce\u672a\u5339\u914d";
         break;
       default:
-        string = "\u672c\u5730\u5f15\u64ce\u9519\u8bef(" + i + ")";
+        message = "\u672c\u5730\u5f15\u64ce\u9519\u8bef(" + error + ")";
         break;
     }
-      Log.w("VoiceCmdService", "Google SR 错误: " + string);
+      Log.w("VoiceCmdService", "Google SR 错误: " + message);
     // Once the deferred is completed, further complete() calls return false and change nothing.
     // Only the first of onError or onResults counts.
     this.pendingResult.complete(null);
   }
 
   public final void onResults(Bundle bundle) {
-    ArrayList<String> arrayList;
+    ArrayList<String> results;
     // A null bundle, a missing key and an empty list all end in null.
     if (bundle != null) {
-        arrayList = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+        results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
     } else {
-      arrayList = null;
+      results = null;
     }
       // Only the first (top-ranked) candidate is kept; the other alternatives are dropped.
-      this.pendingResult.complete(arrayList != null ? (String) CollectionsKt.firstOrNull(arrayList) : null);
+      this.pendingResult.complete(results != null ? (String) CollectionsKt.firstOrNull(results) : null);
   }
 
   /**
