@@ -56,7 +56,7 @@ public final class VoiceRecognitionListener implements RecognitionListener {
       results = null;
     }
       // Only the first (top-ranked) candidate is kept; the other alternatives are dropped.
-      this.pendingResult.complete(results != null ? (String) CollectionsKt.firstOrNull(results) : null);
+      this.pendingResult.complete(results != null ? CollectionsKt.firstOrNull(results) : null);
   }
 
   /**

@@ -320,7 +320,7 @@ class ObjectScorer(val tags: LinkedHashMap<String, VisualTag>) {
 
         fun weightForRating(rating: Int): Double {
             // Ratings outside 1..5 weigh 0.9, the same as a neutral 3.
-            return mapOf(1 to 0.55, 2 to 0.72, 3 to 0.9, 4 to 1.03, 5 to 1.12).getOrDefault(rating, 0.9).toDouble()
+            return mapOf(1 to 0.55, 2 to 0.72, 3 to 0.9, 4 to 1.03, 5 to 1.12).getOrDefault(rating, 0.9)
         }
     }
 
