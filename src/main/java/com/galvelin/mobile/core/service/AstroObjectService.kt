@@ -83,11 +83,11 @@ class AstroObjectService(val dao: AstroObjectDao, var calculator: CelestialCalcu
                 .map { val tag = CatalogLookup.lookupTag(vei.tags, it.name, it.catalogName, emptyList())
                     // Rows scoring under 35 on contrast with no catalog tag are discarded; a
                     // tagged row survives any contrast score.
-                    val obj_ = vei.contrastScore(it, tag); if (obj_ < 35 && tag == null) null
-                    else { val tgt = VeiCalculator.objectScore(it, profile, tag)
+                    val contrast = vei.contrastScore(it, tag); if (contrast < 35 && tag == null) null
+                    else { val objectValue = VeiCalculator.objectScore(it, profile, tag)
                     // Pre-rank score weights contrast at 65% and object score at 35%, e.g. 80 and
                     // 60 give 52 + 21 = 73.
-                    PreCandidate(obj_ * 0.65 + tgt * 0.35, it, tag, obj_, tgt) } }
+                    PreCandidate(contrast * 0.65 + objectValue * 0.35, it, tag, contrast, objectValue) } }
                 .filterNotNull()
             val candidates = when (smd) {
                 in setOf("easy","medium","hard") -> { val mt = mapOf("easy" to 88.0,"medium" to 68.0,"hard" to 48.0)[smd]!!; pre.sortedWith(ScoreComparator(vei, mt)).take(250) }
