@@ -111,8 +111,7 @@ class AstroObjectService(val dao: AstroObjectDao, var calculator: CelestialCalcu
                 var ts = 70.0 + (if (row.objectType=="卫星") 8.0 else 0.0) + (if (row.objectType=="行星") 2.0 else 0.0)
                 // Each component is centred on 70, so a target with od = td = sf = 70 starts at ts
                 // (70, plus 8 for moons or 2 for planets) before penalties.
-                val scs = (od - 70) * 0.15 + ((td - 70) * 0.45 + ((sf - 70) * 0.35 + ts))
-                var sc = scs
+                var sc = (od - 70) * 0.15 + ((td - 70) * 0.45 + ((sf - 70) * 0.35 + ts))
                 // 能见度扣分
                 if (alt < 25) sc -= 18 else if (alt < 40) sc -= 7 else if (alt >= 60) sc += 5
                 // 其他因子扣分
