@@ -1,8 +1,8 @@
 package com.galvelin.mobile.core.service
 
 /**
- * Maps an item to its constellation, for grouping or labelling.
+ * Maps an item to its name.
  */
 object NameSelector : (BrowseItem) -> String {
-    override fun invoke(item: BrowseItem) = item.constellation
+    override fun invoke(item: BrowseItem) = item.name
 }

@@ -16,7 +16,7 @@ import kotlin.math.max
 import kotlin.math.min
 import model.Target
 
-class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculator) {
+class AstroObjectService(val dao: AstroObjectDao, var calculator: CelestialCalculator) {
     /** Built by the app from the observer location (latitude, longitude) in the settings. */
     constructor(dao: AstroObjectDao, observerLocation: Pair<Double, Double>) :
         this(dao, CelestialCalculator(observerLocation.first, observerLocation.second))
@@ -41,7 +41,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             "neptune" to "海王星是太阳系中最遥远的行星，肉眼完全不可见。观测它需要精确的星图定位，并借助天文望远镜。在望远镜中，它呈现为一个微小的、泛着蓝色的圆点。",
         )
 
-        fun searchObjects(j: AstroObjectsKt, query: String?): List<BrowseItem> {
+        fun searchObjects(j: AstroObjectService, query: String?): List<BrowseItem> {
             val now = System.currentTimeMillis()
             // Without a query, only the first 500 rows are listed.
             val all = if (!query.isNullOrBlank()) j.dao.searchByName(query) else j.dao.getAllTargets().take(500)
@@ -67,7 +67,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             return items.sortedWith(compareBy({ !it.aboveHorizon }, { it.magnitudeDisplay.isEmpty() }, { it.name }, { it.objectType }))
         }
 
-        fun buildVeiRecommendations(j: AstroObjectsKt): List<Target> {
+        fun buildVeiRecommendations(j: AstroObjectService): List<Target> {
             val now = System.currentTimeMillis()
             val settings = AppContainer.settings
             val profile = ProfilePresets.findProfile(settings.currentProfileName())
@@ -75,7 +75,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
             val allTargets = j.dao.getAllTargets()
             val positions = j.calculator.computeAllPositions(now)
             val bortle = settings.prefs.getInt("bortle", 4)
-            val altFn: (Double, Double) -> Double = ScoreWithTimeFunction(j, now)
+            val altFn: (Double, Double) -> Double = AltitudeAtTimeFunction(j, now)
             val smd = settings.prefs.getString("vei_difficulty", "all") ?: "all"
 
             // 预排序前250
@@ -83,11 +83,11 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
                 .map { val tag = CatalogLookup.lookupTag(vei.tags, it.name, it.catalogName, emptyList())
                     // Rows scoring under 35 on contrast with no catalog tag are discarded; a
                     // tagged row survives any contrast score.
-                    val obj_ = vei.contrastScore(it, tag); if (obj_ < 35 && tag == null) null
-                    else { val tgt = VeiCalculator.objectScore(it, profile, tag)
+                    val contrast = vei.contrastScore(it, tag); if (contrast < 35 && tag == null) null
+                    else { val objectValue = VeiCalculator.objectScore(it, profile, tag)
                     // Pre-rank score weights contrast at 65% and object score at 35%, e.g. 80 and
                     // 60 give 52 + 21 = 73.
-                    PreCandidate(obj_ * 0.65 + tgt * 0.35, it, tag, obj_, tgt) } }
+                    PreCandidate(contrast * 0.65 + objectValue * 0.35, it, tag, contrast, objectValue) } }
                 .filterNotNull()
             val candidates = when (smd) {
                 in setOf("easy","medium","hard") -> { val mt = mapOf("easy" to 88.0,"medium" to 68.0,"hard" to 48.0)[smd]!!; pre.sortedWith(ScoreComparator(vei, mt)).take(250) }
@@ -111,8 +111,7 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
                 var ts = 70.0 + (if (row.objectType=="卫星") 8.0 else 0.0) + (if (row.objectType=="行星") 2.0 else 0.0)
                 // Each component is centred on 70, so a target with od = td = sf = 70 starts at ts
                 // (70, plus 8 for moons or 2 for planets) before penalties.
-                val scs = (od - 70) * 0.15 + ((td - 70) * 0.45 + ((sf - 70) * 0.35 + ts))
-                var sc = scs
+                var sc = (od - 70) * 0.15 + ((td - 70) * 0.45 + ((sf - 70) * 0.35 + ts))
                 // 能见度扣分
                 if (alt < 25) sc -= 18 else if (alt < 40) sc -= 7 else if (alt >= 60) sc += 5
                 // 其他因子扣分
@@ -354,10 +353,9 @@ class AstroObjectsKt(val dao: AstroObjectDao, var calculator: CelestialCalculato
 
 }
 
-/** The app builds the object service under this name; the mount controller reads it as a repository. */
-typealias AstroObjectService = AstroObjectsKt
-typealias AstroObjectRepository = AstroObjectsKt
+/** The mount controller reads the object service as a repository. */
+typealias AstroObjectRepository = AstroObjectService
 
-fun searchObjects(j: AstroObjectsKt, query: String?): List<BrowseItem> = AstroObjectsKt.searchObjects(j, query)
+fun searchObjects(j: AstroObjectService, query: String?): List<BrowseItem> = AstroObjectService.searchObjects(j, query)
 
-fun buildVeiRecommendations(j: AstroObjectsKt): List<Target> = AstroObjectsKt.buildVeiRecommendations(j)
+fun buildVeiRecommendations(j: AstroObjectService): List<Target> = AstroObjectService.buildVeiRecommendations(j)

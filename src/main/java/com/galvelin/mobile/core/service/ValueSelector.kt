@@ -1,8 +1,0 @@
-package com.galvelin.mobile.core.service
-
-/**
- * Maps an item to its name.
- */
-object ValueSelector : (BrowseItem) -> String {
-    override fun invoke(item: BrowseItem) = item.name
-}
