@@ -54,7 +54,7 @@ fun SkyChartView(
             }
             list
         }
-    val projection = if (scope == ChartScope.AllSky) SkyProjectionVariant.SIMPLE else SkyProjectionVariant.AZIMUTHAL_EQUIDISTANT
+    val projection = if (scope == ChartScope.AllSky) SkyProjectionVariant.SIMPLE else SkyProjectionVariant.GNOMONIC
     val zoom = remember { mutableStateOf(1f) }
     val panX = remember { mutableStateOf(0.0) }
     val panY = remember { mutableStateOf(0.0) }

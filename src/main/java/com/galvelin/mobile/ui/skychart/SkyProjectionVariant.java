@@ -8,7 +8,7 @@ import androidx.compose.ui.geometry.Offset;
  */
 public final class SkyProjectionVariant implements SkyProjection {
     public static final SkyProjectionVariant SIMPLE = new SkyProjectionVariant(0);
-    public static final SkyProjectionVariant AZIMUTHAL_EQUIDISTANT = new SkyProjectionVariant(1);
+    public static final SkyProjectionVariant GNOMONIC = new SkyProjectionVariant(1);
     public final int kind;
 
     public SkyProjectionVariant(int kind) {

@@ -85,7 +85,7 @@ class SkyChartViewTest {
     @Test
     fun panAndPinchMoveTheView() {
         show(ChartScope.Target, listOf(m42, m1), 83.82, -5.39, 60.0)
-        val p = SkyProjectionVariant.AZIMUTHAL_EQUIDISTANT
+        val p = SkyProjectionVariant.GNOMONIC
         // The detail chart's projection: a tap near one of two targets reports that one.
         assertEquals(listOf("m1"), tap(at(p, m1, 83.82, -5.39, 60.0) + Offset(-10f, 8f)))
         val before = at(p, m42, 83.82, -5.39, 60.0)
