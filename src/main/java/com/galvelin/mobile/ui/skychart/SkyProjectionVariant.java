@@ -39,16 +39,14 @@ public final class SkyProjectionVariant implements SkyProjection {
                     // gives 30 degrees of Dec.
                     double fovDecDeg = fovDeg * viewHeight / viewWidth;
                     double absDeltaRa = Math.abs(deltaRa);
-                    double two = 2;
                     Offset offset;
                     // Points exactly on the half-field edge are kept; only those strictly beyond
                     // it are dropped.
-                    if (!(absDeltaRa > fovDeg / two) && !(Math.abs(deltaDec) > fovDecDeg / two)) {
-                        double half = 0.5F;
+                    if (!(absDeltaRa > fovDeg / 2.0) && !(Math.abs(deltaDec) > fovDecDeg / 2.0)) {
                         // RA grows to the right and Dec upward, hence the y flip; the center maps
                         // to (width/2, height/2).
-                        offset = SkyChartViewKt.boxOffset((float) ((deltaRa / fovDeg + half) * viewWidth),
-                                (float) ((half - deltaDec / fovDecDeg) * viewHeight));
+                        offset = SkyChartViewKt.boxOffset((float) ((deltaRa / fovDeg + 0.5) * viewWidth),
+                                (float) ((0.5 - deltaDec / fovDecDeg) * viewHeight));
                     } else {
                         offset = null;
                     }
@@ -79,10 +77,9 @@ public final class SkyProjectionVariant implements SkyProjection {
                         // Pixels per tangent unit so the full fov spans the shorter side; e.g. fov
                         // 90 on 1000x500 gives 250.
                         double scale = Math.min(width, height) / (Math.tan(halfFovRad) * 2.0);
-                        float two = 2;
                         offset = SkyChartViewKt.boxOffset(
-                                (float) (sinDeltaRa * cosDec / cosDistance * scale + width / two),
-                                (float) (height / two
+                                (float) (sinDeltaRa * cosDec / cosDistance * scale + width / 2f),
+                                (float) (height / 2f
                                         - (sinDec * cosCenterDec - cosDec * sinCenterDec * cosDeltaRa) / cosDistance
                                                 * scale));
                     }
