@@ -46,7 +46,7 @@ class ObjectDetailViewModel : ViewModel() {
         // Loading runs on the IO dispatcher and is cancelled with viewModelScope when the view
         // model is cleared.
         viewModelScope.launch(Dispatchers.IO) {
-            LoadCoverCoroutine(
+            LoadAiTipCoroutine(
                 viewModel = this@ObjectDetailViewModel,
                 obj = rawObject,
                 cacheKey = cacheKey

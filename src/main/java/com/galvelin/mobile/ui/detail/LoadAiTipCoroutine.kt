@@ -3,7 +3,7 @@ package com.galvelin.mobile.ui.detail
 import kotlinx.coroutines.flow.update
 import model.Target
 
-class LoadCoverCoroutine(
+class LoadAiTipCoroutine(
     private val viewModel: ObjectDetailViewModel,
     private val obj: Target,
     private val cacheKey: String
