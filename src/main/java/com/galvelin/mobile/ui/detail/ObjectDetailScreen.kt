@@ -75,7 +75,7 @@ fun ObjectDetailScreen(objectId: String, onNavigateBack: () -> Unit, viewModel: 
             }
             Card(cardModifier) { IntroSection(info, viewModel, uiState) }
             Button(
-                onClick = { ConnectAndLoadAction(viewModel) },
+                onClick = { GotoTargetAction(viewModel) },
                 enabled = !uiState.value.isSlewing,
                 modifier = cardModifier.height(56.dp),
             ) { ObjectDetailBearingLabel(info.altitude < 0, uiState).invoke(this) }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * 导航到目标（需已连接赤道仪）
  */
-internal fun ConnectAndLoadAction(
+internal fun GotoTargetAction(
     viewModel: ObjectDetailViewModel
 ) {
 
