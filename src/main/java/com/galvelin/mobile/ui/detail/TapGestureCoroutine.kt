@@ -5,7 +5,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.input.pointer.PointerInputScope
 
-/** Tap gesture coroutine handler: starts detectTapGestures with LongPressResetHandler */
+/** Tap gesture coroutine handler: starts detectTapGestures with FullScreenTapHandler */
 class TapGestureCoroutine(
     private val scale: MutableState<Float>,
     private val offsetX: MutableState<Float>,
@@ -13,12 +13,11 @@ class TapGestureCoroutine(
     private val fullScreenBitmap: MutableState<Bitmap?>,
 ) {
     /**
-     * Only single taps are detected here. Long press and double tap are not handled, despite the
-     * handler's name.
+     * Only single taps are detected here. Long press and double tap are not handled.
      */
     suspend fun PointerInputScope.invoke() {
         detectTapGestures(
-            onTap = LongPressResetHandler(scale, offsetX, offsetY, fullScreenBitmap)::invoke,
+            onTap = FullScreenTapHandler(scale, offsetX, offsetY, fullScreenBitmap)::invoke,
         )
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 
 /** Tap handler: resets scale to 1.0 and offsets to 0 when zoomed in, otherwise closes the fullscreen image */
-class LongPressResetHandler(
+class FullScreenTapHandler(
     private val scale: MutableState<Float>,
     private val offsetX: MutableState<Float>,
     private val offsetY: MutableState<Float>,
