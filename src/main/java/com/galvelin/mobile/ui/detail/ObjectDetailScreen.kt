@@ -38,8 +38,8 @@ import androidx.navigation.NavHostController
 fun ObjectDetailScreen(objectId: String, onNavigateBack: () -> Unit, viewModel: ObjectDetailViewModel) {
     val uiState = viewModel.uiState.collectAsState()
     val context = LocalContext.current
-    LaunchedEffect(objectId) { LoadObjectSuspend(viewModel, objectId) }
-    LaunchedEffect(uiState.value.toastMessage) { ShowErrorToastSuspend(uiState, context, viewModel) }
+    LaunchedEffect(objectId) { LoadObject(viewModel, objectId) }
+    LaunchedEffect(uiState.value.toastMessage) { ShowToastMessage(uiState, context, viewModel) }
 
     Scaffold(
         topBar = {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * 加载天体详细信息
  */
-internal fun LoadObjectSuspend(
+internal fun LoadObject(
     viewModel: ObjectDetailViewModel,
     objectId: String
 ) {

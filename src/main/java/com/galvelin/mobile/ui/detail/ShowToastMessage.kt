@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.update
 /**
  * 显示 Toast 消息（副作用）
  */
-internal fun ShowErrorToastSuspend(
+internal fun ShowToastMessage(
     uiState: State<DetailUiState>,
     context: Context,
     viewModel: ObjectDetailViewModel
