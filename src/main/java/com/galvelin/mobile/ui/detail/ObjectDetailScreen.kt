@@ -78,7 +78,7 @@ fun ObjectDetailScreen(objectId: String, onNavigateBack: () -> Unit, viewModel: 
                 onClick = { GotoTargetAction(viewModel) },
                 enabled = !uiState.value.isSlewing,
                 modifier = cardModifier.height(56.dp),
-            ) { ObjectDetailBearingLabel(info.altitude < 0, uiState).invoke(this) }
+            ) { ObjectDetailGotoLabel(info.altitude < 0, uiState).invoke(this) }
         }
     }
 }

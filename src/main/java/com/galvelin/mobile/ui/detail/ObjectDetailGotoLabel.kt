@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * Row content for the slew button label. Reads uiState on each composition, so the text follows
  * the slewing flag without new instances; belowHorizon is fixed when the label is built.
  */
-class ObjectDetailBearingLabel(
+class ObjectDetailGotoLabel(
     private val belowHorizon: Boolean,
     private val uiState: State<DetailUiState>,
 ) {
