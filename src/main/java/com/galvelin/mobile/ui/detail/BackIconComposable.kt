@@ -17,7 +17,7 @@ private fun BackIconComposable() {
 }
 
 /**
- * The block DetailComposables.detailContent wraps, as the plain Function2<Composer, Int, Unit> that
+ * The block DetailComposables.backIcon wraps, as the plain Function2<Composer, Int, Unit> that
  * composableLambdaInstance calls; the compiler has built [body] as a ComposableLambda.
  */
 object BackIconComposable : Function2<Composer, Int, Unit> {

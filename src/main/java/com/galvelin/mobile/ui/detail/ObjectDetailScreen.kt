@@ -46,7 +46,7 @@ fun ObjectDetailScreen(objectId: String, onNavigateBack: () -> Unit, viewModel: 
             TopAppBar(
                 title = { Text(uiState.value.objectInfo?.name ?: "天体详情") },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) { DetailComposables.detailContent.invoke(currentComposer, 0) }
+                    IconButton(onClick = onNavigateBack) { DetailComposables.backIcon.invoke(currentComposer, 0) }
                 },
             )
         },
