@@ -35,8 +35,8 @@ class MountStatusCollector(val owner: ViewModel, val kind: Int) :
             1 -> {
                 // Value is a pending count; any positive count triggers a reload, zero or negative
                 // does nothing.
-                val hasPending = (value as Number).toInt()
-                if (hasPending > 0) {
+                val pendingCount = (value as Number).toInt()
+                if (pendingCount > 0) {
                     owner as HomeViewModel
                     owner.refresh()
                 }
