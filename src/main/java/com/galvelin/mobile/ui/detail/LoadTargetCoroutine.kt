@@ -12,9 +12,7 @@ class LoadTargetCoroutine(
             viewModel._uiState.update { it.copy(isLoading = true, errorMessage = null) }
 
             try {
-                val loc = AppContainer
-
-                val obj = loc.astroObjectService.getObjectDetail(objectId)
+                val obj = AppContainer.astroObjectService.getObjectDetail(objectId)
 
                 if (obj != null) {
                     val info = viewModel.toDetailInfo(obj)
