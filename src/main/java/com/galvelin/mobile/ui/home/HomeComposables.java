@@ -4,39 +4,33 @@ import androidx.compose.runtime.internal.ComposableLambda;
 import androidx.compose.runtime.internal.ComposableLambdaKt;
 
 public abstract class HomeComposables {
-  public static final ComposableLambda homeContent1;
-  public static final ComposableLambda homeContent2;
-  public static final ComposableLambda homeContent3;
-  public static final ComposableLambda homeContent4;
-  public static final ComposableLambda homeContent5;
-  public static final ComposableLambda homeContent6;
-  public static final ComposableLambda homeContent7;
+  public static final ComposableLambda firstTabText;
+  public static final ComposableLambda secondTabText;
+  public static final ComposableLambda retryLabel;
+  public static final ComposableLambda spacerItem;
+  public static final ComposableLambda refreshIcon;
+  public static final ComposableLambda searchIcon;
+  public static final ComposableLambda listFooter;
 
   static {
     // Each field wraps one singleton under its own fixed key. The false argument marks the lambda
     // as not tracked.
-    homeContent1 =
+    firstTabText =
         ComposableLambdaKt.composableLambdaInstance(-810122722, false, HomeContentComposable.INSTANCE);
-    homeContent2 =
+    secondTabText =
         ComposableLambdaKt.composableLambdaInstance(-78101497, false, HomeListComposable.INSTANCE);
-    homeContent3 =
+    retryLabel =
         ComposableLambdaKt.composableLambdaInstance(
             1726561709, false, RetryLabelComposable.INSTANCE);
-    homeContent4 =
+    spacerItem =
         ComposableLambdaKt.composableLambdaInstance(
             2122047921, false, SpacerItemComposable.INSTANCE);
-    homeContent5 =
+    refreshIcon =
         ComposableLambdaKt.composableLambdaInstance(1395161964, false, HomeActionComposable.INSTANCE);
-    homeContent6 =
+    searchIcon =
         ComposableLambdaKt.composableLambdaInstance(
             -736503123, false, SearchIconComposable.INSTANCE);
-    homeContent7 =
+    listFooter =
         ComposableLambdaKt.composableLambdaInstance(214300109, false, SpacerItemContent.INSTANCE);
   }
-
-  // The names the home pieces read: the two tab texts (TabRowContent) and the list footer
-  // (ObjectListBuilder, GroupedListBuilder).
-  public static final ComposableLambda firstTabText = homeContent1;
-  public static final ComposableLambda secondTabText = homeContent2;
-  public static final ComposableLambda listFooter = homeContent7;
 }

@@ -44,14 +44,14 @@ fun HomeScreen(viewModel: HomeViewModel, onObjectClick: (String) -> Unit) {
             TabRow(selectedTabIndex = state.selectedTab, modifier = Modifier.weight(1f)) {
                 TabRowContent(uiState, viewModel)()
             }
-            IconButton(onClick = RefreshAction(viewModel)) { HomeComposables.homeContent5(currentComposer, 0) }
+            IconButton(onClick = RefreshAction(viewModel)) { HomeComposables.refreshIcon(currentComposer, 0) }
         }
         if (state.selectedTab == 0) {
             // 加载失败时保留旧列表，只在上方显示错误与重试
             state.errorMessage?.let { message ->
                 Row(Modifier.fillMaxWidth().padding(12.dp), verticalAlignment = Alignment.CenterVertically) {
                     Text(message, Modifier.weight(1f), color = MaterialTheme.colorScheme.error)
-                    Button(onClick = RefreshAction(viewModel)) { HomeComposables.homeContent3(this, currentComposer, 0) }
+                    Button(onClick = RefreshAction(viewModel)) { HomeComposables.retryLabel(this, currentComposer, 0) }
                 }
             }
             if (state.isLoading && state.objects.isEmpty()) {
@@ -65,7 +65,7 @@ fun HomeScreen(viewModel: HomeViewModel, onObjectClick: (String) -> Unit) {
                 onValueChange = SearchQueryChangeHandler(viewModel),
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 12.dp, vertical = 8.dp),
                 placeholder = { Text("搜索天体名称") },
-                leadingIcon = { HomeComposables.homeContent6(currentComposer, 0) },
+                leadingIcon = { HomeComposables.searchIcon(currentComposer, 0) },
                 singleLine = true,
             )
             when {

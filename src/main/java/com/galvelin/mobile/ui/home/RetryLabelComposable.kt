@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.galvelin.mobile.RowContent
 
-/** HomeComposables.homeContent3: the retry button label. */
+/** HomeComposables.retryLabel: the retry button label. */
 internal object RetryLabelComposable : RowContent({ RetryLabelComposable() })
 
 @Composable

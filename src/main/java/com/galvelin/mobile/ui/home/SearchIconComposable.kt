@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-/** HomeComposables.homeContent6: the search field's leading icon. */
+/** HomeComposables.searchIcon: the search field's leading icon. */
 internal object SearchIconComposable : PlainContent({ SearchIconComposable() })
 
 @Composable

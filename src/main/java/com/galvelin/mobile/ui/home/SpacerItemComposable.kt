@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-/** HomeComposables.homeContent4: the 8 dp gap item. */
+/** HomeComposables.spacerItem: the 8 dp gap item. */
 internal object SpacerItemComposable : ItemContent({ SpacerItemComposable() })
 
 @Composable
