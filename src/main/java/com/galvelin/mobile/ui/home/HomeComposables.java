@@ -16,9 +16,9 @@ public abstract class HomeComposables {
     // Each field wraps one singleton under its own fixed key. The false argument marks the lambda
     // as not tracked.
     firstTabText =
-        ComposableLambdaKt.composableLambdaInstance(-810122722, false, HomeContentComposable.INSTANCE);
+        ComposableLambdaKt.composableLambdaInstance(-810122722, false, FirstTabTextComposable.INSTANCE);
     secondTabText =
-        ComposableLambdaKt.composableLambdaInstance(-78101497, false, HomeListComposable.INSTANCE);
+        ComposableLambdaKt.composableLambdaInstance(-78101497, false, SecondTabTextComposable.INSTANCE);
     retryLabel =
         ComposableLambdaKt.composableLambdaInstance(
             1726561709, false, RetryLabelComposable.INSTANCE);
@@ -26,7 +26,7 @@ public abstract class HomeComposables {
         ComposableLambdaKt.composableLambdaInstance(
             2122047921, false, SpacerItemComposable.INSTANCE);
     refreshIcon =
-        ComposableLambdaKt.composableLambdaInstance(1395161964, false, HomeActionComposable.INSTANCE);
+        ComposableLambdaKt.composableLambdaInstance(1395161964, false, RefreshIconComposable.INSTANCE);
     searchIcon =
         ComposableLambdaKt.composableLambdaInstance(
             -736503123, false, SearchIconComposable.INSTANCE);

@@ -24,10 +24,10 @@ open class ItemContent(private val body: @Composable LazyItemScope.() -> Unit) :
 }
 
 /** 标签 0 的文字 */
-internal object HomeContentComposable : PlainContent({ Text("今晚推荐") })
+internal object FirstTabTextComposable : PlainContent({ Text("今晚推荐") })
 
 /** 标签 1 的文字 */
-internal object HomeListComposable : PlainContent({ Text("浏览全部") })
+internal object SecondTabTextComposable : PlainContent({ Text("浏览全部") })
 
 /** 顶栏的刷新按钮图标 */
-internal object HomeActionComposable : PlainContent({ Icon(Icons.Default.Refresh, contentDescription = "刷新") })
+internal object RefreshIconComposable : PlainContent({ Icon(Icons.Default.Refresh, contentDescription = "刷新") })
