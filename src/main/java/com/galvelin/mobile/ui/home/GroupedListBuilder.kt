@@ -20,11 +20,11 @@ class GroupedListBuilder(
             scope.stickyHeader(key = category) {
                 StickyHeaderTitle(constellation = category)
             }
-            // Keys from ServiceFieldSelector must be unique across all groups, since every group
+            // Keys from BrowseItemKeySelector must be unique across all groups, since every group
             // shares one lazy list; headers use category names as keys too.
             scope.items(
                 items = items,
-                key = ServiceFieldSelector,
+                key = BrowseItemKeySelector,
                 contentType = NullResultLambda()
             ) { item ->
                 browseCard(item, onClick = { onObjectClick(item.uuid) })
