@@ -8,7 +8,6 @@ class ProgressFractionLambda(
      */
     override fun invoke(): Float {
         // Altitude clamped to 0..90 degrees, as a fraction of 90
-        val frac = (obj.altitude.coerceIn(0.0, 90.0) / 90.0).toFloat()
-        return frac
+        return (obj.altitude.coerceIn(0.0, 90.0) / 90.0).toFloat()
     }
 }
