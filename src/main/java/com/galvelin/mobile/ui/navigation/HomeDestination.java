@@ -10,8 +10,8 @@ public final class HomeDestination extends NavDestination {
    */
   public static final HomeDestination HOME = new HomeDestination("home", "\u63a8\u8350", StarKt.getStar(Icons.INSTANCE.getDefault()));
 
-  public HomeDestination(String str, String str2, ImageVector vector) {
-    super(str, str2, vector);
+  public HomeDestination(String route, String label, ImageVector icon) {
+    super(route, label, icon);
   }
 
   /**

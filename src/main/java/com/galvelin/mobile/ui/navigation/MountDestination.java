@@ -10,8 +10,8 @@ public final class MountDestination extends NavDestination {
    */
   public static final MountDestination MOUNT = new MountDestination("mount", "\u63a7\u5236", TripOriginKt.getTripOrigin(Icons.INSTANCE.getDefault()));
 
-  public MountDestination(String str, String str2, ImageVector vector) {
-    super(str, str2, vector);
+  public MountDestination(String route, String label, ImageVector icon) {
+    super(route, label, icon);
   }
 
   /**

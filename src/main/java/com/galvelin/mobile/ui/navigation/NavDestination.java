@@ -11,9 +11,9 @@ public abstract class NavDestination {
   public final String label;
   public final String route;
 
-  public NavDestination(String str, String str2, ImageVector vector) {
-    this.route = str;
-    this.label = str2;
-    this.icon = vector;
+  public NavDestination(String route, String label, ImageVector icon) {
+    this.route = route;
+    this.label = label;
+    this.icon = icon;
   }
 }

@@ -10,8 +10,8 @@ public final class SettingsDestination extends NavDestination {
    */
   public static final SettingsDestination SETTINGS = new SettingsDestination("settings", "\u8bbe\u7f6e", SettingsKt.getSettings(Icons.INSTANCE.getDefault()));
 
-  public SettingsDestination(String str, String str2, ImageVector vector) {
-    super(str, str2, vector);
+  public SettingsDestination(String route, String label, ImageVector icon) {
+    super(route, label, icon);
   }
 
   /**

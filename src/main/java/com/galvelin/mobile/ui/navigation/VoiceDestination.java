@@ -10,8 +10,8 @@ public final class VoiceDestination extends NavDestination {
    */
   public static final VoiceDestination VOICE = new VoiceDestination("voice", "\u8bed\u97f3", MicKt.getMic(Icons.INSTANCE.getDefault()));
 
-  public VoiceDestination(String str, String str2, ImageVector vector) {
-    super(str, str2, vector);
+  public VoiceDestination(String route, String label, ImageVector icon) {
+    super(route, label, icon);
   }
 
   /**
