@@ -38,15 +38,15 @@ import androidx.navigation.NavHostController
 fun ObjectDetailScreen(objectId: String, onNavigateBack: () -> Unit, viewModel: ObjectDetailViewModel) {
     val uiState = viewModel.uiState.collectAsState()
     val context = LocalContext.current
-    LaunchedEffect(objectId) { LoadObjectSuspend(viewModel, objectId) }
-    LaunchedEffect(uiState.value.toastMessage) { ShowErrorToastSuspend(uiState, context, viewModel) }
+    LaunchedEffect(objectId) { LoadObject(viewModel, objectId) }
+    LaunchedEffect(uiState.value.toastMessage) { ShowToastMessage(uiState, context, viewModel) }
 
     Scaffold(
         topBar = {
             TopAppBar(
                 title = { Text(uiState.value.objectInfo?.name ?: "天体详情") },
                 navigationIcon = {
-                    IconButton(onClick = onNavigateBack) { DetailComposables.detailContent.invoke(currentComposer, 0) }
+                    IconButton(onClick = onNavigateBack) { DetailComposables.backIcon.invoke(currentComposer, 0) }
                 },
             )
         },
@@ -75,10 +75,10 @@ fun ObjectDetailScreen(objectId: String, onNavigateBack: () -> Unit, viewModel: 
             }
             Card(cardModifier) { IntroSection(info, viewModel, uiState) }
             Button(
-                onClick = { ConnectAndLoadAction(viewModel) },
+                onClick = { GotoTargetAction(viewModel) },
                 enabled = !uiState.value.isSlewing,
                 modifier = cardModifier.height(56.dp),
-            ) { ObjectDetailBearingLabel(info.altitude < 0, uiState).invoke(this) }
+            ) { ObjectDetailGotoLabel(info.altitude < 0, uiState).invoke(this) }
         }
     }
 }
