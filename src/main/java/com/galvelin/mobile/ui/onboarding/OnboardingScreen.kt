@@ -108,13 +108,13 @@ fun OnboardingScreen(
     // Telemetry is noted first, so a failure to persist the dismissal still leaves a record. The
     // failure is swallowed, so onDismiss always runs and the user is never stuck on the last page.
     val dismissAndRemember: () -> Unit = {
-        OnboardingV11CompletionPolicy.rememberErrorTelemetry("dismiss")
+        OnboardingTelemetry.record("dismiss")
 
         runCatching {
             // entryPoint may be null; it is passed on as given.
             MarkSeenAndDismiss(entryPoint, repository) {}.invoke()
         }.onFailure {
-            OnboardingV11CompletionPolicy.rememberErrorTelemetry("persist")
+            OnboardingTelemetry.record("persist")
         }
 
         onDismiss()

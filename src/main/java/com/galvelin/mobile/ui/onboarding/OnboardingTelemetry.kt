@@ -5,8 +5,8 @@ import android.util.Log
 /**
  * Notes the onboarding's dismissal events ("dismiss", and "persist" when saving it failed) in the log.
  */
-object OnboardingV11CompletionPolicy {
-    fun rememberErrorTelemetry(event: String) {
+object OnboardingTelemetry {
+    fun record(event: String) {
         Log.i("Onboarding", "📝 新手引导: $event")
     }
 }
