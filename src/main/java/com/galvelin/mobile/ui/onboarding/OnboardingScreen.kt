@@ -64,13 +64,13 @@ fun OnboardingScreen(
 
     // Drives the close button: until onboarding is marked completed, the only way out is to step
     // through to the last page.
-    val completedV11 by AppContainer.onboardingCompleted.collectAsState()
+    val onboardingCompleted by AppContainer.onboardingCompleted.collectAsState()
     // The pages' note blocks switch colours in night vision.
     val nightVision by AppContainer.nightVisionMode.collectAsState()
 
     // Both branches pick the same colour, so completing onboarding leaves the background unchanged
     // and the animation has nothing to animate.
-    val colorBg = if (completedV11) MaterialTheme.colorScheme.background else MaterialTheme.colorScheme.background
+    val colorBg = if (onboardingCompleted) MaterialTheme.colorScheme.background else MaterialTheme.colorScheme.background
     val animatedColor by animateColorAsState(targetValue = colorBg, label = "bg")
 
     val pages = listOf(
@@ -143,7 +143,7 @@ fun OnboardingScreen(
 
                 // Only returning users get the close button, and it skips dismissAndRemember, so
                 // closing early records nothing.
-                if (completedV11) {
+                if (onboardingCompleted) {
                     IconButton(onClick = onDismiss) { Icon(Icons.Outlined.Close, "Close") }
                 }
             }
