@@ -76,7 +76,7 @@ fun VoiceControlScreen(viewModel: VoiceViewModel) {
             ),
         ) { MicIconContent() }
         if (uiState.value.isPlaying) {
-            OutlinedButton(onClick = { StopListeningAction(viewModel) }) { StopIconRowContent() }
+            OutlinedButton(onClick = { StopPlaybackAction(viewModel) }) { StopIconRowContent() }
         } else if (uiState.value.lastPlayedText != null) {
             OutlinedButton(onClick = VoiceSubmitAction(viewModel)) { RefreshIconRowContent() }
         }
