@@ -50,7 +50,7 @@ class VoiceResultCollector(
                         trimmed.contains(Regex("停止|停|停下来|abort|stop", RegexOption.IGNORE_CASE)) &&
                                 !trimmed.contains(Regex("解除停放|unpark", RegexOption.IGNORE_CASE)) -> {
                             owner.mutableState.update { it.copy(lastCommand = "⏹ 停止") }
-                            owner.viewModelScope.launch(Dispatchers.IO) { owner.stopVoiceService() }
+                            owner.viewModelScope.launch(Dispatchers.IO) { owner.stopTelescope() }
                         }
                         // Home is checked after park and stop, so text matching both parks or stops.
                         trimmed.contains(Regex("归零|返回零位|回到起点|home", RegexOption.IGNORE_CASE)) -> {

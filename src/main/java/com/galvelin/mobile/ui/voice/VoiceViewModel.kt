@@ -192,7 +192,7 @@ class VoiceViewModel : ViewModel() {
     }
 
     // The fixed-phrase commands of VoiceResultCollector, each run by its action.
-    suspend fun stopVoiceService() = StopVoiceAction(this)(viewModelScope)
+    suspend fun stopTelescope() = StopMountAction(this)(viewModelScope)
 
     suspend fun parkTelescope() = ParkAction(this)(viewModelScope)
 

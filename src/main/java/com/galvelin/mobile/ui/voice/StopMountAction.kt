@@ -3,7 +3,7 @@ package com.galvelin.mobile.ui.voice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 
-class StopVoiceAction(
+class StopMountAction(
     private val viewModel: VoiceViewModel,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
