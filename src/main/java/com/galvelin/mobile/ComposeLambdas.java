@@ -13,7 +13,7 @@ public abstract class ComposeLambdas {
     public static final ComposableLambda contentLambda =
             ComposableLambdaKt.composableLambdaInstance(-577093467, false, ComposableSingletons.INSTANCE);
 
-    // The button labels of the voice goto confirmation (ui/voice PlayButtonContent, OutlinedStopButtonContent).
+    // The button labels of the voice goto confirmation (ui/voice ConfirmGotoButtonContent, CancelGotoButtonContent).
     public static final ComposableLambda playButtonContent = contentLambda;
     public static final ComposableLambda outlinedStopButtonContent =
             ComposableLambdaKt.composableLambdaInstance(-577093466, false, ComposableSingletons.INSTANCE.getCancel());

@@ -86,8 +86,8 @@ fun VoiceControlScreen(viewModel: VoiceViewModel) {
         AlertDialog(
             onDismissRequest = resetAction(viewModel),
             text = { ConfirmMoveText(uiState) },
-            confirmButton = { PlayButtonContent(viewModel) },
-            dismissButton = { OutlinedStopButtonContent(viewModel) },
+            confirmButton = { ConfirmGotoButtonContent(viewModel) },
+            dismissButton = { CancelGotoButtonContent(viewModel) },
         )
     }
 }

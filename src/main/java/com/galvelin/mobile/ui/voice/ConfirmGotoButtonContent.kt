@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 @Composable
-internal fun PlayButtonContent(viewModel: VoiceViewModel) {
+internal fun ConfirmGotoButtonContent(viewModel: VoiceViewModel) {
     // Does nothing unless a goto object is pending, so a second tap cannot start a second move.
     Button(
         onClick = {

@@ -6,8 +6,8 @@ import androidx.compose.runtime.currentComposer
 import com.galvelin.mobile.ComposeLambdas
 
 @Composable
-internal fun OutlinedStopButtonContent(viewModel: VoiceViewModel) {
-    // Stopping resets the whole state, not only playback.
+internal fun CancelGotoButtonContent(viewModel: VoiceViewModel) {
+    // Cancelling clears only the pending goto (clearState); playback is left alone.
     OutlinedButton(
         onClick = { viewModel.clearState() },
         content = { ComposeLambdas.outlinedStopButtonContent(this, currentComposer, 0) },
