@@ -78,7 +78,7 @@ fun VoiceControlScreen(viewModel: VoiceViewModel) {
         if (uiState.value.isPlaying) {
             OutlinedButton(onClick = { StopPlaybackAction(viewModel) }) { StopIconRowContent() }
         } else if (uiState.value.lastPlayedText != null) {
-            OutlinedButton(onClick = VoiceSubmitAction(viewModel)) { RefreshIconRowContent() }
+            OutlinedButton(onClick = ReplaySpeechAction(viewModel)) { RefreshIconRowContent() }
         }
     }
 

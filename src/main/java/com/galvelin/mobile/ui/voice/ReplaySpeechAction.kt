@@ -4,10 +4,10 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class VoiceSubmitAction(private val viewModel: VoiceViewModel) : () -> Unit {
+class ReplaySpeechAction(private val viewModel: VoiceViewModel) : () -> Unit {
     override fun invoke() {
         val currentState = viewModel.mutableState.value
-        // If either the text or the UUID is null, nothing is submitted and isPlaying is left
+        // If either the text or the UUID is null, nothing is replayed and isPlaying is left
         // unchanged.
         val requestText = currentState.lastPlayedText ?: return
         val requestUuid = viewModel.mutableState.value.lastPlayedUuid ?: return
@@ -19,7 +19,7 @@ class VoiceSubmitAction(private val viewModel: VoiceViewModel) : () -> Unit {
         } while (!state.compareAndSet(value, value.copy(isPlaying = true)))
         // Runs off the main thread and is tied to viewModelScope.
         viewModel.viewModelScope.launch(Dispatchers.IO) {
-            SubmitVoiceRequestCoroutine(viewModel, requestText, requestUuid).run()
+            ReplaySpeechCoroutine(viewModel, requestText, requestUuid).run()
         }
     }
 }

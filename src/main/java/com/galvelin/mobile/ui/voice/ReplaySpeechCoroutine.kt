@@ -2,7 +2,7 @@ package com.galvelin.mobile.ui.voice
 
 import kotlinx.coroutines.flow.update
 
-class SubmitVoiceRequestCoroutine(
+class ReplaySpeechCoroutine(
     private val viewModel: VoiceViewModel,
     private val text: String,
     private val uuid: String
