@@ -25,7 +25,7 @@ class NavigateToTargetAction(
         viewModel.ttsEngine.speak(
             status, uuid,
             VoiceStateReset(viewModel),
-            ToastDismissHandler(viewModel),
+            VoiceStateResetOnError(viewModel),
         )
         // Marked playing after speak is queued; the completion handlers clear isPlaying when
         // speech finishes or fails.
