@@ -32,8 +32,8 @@ class VoiceViewModel : ViewModel() {
     init {
         // Both observers run in viewModelScope and are cancelled with this ViewModel. They start
         // in the same order on every creation.
-        viewModelScope.launch { VoiceEventsObserver(this@VoiceViewModel) }
-        viewModelScope.launch { VoiceFlowObserver(this@VoiceViewModel) }
+        viewModelScope.launch { VoiceStateObserver(this@VoiceViewModel) }
+        viewModelScope.launch { VoiceCommandObserver(this@VoiceViewModel) }
     }
 
     // Dispatches a parsed voice intent to the mount, the TTS engine and the UI state.

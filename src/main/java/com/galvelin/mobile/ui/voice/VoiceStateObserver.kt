@@ -1,7 +1,7 @@
 package com.galvelin.mobile.ui.voice
 
 // Mirrors the voice service state into the UI state.
-suspend fun VoiceEventsObserver(owner: VoiceViewModel) {
+suspend fun VoiceStateObserver(owner: VoiceViewModel) {
     // Collects until the calling coroutine is cancelled; collect suspends for as long as the flow
     // stays open.
     owner.voiceService.state.collect(VoiceResultCollector(owner, 0))
