@@ -10,7 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.galvelin.mobile.core.service.AstroObjectsKt
-import com.galvelin.mobile.ui.theme.darkColorScheme
+import com.galvelin.mobile.ui.theme.nightVisionColorScheme
 import com.galvelin.mobile.ui.theme.lightColorScheme
 import container.AppContainer
 import org.junit.Assert.assertEquals
@@ -120,7 +120,7 @@ class MainActivityTest {
         assertTrue(lightColorScheme.background in backgroundsUnder("推荐"))
         AppContainer.nightVisionMode.value = true
         compose.waitForIdle()
-        assertTrue(darkColorScheme.background in backgroundsUnder("推荐"))
+        assertTrue(nightVisionColorScheme.background in backgroundsUnder("推荐"))
         AppContainer.nightVisionMode.value = false
     }
 }

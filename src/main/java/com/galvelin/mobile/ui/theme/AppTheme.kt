@@ -67,7 +67,7 @@ private val standardDarkColorScheme: ColorScheme = darkColorScheme(
 
 // ══════════ Red night vision scheme ══════════
 
-val darkColorScheme: ColorScheme = darkColorScheme(
+val nightVisionColorScheme: ColorScheme = darkColorScheme(
     // Primary: deep red
     primary = ThemeColors.redNight.color,
     onPrimary = Color(0xFF111111),
@@ -102,10 +102,10 @@ fun StellarTalkTheme(
     nightVision: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    // Night vision swaps to the red scheme named darkColorScheme; the standard dark scheme is
+    // Night vision swaps to the red nightVisionColorScheme; the standard dark scheme is
     // never chosen here, so system dark mode alone has no effect. Callers decide when nightVision
     // is true.
-    val colorScheme = if (nightVision) darkColorScheme else lightColorScheme
+    val colorScheme = if (nightVision) nightVisionColorScheme else lightColorScheme
     // Typography stays the same in both modes; only colors change, so layout and text metrics do
     // not shift when toggling night vision.
     MaterialTheme(

@@ -43,8 +43,8 @@ class StellarTalkThemeTest {
             }
         }
         compose.waitForIdle()
-        assertEquals(darkColorScheme.background, scheme.background)
-        assertEquals(darkColorScheme.primary, scheme.primary)
+        assertEquals(nightVisionColorScheme.background, scheme.background)
+        assertEquals(nightVisionColorScheme.primary, scheme.primary)
         assertEquals(28.sp, typography.displayLarge.fontSize)
         compose.onNodeWithText("确认指向").assertExists()
         compose.onNodeWithText("取消").assertExists()
