@@ -41,11 +41,9 @@ class VoiceViewModel : ViewModel() {
         // Every intent first drops voiceState back to IDLE, so the UI leaves its listening state
         // even when the intent is rejected below.
         mutableState.update { it.copy(voiceState = VoiceState.IDLE) }
-        val target = intentResult.target
-        val reply = intentResult.reply
         when (intentResult.intent) {
             "goto" -> {
-                val targetName = target
+                val targetName = intentResult.target
                 if (targetName == null) {
                     mutableState.update { it.copy(toastMessage = "❓ 请说出目标名称，如「指向 M13」") }
                     return
@@ -117,7 +115,7 @@ class VoiceViewModel : ViewModel() {
                 }
             }
             "introduce" -> {
-                val targetName = target
+                val targetName = intentResult.target
                 if (targetName == null) {
                     mutableState.update { it.copy(toastMessage = "❓ 请说出目标名称，如「介绍一下 M13」") }
                     return
@@ -128,7 +126,7 @@ class VoiceViewModel : ViewModel() {
                 if (matchedObject != null) {
                     // A reply from the parser takes precedence. The catalog name plus description
                     // is used only when the reply is null.
-                    val speechText = reply ?: "${matchedObject.name}。${matchedObject.description}"
+                    val speechText = intentResult.reply ?: "${matchedObject.name}。${matchedObject.description}"
                     ttsEngine.speak(
                         speechText,
                         matchedObject.id,
@@ -158,7 +156,7 @@ class VoiceViewModel : ViewModel() {
                 mutableState.update { it.copy(toastMessage = "🔓 已解除停放") }
             }
             "chat" -> {
-                val replyText = reply
+                val replyText = intentResult.reply
                 if (replyText != null) {
                     // Only the first 30 characters of the reply are shown, and the ellipsis is
                     // appended even when the reply is shorter.
