@@ -76,9 +76,9 @@ fun VoiceControlScreen(viewModel: VoiceViewModel) {
             ),
         ) { MicIconContent() }
         if (uiState.value.isPlaying) {
-            OutlinedButton(onClick = { StopListeningAction(viewModel) }) { StopIconRowContent() }
+            OutlinedButton(onClick = { StopPlaybackAction(viewModel) }) { StopIconRowContent() }
         } else if (uiState.value.lastPlayedText != null) {
-            OutlinedButton(onClick = VoiceSubmitAction(viewModel)) { RefreshIconRowContent() }
+            OutlinedButton(onClick = ReplaySpeechAction(viewModel)) { RefreshIconRowContent() }
         }
     }
 
@@ -86,8 +86,8 @@ fun VoiceControlScreen(viewModel: VoiceViewModel) {
         AlertDialog(
             onDismissRequest = resetAction(viewModel),
             text = { ConfirmMoveText(uiState) },
-            confirmButton = { PlayButtonContent(viewModel) },
-            dismissButton = { OutlinedStopButtonContent(viewModel) },
+            confirmButton = { ConfirmGotoButtonContent(viewModel) },
+            dismissButton = { CancelGotoButtonContent(viewModel) },
         )
     }
 }

@@ -64,13 +64,13 @@ fun OnboardingScreen(
 
     // Drives the close button: until onboarding is marked completed, the only way out is to step
     // through to the last page.
-    val completedV11 by AppContainer.onboardingCompleted.collectAsState()
+    val onboardingCompleted by AppContainer.onboardingCompleted.collectAsState()
     // The pages' note blocks switch colours in night vision.
     val nightVision by AppContainer.nightVisionMode.collectAsState()
 
     // Both branches pick the same colour, so completing onboarding leaves the background unchanged
     // and the animation has nothing to animate.
-    val colorBg = if (completedV11) MaterialTheme.colorScheme.background else MaterialTheme.colorScheme.background
+    val colorBg = if (onboardingCompleted) MaterialTheme.colorScheme.background else MaterialTheme.colorScheme.background
     val animatedColor by animateColorAsState(targetValue = colorBg, label = "bg")
 
     val pages = listOf(
@@ -108,13 +108,13 @@ fun OnboardingScreen(
     // Telemetry is noted first, so a failure to persist the dismissal still leaves a record. The
     // failure is swallowed, so onDismiss always runs and the user is never stuck on the last page.
     val dismissAndRemember: () -> Unit = {
-        OnboardingV11CompletionPolicy.rememberErrorTelemetry("dismiss")
+        OnboardingTelemetry.record("dismiss")
 
         runCatching {
             // entryPoint may be null; it is passed on as given.
             MarkSeenAndDismiss(entryPoint, repository) {}.invoke()
         }.onFailure {
-            OnboardingV11CompletionPolicy.rememberErrorTelemetry("persist")
+            OnboardingTelemetry.record("persist")
         }
 
         onDismiss()
@@ -143,7 +143,7 @@ fun OnboardingScreen(
 
                 // Only returning users get the close button, and it skips dismissAndRemember, so
                 // closing early records nothing.
-                if (completedV11) {
+                if (onboardingCompleted) {
                     IconButton(onClick = onDismiss) { Icon(Icons.Outlined.Close, "Close") }
                 }
             }
