@@ -14,7 +14,7 @@ public abstract class ComposeLambdas {
             ComposableLambdaKt.composableLambdaInstance(-577093467, false, ComposableSingletons.INSTANCE);
 
     // The button labels of the voice goto confirmation (ui/voice ConfirmGotoButtonContent, CancelGotoButtonContent).
-    public static final ComposableLambda playButtonContent = contentLambda;
-    public static final ComposableLambda outlinedStopButtonContent =
+    public static final ComposableLambda confirmButtonText = contentLambda;
+    public static final ComposableLambda cancelButtonText =
             ComposableLambdaKt.composableLambdaInstance(-577093466, false, ComposableSingletons.INSTANCE.getCancel());
 }

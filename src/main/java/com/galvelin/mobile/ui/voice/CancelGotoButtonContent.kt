@@ -10,6 +10,6 @@ internal fun CancelGotoButtonContent(viewModel: VoiceViewModel) {
     // Cancelling clears only the pending goto (clearState); playback is left alone.
     OutlinedButton(
         onClick = { viewModel.clearState() },
-        content = { ComposeLambdas.outlinedStopButtonContent(this, currentComposer, 0) },
+        content = { ComposeLambdas.cancelButtonText(this, currentComposer, 0) },
     )
 }

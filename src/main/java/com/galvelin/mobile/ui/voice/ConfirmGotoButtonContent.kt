@@ -34,6 +34,6 @@ internal fun ConfirmGotoButtonContent(viewModel: VoiceViewModel) {
             }
         },
         colors = ButtonDefaults.buttonColors(containerColor = MaterialTheme.colorScheme.primary),
-        content = { ComposeLambdas.playButtonContent(this, currentComposer, 0) },
+        content = { ComposeLambdas.confirmButtonText(this, currentComposer, 0) },
     )
 }

@@ -38,8 +38,8 @@ class StellarTalkThemeTest {
             StellarTalkTheme(nightVision = nightVision) {
                 scheme = MaterialTheme.colorScheme
                 typography = MaterialTheme.typography
-                Button(onClick = {}) { ComposeLambdas.playButtonContent(this, currentComposer, 0) }
-                OutlinedButton(onClick = {}) { ComposeLambdas.outlinedStopButtonContent(this, currentComposer, 0) }
+                Button(onClick = {}) { ComposeLambdas.confirmButtonText(this, currentComposer, 0) }
+                OutlinedButton(onClick = {}) { ComposeLambdas.cancelButtonText(this, currentComposer, 0) }
             }
         }
         compose.waitForIdle()
