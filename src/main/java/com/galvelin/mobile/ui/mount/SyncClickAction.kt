@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class RefreshAction(
+class SyncClickAction(
     private val viewModel: MountControlViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -2,7 +2,7 @@ package com.galvelin.mobile.ui.mount
 
 import kotlinx.coroutines.flow.update
 
-class StopSyncAction(
+class StopAction(
     private val viewModel: MountControlViewModel
 ) {
     /**

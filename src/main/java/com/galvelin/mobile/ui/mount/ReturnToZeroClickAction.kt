@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class StopMountAction(private val viewModel: MountControlViewModel) : () -> Unit {
+class ReturnToZeroClickAction(private val viewModel: MountControlViewModel) : () -> Unit {
     /**
      * Runs on the IO dispatcher so the mount call does not block the UI thread.
      */
