@@ -14,9 +14,9 @@ class DirectionSelectAction(
         // A manual move is already running: stop it before starting the new one
         var halt: Job? = null
         if (viewModel.state.value.isMovingManual) {
-            // Cancel the pending resync first so it cannot fire while the old move is being
+            // Cancel the pending watchdog first so it cannot fire while the old move is being
             // halted.
-            viewModel.syncJob?.cancel()
+            viewModel.watchdogJob?.cancel()
             halt = viewModel.viewModelScope.launch(Dispatchers.IO) { HaltAction(viewModel)() }
         }
         // State is marked moving before the move starts, so a second tap sees it and halts this
@@ -24,8 +24,8 @@ class DirectionSelectAction(
         viewModel.mutableState.update { it.copy(isMovingManual = true, activeMoveDirection = direction) }
         // The new move waits for the halt, so the halt cannot land after it and stop it.
         viewModel.viewModelScope.launch(Dispatchers.IO) { halt?.join(); MoveAxisAction(viewModel, direction)() }
-        viewModel.syncJob?.cancel()
-        // Only one delayed resync is kept: each new direction restarts the timer.
-        viewModel.syncJob = viewModel.viewModelScope.launch { DelayedResyncAction(viewModel)() }
+        viewModel.watchdogJob?.cancel()
+        // Only one watchdog is kept: each new direction restarts the timer.
+        viewModel.watchdogJob = viewModel.viewModelScope.launch { ManualMoveWatchdogAction(viewModel)() }
     }
 }

@@ -27,7 +27,7 @@ class MountControlViewModel : ViewModel() {
 
     val mountService = AppContainer.mountController
     val settings = AppContainer.settings
-    var syncJob: Job? = null
+    var watchdogJob: Job? = null
 
     /**
      * Settings load before collection starts, so the driver and address fields are filled before
@@ -68,12 +68,12 @@ class MountControlViewModel : ViewModel() {
     suspend fun returnToZero() = ReturnToZeroAction(this)()
 
     /**
-     * The pending sync job is cancelled first so it cannot update state after the manual-move
+     * The pending watchdog job is cancelled first so it cannot update state after the manual-move
      * flags are cleared.
      */
-    fun disconnect() {
-        syncJob?.cancel()
-        syncJob = null
+    fun stopManualMove() {
+        watchdogJob?.cancel()
+        watchdogJob = null
         mutableState.update { it.copy(
             isMovingManual = false,
             activeMoveDirection = null

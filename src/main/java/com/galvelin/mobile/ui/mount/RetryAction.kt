@@ -4,7 +4,7 @@ class RetryAction(
     private val viewModel: MountControlViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // Retrying only disconnects; reconnecting is left to whatever reacts to that state.
-        viewModel.disconnect()
+        // Retrying only stops the manual move.
+        viewModel.stopManualMove()
     }
 }
