@@ -3,9 +3,9 @@ package com.galvelin.mobile.ui.settings
 import kotlinx.coroutines.flow.update
 
 /**
- * This writes bortle, not elevation. The float is truncated toward zero, e.g. 4.9 becomes 4.
+ * The float is truncated toward zero, e.g. 4.9 becomes 4.
  */
-internal class MinElevationChangeAction(
+internal class BortleChangedAction(
     private val viewModel: SettingsViewModel
 ) : (Float) -> Unit {
     override fun invoke(value: Float) {

@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
  * Column, so the caller supplies no padding.
  */
 @Composable
-fun ColumnScope.SettingsCardContent2(
+fun ColumnScope.DisplayCardContent(
     uiState: State<SettingsUiState>,
     viewModel: SettingsViewModel,
     onOpenOnboarding: () -> Unit,
@@ -54,7 +54,7 @@ fun ColumnScope.SettingsCardContent2(
             // calls the updater, so the switch moves only once the state itself changes.
             Switch(
                 checked = uiState.value.nightVision,
-                onCheckedChange = SettingsFlagUpdater(viewModel),
+                onCheckedChange = NightVisionChangedAction(viewModel),
             )
         }
         Spacer(Modifier.height(8.dp))
@@ -75,7 +75,7 @@ fun ColumnScope.SettingsCardContent2(
                     color = MaterialTheme.colorScheme.onSurfaceVariant,
                 )
             }
-            TextButton(onClick = onOpenOnboarding, content = { SettingsComposables.locationRow(this, currentComposer, 0) })
+            TextButton(onClick = onOpenOnboarding, content = { SettingsComposables.onboardingButtonLabel(this, currentComposer, 0) })
         }
     }
 }

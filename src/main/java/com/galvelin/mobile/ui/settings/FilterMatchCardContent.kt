@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  * 筛选与匹配卡片：天体匹配阈值与最低高度角输入。
  * 读取 [SettingsUiState]，变更交给 SettingsViewModel。
  */
-class SettingsCardContent(
+class FilterMatchCardContent(
     private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel
 ) {
@@ -32,20 +32,19 @@ class SettingsCardContent(
             Spacer(modifier = Modifier.height(12.dp))
 
             // The field shows the raw matchingThreshold from the UI state, and each edit goes
-            // through SetMinThresholdLambda.
+            // through SetMatchingThresholdAction.
             SettingsTextField(
                 label = "天体匹配阈值（度）",
                 value = uiState.value.matchingThreshold,
-                onValueChange = SetMinThresholdLambda(viewModel),
+                onValueChange = SetMatchingThresholdAction(viewModel),
                 keyboardType = KeyboardType.Decimal
             )
 
-            // The minimum-altitude field writes through SetMaxThresholdLambda. The names are used
-            // as they stand.
+            // The minimum-altitude field writes through SetAltitudeThresholdAction.
             SettingsTextField(
                 label = "最低高度角（度）",
                 value = uiState.value.altitudeThreshold,
-                onValueChange = SetMaxThresholdLambda(viewModel),
+                onValueChange = SetAltitudeThresholdAction(viewModel),
                 keyboardType = KeyboardType.Decimal
             )
         }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
  * Reads are deferred to composition through the held State, so each state.value access below
  * re-reads the current settings and recomposes when they change.
  */
-internal class SettingsCardContent3(
+internal class MountConnectionCardContent(
     private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel
 ) {
@@ -71,7 +71,7 @@ internal class SettingsCardContent3(
                     // gateway; once they match, a confirmation label replaces it.
                     if (gw != state.value.alpacaHost) {
                         Spacer(modifier = Modifier.width(8.dp))
-                        TextButton(onClick = RefreshSettingsAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = { SettingsComposables.mountPicker(this, currentComposer, 0) })
+                        TextButton(onClick = UseGatewayAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = { SettingsComposables.useGatewayButtonLabel(this, currentComposer, 0) })
                     } else {
                         Spacer(modifier = Modifier.width(8.dp))
                         androidx.compose.material3.Text(
@@ -93,7 +93,7 @@ internal class SettingsCardContent3(
                         style = MaterialTheme.typography.bodySmall
                     )
                     Spacer(modifier = Modifier.width(8.dp))
-                    TextButton(onClick = RefreshSettingsAltAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = { SettingsComposables.connectionStatus(this, currentComposer, 0) })
+                    TextButton(onClick = RedetectGatewayAction(viewModel), modifier = Modifier.height(28.dp), contentPadding = PaddingValues(horizontal = 8.dp, vertical = 0.dp), content = { SettingsComposables.redetectButtonLabel(this, currentComposer, 0) })
                 }
             }
             // KeyboardType.Number only picks the soft keyboard layout and does not filter input,

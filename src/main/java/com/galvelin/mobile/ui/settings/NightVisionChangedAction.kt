@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Writes the toggle value into nightVision through an atomic update of the UI state flow.
  */
-internal class SettingsFlagUpdater(
+internal class NightVisionChangedAction(
     private val viewModel: SettingsViewModel,
 ) : (Boolean) -> Unit {
     override operator fun invoke(it: Boolean) {

@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
  * Renders the observer-location card; each field reads the current state snapshot and routes edits
  * through its own action object bound to the view model.
  */
-internal class SettingsScreenCardContent(
+internal class ObserverLocationCardContent(
     private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel,
 ) {

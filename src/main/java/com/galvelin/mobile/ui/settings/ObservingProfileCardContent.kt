@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import com.galvelin.mobile.core.observing.ProfilePresets
 
 @OptIn(ExperimentalMaterial3Api::class)
-internal class SettingsColumnContent(
+internal class ObservingProfileCardContent(
     private val uiState: State<SettingsUiState>,
     private val viewModel: SettingsViewModel,
 ) {
@@ -83,11 +83,10 @@ internal class SettingsColumnContent(
                 style = MaterialTheme.typography.bodyMedium,
             )
             // valueRange 1..9 with steps = 7 gives seven stops between the ends, so the slider
-            // snaps to the nine whole values 1 through 9. The handler is MinElevationChangeAction
-            // even though this slider shows and edits bortle.
+            // snaps to the nine whole values 1 through 9.
             Slider(
                 value = uiState.value.bortle.toFloat(),
-                onValueChange = MinElevationChangeAction(viewModel),
+                onValueChange = BortleChangedAction(viewModel),
                 valueRange = 1f..9f,
                 steps = 7,
             )

@@ -5,6 +5,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 @Composable
-fun RowScope.SettingsTextButtonContent() {
+fun RowScope.OnboardingButtonLabel() {
     Text("新手引导")
 }

@@ -1,6 +1,6 @@
 package com.galvelin.mobile.ui.settings
 
-/** Refresh settings alt action. */
-fun RefreshSettingsAltAction(viewModel: SettingsViewModel): () -> Unit = {
-    viewModel.applyWifiSsid()
+/** Detects the Wi-Fi gateway again. */
+fun RedetectGatewayAction(viewModel: SettingsViewModel): () -> Unit = {
+    viewModel.applyWifiGateway()
 }

@@ -12,25 +12,18 @@ public abstract class SettingsComposables {
     public static final ComposableLambda settingsHeader =
             ComposableLambdaKt.composableLambdaInstance(-1382805352, false, SettingsTitleComposable.INSTANCE);
 
-    public static final ComposableLambda mountPicker =
-            ComposableLambdaKt.composableLambdaInstance(2001993583, false, MountPickerContent.INSTANCE);
+    public static final ComposableLambda useGatewayButtonLabel =
+            ComposableLambdaKt.composableLambdaInstance(2001993583, false, UseGatewayButtonLabel.INSTANCE);
 
-    public static final ComposableLambda connectionStatus =
-            ComposableLambdaKt.composableLambdaInstance(1043138809, false, ConnectionStatusContent.INSTANCE);
+    public static final ComposableLambda redetectButtonLabel =
+            ComposableLambdaKt.composableLambdaInstance(1043138809, false, RedetectButtonLabel.INSTANCE);
 
-    /**
-     * The field name and the wrapped content class differ here; the code follows the class, not
-     * the name.
-     */
-    public static final ComposableLambda locationRow =
-            ComposableLambdaKt.composableLambdaInstance(-2003113373, false, SettingsTextButtonContent.INSTANCE);
+    public static final ComposableLambda onboardingButtonLabel =
+            ComposableLambdaKt.composableLambdaInstance(-2003113373, false, OnboardingButtonLabel.INSTANCE);
 
-    public static final ComposableLambda timeRow =
+    public static final ComposableLambda saveButtonLabel =
             ComposableLambdaKt.composableLambdaInstance(1480449517, false, SettingsSaveButtonContent.INSTANCE);
 
-    /**
-     * Holds AboutCardContent despite the saveButton name.
-     */
-    public static final ComposableLambda saveButton =
+    public static final ComposableLambda aboutCard =
             ComposableLambdaKt.composableLambdaInstance(187089168, false, AboutCardContent.INSTANCE);
 }

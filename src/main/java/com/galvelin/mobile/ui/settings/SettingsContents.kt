@@ -9,11 +9,11 @@ import com.galvelin.mobile.RowContent
 
 // The blocks that SettingsComposables wraps (its INSTANCE targets).
 object SettingsTitleComposable : PlainContent({ SettingsTitleComposable() })
-// "Use the detected gateway" button label (SettingsCardContent3).
-object MountPickerContent : RowContent({ Text("使用") })
-// "Detect Wi-Fi again" button label (SettingsCardContent3).
-object ConnectionStatusContent : RowContent({ Text("重新检测") })
-object SettingsTextButtonContent : RowContent({ SettingsTextButtonContent() })
+// "Use the detected gateway" button label (MountConnectionCardContent).
+object UseGatewayButtonLabel : RowContent({ Text("使用") })
+// "Detect Wi-Fi again" button label (MountConnectionCardContent).
+object RedetectButtonLabel : RowContent({ Text("重新检测") })
+object OnboardingButtonLabel : RowContent({ OnboardingButtonLabel() })
 object SettingsSaveButtonContent : RowContent({ SettingsSaveButtonContent() })
 object AboutCardContent : ColumnContent({ AboutCardContent() })
 

@@ -31,14 +31,14 @@ fun SettingsScreen(onNavigateToOnboarding: () -> Unit) {
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         SettingsComposables.settingsHeader(currentComposer, 0)
-        Card(Modifier.fillMaxWidth()) { SettingsScreenCardContent(uiState, viewModel)(this) }
-        Card(Modifier.fillMaxWidth()) { SettingsCardContent3(uiState, viewModel)(this) }
-        Card(Modifier.fillMaxWidth()) { with(SettingsColumnContent(uiState, viewModel)) { Content() } }
-        Card(Modifier.fillMaxWidth()) { with(SettingsCardContent(uiState, viewModel)) { invoke() } }
-        Card(Modifier.fillMaxWidth()) { SettingsCardContent2(uiState, viewModel, OnboardingOpenLambda(onNavigateToOnboarding)) }
+        Card(Modifier.fillMaxWidth()) { ObserverLocationCardContent(uiState, viewModel)(this) }
+        Card(Modifier.fillMaxWidth()) { MountConnectionCardContent(uiState, viewModel)(this) }
+        Card(Modifier.fillMaxWidth()) { with(ObservingProfileCardContent(uiState, viewModel)) { Content() } }
+        Card(Modifier.fillMaxWidth()) { with(FilterMatchCardContent(uiState, viewModel)) { invoke() } }
+        Card(Modifier.fillMaxWidth()) { DisplayCardContent(uiState, viewModel, OnboardingOpenLambda(onNavigateToOnboarding)) }
         Button(onClick = SaveSettingsAction(viewModel), modifier = Modifier.fillMaxWidth()) {
-            SettingsComposables.timeRow(this, currentComposer, 0)
+            SettingsComposables.saveButtonLabel(this, currentComposer, 0)
         }
-        Card(Modifier.fillMaxWidth()) { SettingsComposables.saveButton(this, currentComposer, 0) }
+        Card(Modifier.fillMaxWidth()) { SettingsComposables.aboutCard(this, currentComposer, 0) }
     }
 }

@@ -76,7 +76,7 @@ class SettingsViewModel : ViewModel() {
      * Overwrites the host with the gateway even when a non-default host was saved; on no
      * connection it keeps the host and only sets a toast.
      */
-    fun applyWifiSsid() {
+    fun applyWifiGateway() {
         val gateway = CatalogLookup.detectedGateway(AppContainer.appContext)
         if (gateway != null) {
             mutableUiState.update { it.copy(alpacaHost = gateway, detectedGateway = gateway) }

@@ -1,6 +1,6 @@
 package com.galvelin.mobile.ui.settings
 
-/** Refresh settings action. */
-fun RefreshSettingsAction(viewModel: SettingsViewModel): () -> Unit = {
-    viewModel.applyWifiSsid()
+/** Puts the detected Wi-Fi gateway in as the mount host. */
+fun UseGatewayAction(viewModel: SettingsViewModel): () -> Unit = {
+    viewModel.applyWifiGateway()
 }
