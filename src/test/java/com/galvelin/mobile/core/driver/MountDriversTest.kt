@@ -1,10 +1,12 @@
 package com.galvelin.mobile.core.driver
 
+import app.celestial.CelestialCalculator
 import com.galvelin.mobile.core.driver.TelescopeModels.EquatorialCoordinates
 import java.net.InetAddress
 import java.net.ServerSocket
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlin.math.min
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -205,7 +207,11 @@ class MountDriversTest {
             assertTrue(d.connect(host, stub.port, 0))
             // Motors at Az 0 / Alt 0: the north horizon, Dec = 90° − latitude
             assertEquals(50.0, d.readRaDec()!!.dec, 1e-3)
-            drive(d, EquatorialCoordinates(3.0, 60.0), raTol = 0.01)
+            // North drives the altitude axis, which raises Dec only below the pole: the target is put
+            // near lower culmination (hour angle 12 h) whatever the time of day, with RA short of the
+            // 24 h wrap so the sync half an hour east stays below it.
+            val lst = CelestialCalculator(40.0, -75.0).getSiderealTime(System.currentTimeMillis())
+            drive(d, EquatorialCoordinates(min((lst + 12.0) % 24.0, 23.4), 60.0), raTol = 0.01)
 
             assertTrue(d.park())
             assertTrue(d.isParked())
