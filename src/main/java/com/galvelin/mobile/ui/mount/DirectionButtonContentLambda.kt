@@ -12,7 +12,7 @@ internal class DirectionButtonContentLambda(
      * button's own row.
      */
     @Composable
-    operator fun invoke(`$this$OutlinedButton`: RowScope) {
+    operator fun invoke(rowScope: RowScope) {
         arrow()
     }
 }
