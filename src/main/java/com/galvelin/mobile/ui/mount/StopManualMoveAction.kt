@@ -1,10 +1,10 @@
 package com.galvelin.mobile.ui.mount
 
-class RetryAction(
+class StopManualMoveAction(
     private val viewModel: MountControlViewModel,
 ) : () -> Unit {
     override fun invoke() {
-        // Retrying only stops the manual move.
+        // Only stops the manual move.
         viewModel.stopManualMove()
     }
 }
